@@ -1,0 +1,12 @@
+package com.zenbetra.android.data.api.model.parkedvehicles;
+
+import com.zenbetra.android.data.api.model.VentureResponse;
+
+/**
+ * Void data: only the status and messages of the response carry meaning.
+ */
+public class AddParkedVehiclesResponse extends VentureResponse<Void> {
+    public AddParkedVehiclesResponse(boolean status, Void data, Messages messages) {
+        super(status, data, messages);
+    }
+}

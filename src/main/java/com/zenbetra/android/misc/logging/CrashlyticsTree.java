@@ -1,0 +1,50 @@
+package com.zenbetra.android.misc.logging;
+
+import com.c.a.Crashlytics;
+
+import e.a.Timber;
+
+/**
+ * Sends Timber info, warn and error logs to Crashlytics as breadcrumb text. Debug and verbose
+ * calls are not overridden here.
+ */
+public class CrashlyticsTree extends Timber.Tree {
+
+    @Override
+    public void i(String message, Object... args) {
+        this.logMessage(message, args);
+    }
+
+    @Override
+    public void i(Throwable t, String message, Object... args) {
+        // The throwable is dropped for info and warn; only errors report it as an exception.
+        this.logMessage(message, args);
+    }
+
+    @Override
+    public void w(String message, Object... args) {
+        this.logMessage("WARN: " + message, args);
+    }
+
+    @Override
+    public void w(Throwable t, String message, Object... args) {
+        this.logMessage("WARN: " + message, args);
+    }
+
+    @Override
+    public void e(String message, Object... args) {
+        this.logMessage("ERROR: " + message, args);
+    }
+
+    @Override
+    public void e(Throwable t, String message, Object... args) {
+        this.logMessage("ERROR: " + message, args);
+        Crashlytics.a(t);
+    }
+
+    private void logMessage(String message, Object... args) {
+        // Args are applied with String.format, so a message containing a literal '%' and no args
+        // can throw.
+        Crashlytics.a(String.format(message, args));
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenbetra.android.ui.fragment.dialog;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.zenbetra.android.R;
+
+public class VehicleConditionSelectionDialogFragment$$ViewInjector<T extends com.zenbetra.android.ui.fragment.dialog.VehicleConditionSelectionDialogFragment> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_heading_title, "field 'titleTextView'");
+    target.titleTextView = finder.castView(view, R.id.tv_heading_title, "field 'titleTextView'");
+    view = finder.findRequiredView(source, R.id.lv_conditions, "field 'listView'");
+    target.listView = finder.castView(view, R.id.lv_conditions, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.v_apply_button_container, "field 'applyButtonContainer'");
+    target.applyButtonContainer = finder.castView(view, R.id.v_apply_button_container, "field 'applyButtonContainer'");
+    view = finder.findRequiredView(source, R.id.v_apply_btn, "method 'applyButtonTapped'");
+    // Debouncing drops rapid repeat taps, so apply is not fired twice.
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
+          target.applyButtonTapped();
+        }
+      });
+  }
+
+  /**
+   * Nulls only the view fields; the click listener goes with the view itself.
+   */
+  @Override public void reset(T target) {
+    target.titleTextView = null;
+    target.listView = null;
+    target.applyButtonContainer = null;
+  }
+}

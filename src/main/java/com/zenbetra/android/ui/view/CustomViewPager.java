@@ -1,0 +1,49 @@
+package com.zenbetra.android.ui.view;
+
+import android.content.Context;
+import android.support.v4.g.x;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import e.a.a;
+
+/**
+ * ViewPager whose paging by swiping can be disabled
+ */
+public class CustomViewPager extends x {
+    private boolean swipePagingEnabled = true;
+
+    public CustomViewPager(Context context) {
+        super(context);
+    }
+
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Sets SwipePagingEnabled.
+     */
+    public void setSwipePagingEnabled(boolean swipePagingEnabled) {
+        this.swipePagingEnabled = swipePagingEnabled;
+    }
+
+    @Override
+    public boolean onTouchEvent(final MotionEvent event) {
+        // When disabled, the event is not handed to the pager, so swipes do not page.
+        return this.swipePagingEnabled && super.onTouchEvent(event);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        try {
+            // An IllegalArgumentException from the pager goes to a.c, and the event counts as not
+            // intercepted.
+            return this.swipePagingEnabled && super.onInterceptTouchEvent(event);
+        } catch (IllegalArgumentException ex) {
+            a.c(ex, ex.getMessage());
+        }
+
+        return false;
+    }
+}
