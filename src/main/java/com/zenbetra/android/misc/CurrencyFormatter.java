@@ -3,7 +3,7 @@ package com.zenbetra.android.misc;
 import com.zenbetra.android.data.country.CountryManager;
 import com.zenbetra.android.data.db.entity.Currency;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -49,9 +49,9 @@ public final class CurrencyFormatter {
                 formattedCurrency = String.format(getFormatString(currency),
                         getNumberFormat(currency).format(doublePrice));
             } catch (ParseException e) {
-                a_2.c(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             } catch (MissingFormatArgumentException e) {
-                a_2.c(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
         }
 
@@ -74,7 +74,7 @@ public final class CurrencyFormatter {
                 Double doublePrice = NumberFormat.getInstance(Locale.US).parse(price).doubleValue();
                 formattedPrice = getNumberFormat(currency).format(doublePrice);
             } catch (ParseException e) {
-                a_2.c(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
 
         }

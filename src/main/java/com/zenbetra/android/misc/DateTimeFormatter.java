@@ -5,7 +5,7 @@ import android.text.format.DateFormat;
 
 import com.zenbetra.android.util.StringUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -53,7 +53,7 @@ public class DateTimeFormatter {
             }
 
         } catch (Exception e) {
-            a_2.d(e.toString(), e);
+            Timber.e(e.toString(), e);
         }
 
         return formattedDate;
@@ -107,7 +107,7 @@ public class DateTimeFormatter {
             // Gives e.g. "March 05, 2016" in the default locale; a parse failure returns null.
             formattedDate = new Formatter().format("%1$tB %1$td, %1$tY", startDateParsed).toString();
         } catch (ParseException e) {
-            a_2.d("Error parsing date: " + e.toString());
+            Timber.e("Error parsing date: " + e.toString());
         }
 
         return formattedDate;

@@ -2,14 +2,14 @@ package com.zenbetra.android.misc;
 
 import android.text.TextUtils;
 
-import c.b.a.a.h;
-import c.b.a.a.i;
-import c.b.a.a.k;
+import io.michaelrocks.libphonenumber.android.NumberParseException;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 import com.zenbetra.android.App;
 import com.zenbetra.android.data.country.CountryManager;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.Locale;
 
@@ -41,16 +41,16 @@ public final class PhoneNumberFormatter {
      * Formats a phone number for an international format.
      */
     public static String formatToInternationalWithPlus(String phone) {
-        final i phoneNumberUtil = i.a(App.getContext().getApplicationContext());
+        final PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.createInstance(App.getContext().getApplicationContext());
         final Locale locale = CountryManager.getLocale();
         final String formatted;
         try {
-            final k.a_2 phoneNumber
-                    = phoneNumberUtil.a(phone, locale.getCountry());
-            formatted = phoneNumberUtil.a(
-                    phoneNumber, i.a_2.INTERNATIONAL).replaceAll(" ", "");
-        } catch (h e) {
-            a_2.c(e, e.getMessage());
+            final Phonenumber.PhoneNumber phoneNumber
+                    = phoneNumberUtil.parse(phone, locale.getCountry());
+            formatted = phoneNumberUtil.format(
+                    phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL).replaceAll(" ", "");
+        } catch (NumberParseException e) {
+            Timber.e(e, e.getMessage());
             return null;
         }
 
@@ -64,15 +64,15 @@ public final class PhoneNumberFormatter {
      * @return true if the given phone number is valid, otherwise false.
      */
     public static boolean isPhoneNumberValid(String phone) {
-        final i phoneNumberUtil = i.a(App.getContext().getApplicationContext());
+        final PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.createInstance(App.getContext().getApplicationContext());
         final Locale locale = CountryManager.getLocale();
         try {
-            k.a_2 parsedNumber = phoneNumberUtil.a(phone, locale.getCountry());
-            if (phoneNumberUtil.b(parsedNumber)) {
+            Phonenumber.PhoneNumber parsedNumber = phoneNumberUtil.parse(phone, locale.getCountry());
+            if (phoneNumberUtil.isValidNumber(parsedNumber)) {
                 // After the validity check, PH numbers must be exactly 13 characters and LK 12,
                 // counted with the plus sign and no spaces; ID and other countries need no length
                 // check.
-                String formattedNumber = phoneNumberUtil.a(parsedNumber, i.a_2.INTERNATIONAL).replaceAll(" ", "");
+                String formattedNumber = phoneNumberUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL).replaceAll(" ", "");
                 if (locale.getCountry().equalsIgnoreCase("PH")) {
                     return formattedNumber.length() == 13;
                 } else if (!locale.getCountry().equalsIgnoreCase("ID")) {
@@ -83,7 +83,7 @@ public final class PhoneNumberFormatter {
 
                 return true;
             }
-        } catch (h e) {
+        } catch (NumberParseException e) {
             // A parse failure counts as invalid rather than being logged.
             return false;
         }

@@ -125,6 +125,7 @@ public class ApiClient {
     public void resetVentureServices() {
         synchronized (ApiClient.class) {
             ventureServiceMap = new HashMap<>();
+            apiV14VentureService = null;
             ServiceProvider.resetClient();
         }
     }

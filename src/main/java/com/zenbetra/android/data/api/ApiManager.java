@@ -337,14 +337,14 @@ public class ApiManager {
     }
 
     public Subscription sendContactUsForm(Country country,
-                                          String name,
                                           String email,
+                                          String phone,
                                           String message,
                                           Observer<ContactUsResponse> subscriber) {
         PublishSubject<ContactUsResponse> subject = PublishSubject.create();
         Subscription subscription = subject.subscribe(subscriber);
 
-        postContactUsForm(country, name, email, message)
+        postContactUsForm(country, email, phone, message)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subject);
@@ -1192,9 +1192,9 @@ public class ApiManager {
                 .getStaticContent(formstyleField);
     }
 
-    private Observable<ContactUsResponse> postContactUsForm(Country country, String name, String email, String message) {
+    private Observable<ContactUsResponse> postContactUsForm(Country country, String email, String phone, String message) {
         return apiClient.getVentureService(country)
-                .sendContactUsForm(name, email, message);
+                .sendContactUsForm(email, phone, message);
     }
 
     private Observable<SignInResponse> loginWithFacebook(Country country, GraphResponse result) {
@@ -1922,7 +1922,7 @@ public class ApiManager {
                                                                 String email,
                                                                 String message) {
         return apiClient.getVentureService(country)
-                .applyLoan(email, name, message, vehicleSku);
+                .applyLoan(name, email, message, vehicleSku);
     }
 
     private Observable<AutoLoginResponse> autoLogin(Country country, String token) {

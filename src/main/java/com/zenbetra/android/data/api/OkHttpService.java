@@ -64,7 +64,7 @@ public class OkHttpService {
         call.enqueue(observableCallback);
         // The subject only completes or errors, so subscribers get completion or an error, never a
         // Response.
-        return observableCallback.getObservable().d(response -> response);
+        return observableCallback.getObservable().map(response -> response);
     }
 
     private void intercept(Request.Builder builder, Language language) {
@@ -85,11 +85,11 @@ public class OkHttpService {
         final OkHttpClient client = new OkHttpClient();
 
         // IOException is returned as an error Observable instead of thrown.
-        return Observable.a((Func0<Observable<Response>>) () -> {
+        return Observable.defer((Func0<Observable<Response>>) () -> {
             try {
-                return Observable.a(client.newCall(new Request.Builder().url(IP_API).build()).execute());
+                return Observable.just(client.newCall(new Request.Builder().url(IP_API).build()).execute());
             } catch (IOException e) {
-                return Observable.a(e);
+                return Observable.error(e);
             }
         });
     }
@@ -104,18 +104,18 @@ public class OkHttpService {
         daxRequestBuilder.addHeader(CONTENT_TYPE, APPLICATION_JSON);
         daxRequestBuilder.addHeader(X_TD_WRITE_KEY, DAX_KEY);
         final RequestBody requestBody = RequestBody.create(JSON, json);
-        return Observable.a((Func0<Observable<Response>>) () -> {
+        return Observable.defer((Func0<Observable<Response>>) () -> {
             try {
                 final Response response = client.newCall(daxRequestBuilder.url(DAX_PROD_API)
                         .post(requestBody)
                         .build())
                         .execute();
-                e.a.a_2.b(DAX_PROD_API);
-                e.a.a_2.a("Json Data for DAX: --->>>>>>> \n" + json);
-                return Observable.a(response);
+                timber.log.Timber.d(DAX_PROD_API);
+                timber.log.Timber.v("Json Data for DAX: --->>>>>>> \n" + json);
+                return Observable.just(response);
 
             } catch (IOException e) {
-                return Observable.a(e);
+                return Observable.error(e);
             }
         });
     }
@@ -126,12 +126,12 @@ public class OkHttpService {
      */
     public static class ObservableCallback implements Callback {
 
-        private final AsyncSubject<Response> subject = AsyncSubject.k();
+        private final AsyncSubject<Response> subject = AsyncSubject.create();
 
         @Override
         public void onFailure(Request request, IOException e) {
             // The request is attached to the error so failures can be traced to their call.
-            subject.onError(OnErrorThrowable.a(OnErrorThrowable.a(e, request)));
+            subject.onError(OnErrorThrowable.from(OnErrorThrowable.addValueAsLastCause(e, request)));
         }
 
         @Override
@@ -145,7 +145,7 @@ public class OkHttpService {
         }
 
         public Observable<Response> getObservable() {
-            return subject.b();
+            return subject.asObservable();
         }
     }
 

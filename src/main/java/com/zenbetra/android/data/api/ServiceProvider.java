@@ -120,7 +120,7 @@ public final class ServiceProvider {
         .setClient(client)
         .setEndpoint(endpoint)
         .setLogLevel(RestAdapter.LogLevel.NONE)
-        .setLog(message -> e.a.a_2.a(message))
+        .setLog(message -> timber.log.Timber.v(message))
         .setRequestInterceptor(requestInterceptor)
         .setConverter(new GsonConverter(provideGson()));
   }

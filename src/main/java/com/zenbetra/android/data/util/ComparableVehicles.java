@@ -3,7 +3,7 @@ package com.zenbetra.android.data.util;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.f.j;
+import android.support.v4.util.Pair;
 
 import com.zenbetra.android.App;
 import com.zenbetra.android.R;
@@ -23,7 +23,7 @@ public class ComparableVehicles {
     /**
      * One entry per vehicle, pairing it with its own attribute list filled by setAttributeValues.
      */
-    public List<j<Vehicle, List<Attribute>>> attributesByVehicle;
+    public List<Pair<Vehicle, List<Attribute>>> attributesByVehicle;
 
     public static final class Builder {
         private Builder() {}
@@ -97,7 +97,7 @@ public class ComparableVehicles {
         /**
          * Fills the values for one vehicle in place. Later sources overwrite earlier ones: the
          * location, the top-level key, the agent check, then "attributes.all", then the first
-         * entry of "simples". The JSON must hold "attributes.all" and a non-empty "simples" array,
+         * entry of "simples". The JSON must hold "attributes.all" and a non-empty "simples" object,
          * or this throws.
          */
         public static void setAttributeValues(List<Attribute> attributes, JsonObject jsonVehicle) {
@@ -169,9 +169,9 @@ public class ComparableVehicles {
                         }
                     }
                 }
-                JsonArray simples = jsonVehicle.getAsJsonArray("simples");
-                // Only the first simple is read; an empty array throws NoSuchElementException.
-                JsonObject simpleObject = simples.iterator().next().getAsJsonObject();
+                JsonObject simples = jsonVehicle.getAsJsonObject("simples");
+                // Only the first simple is read; an empty object throws NoSuchElementException.
+                JsonObject simpleObject = simples.entrySet().iterator().next().getValue().getAsJsonObject();
                 for (Map.Entry<String, JsonElement> entry : simpleObject.entrySet()) {
                     String entryKeyName = entry.getKey();
                     if (entryKeyName.equals("attributes") && entry.getValue().isJsonObject()) {

@@ -14,7 +14,7 @@ import com.zenbetra.android.data.api.model.myvehicles.MyNewVehicleResponse;
 import com.zenbetra.android.data.api.model.performance.AnonymousLeadsDTO;
 import com.zenbetra.android.data.api.model.performance.ListingPerformanceDTO;
 
-import util.logging.Logger;
+import util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.zenbetra.android.data.util;
 
-import util.logging.Logger;
+import util.log.Logger;
 
 import java.util.Comparator;
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -46,7 +46,7 @@ public class SearchText implements Parcelable,  SearchQueryParamProvider {
             try {
                 urlKey = SEARCH_TEXT_QUERY_PREFIX + URLEncoder.encode(trimmedText, "utf-8");
             } catch (UnsupportedEncodingException e) {
-                a_2.c(e, "Failed to encode search text");
+                Timber.e(e, "Failed to encode search text");
             }
         }
         return urlKey;

@@ -13,7 +13,7 @@ import com.zenbetra.android.data.util.FieldWithId;
 import com.zenbetra.android.misc.events.BuildBundleForEditingListingJobFailedEvent;
 import com.zenbetra.android.misc.events.BuildBundleForEditingListingJobSucceededEvent;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,17 +47,17 @@ public class BuildBundleForEditingListingJob {
     public void run() {
         // Any exception from buildBundle, including the missing-arguments check, is routed to
         // onError and ends up as a failed event rather than a crash.
-        rx.Observable.a((rx.Observable.OnSubscribe<Bundle>) subscriber -> {
+        rx.Observable.create((rx.Observable.OnSubscribe<Bundle>) subscriber -> {
             try {
                 subscriber.onNext(buildBundle());
                 subscriber.onCompleted();
             } catch (Throwable throwable) {
                 subscriber.onError(throwable);
             }
-        }).a(AndroidSchedulers.a()).b(Schedulers.d()).a((bundle) -> {
-            EventBus.a().d(new BuildBundleForEditingListingJobSucceededEvent(bundle));
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe((bundle) -> {
+            EventBus.getDefault().post(new BuildBundleForEditingListingJobSucceededEvent(bundle));
         }, error -> {
-            EventBus.a().d(new BuildBundleForEditingListingJobFailedEvent());
+            EventBus.getDefault().post(new BuildBundleForEditingListingJobFailedEvent());
         });
     }
 
@@ -153,7 +153,7 @@ public class BuildBundleForEditingListingJob {
             item.setTypedReply(fieldPair.getField().getValue());
             return true;
         } catch (Exception e) {
-            Timber.a(e, e.getMessage());
+            Timber.d(e, e.getMessage());
         }
         return false;
     }

@@ -1,8 +1,8 @@
 package com.zenbetra.android.misc.logging;
 
-import com.c.a.Crashlytics;
+import com.crashlytics.android.Crashlytics;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Sends Timber info, warn and error logs to Crashlytics as breadcrumb text. Debug and verbose
@@ -39,12 +39,16 @@ public class CrashlyticsTree extends Timber.Tree {
     @Override
     public void e(Throwable t, String message, Object... args) {
         this.logMessage("ERROR: " + message, args);
-        Crashlytics.a(t);
+        Crashlytics.logException(t);
+    }
+
+    @Override
+    protected void log(int priority, String tag, String message, Throwable t) {
     }
 
     private void logMessage(String message, Object... args) {
         // Args are applied with String.format, so a message containing a literal '%' and no args
         // can throw.
-        Crashlytics.a(String.format(message, args));
+        Crashlytics.log(String.format(message, args));
     }
 }

@@ -101,7 +101,7 @@ public class SessionManager implements Session {
         App.getInstance().onUserLoggedIn();
         // Posted last, after preferences, Braze and the app callback have been updated, so
         // subscribers observe a fully initialised session.
-        EventBus.getDefault().d(new LoggedInSessionStartedEvent(eventSource));
+        EventBus.getDefault().post(new LoggedInSessionStartedEvent(eventSource));
     }
 
     /**
@@ -155,8 +155,8 @@ public class SessionManager implements Session {
         String sessionType = SessionManager.getLatestSessionType();
 
         if (sessionToken != null && user != null) {
-            EventBus.getDefault().d(new AutoLoginSucceededEvent());
-            EventBus.getDefault().d(new LoggedInSessionStartedEvent(LoggedInSessionStartedEvent.EventSource.AUTO_LOGIN));
+            EventBus.getDefault().post(new AutoLoginSucceededEvent());
+            EventBus.getDefault().post(new LoggedInSessionStartedEvent(LoggedInSessionStartedEvent.EventSource.AUTO_LOGIN));
             // With no stored session type the login events are still posted but no login is
             // tracked; an unknown type is tracked as neither Facebook nor Google.
             if (sessionType != null) {
@@ -219,7 +219,7 @@ public class SessionManager implements Session {
 
         // Posted after all local data has been deleted, so subscribers reloading state find
         // nothing of the old user.
-        EventBus.getDefault().d(new LoggedInSessionEndedEvent());
+        EventBus.getDefault().post(new LoggedInSessionEndedEvent());
 
         Tracker.trackLogout(app);
     }
@@ -390,35 +390,35 @@ public class SessionManager implements Session {
         ThresholdTimerService.markThresholdReached();
 
         // set the braze external user id
-        Appboy.getInstance(App.getInstance().getApplicationContext()).c(AnalyticsTracker.getInstance().getIdentifier(userConfig.email));
+        Appboy.getInstance(App.getInstance().getApplicationContext()).changeUser(AnalyticsTracker.getInstance().getIdentifier(userConfig.email));
 
-        Appboy.getInstance(App.getInstance().getApplicationContext()).getCurrentUser().a("venture", AnalyticsTracker.getVentureName());
+        Appboy.getInstance(App.getInstance().getApplicationContext()).getCurrentUser().setCustomUserAttribute("venture", AnalyticsTracker.getVentureName());
 
         // set the user values on Braze
         AppboyUser userAttributes = Appboy.getInstance(App.getInstance().getApplicationContext()).getCurrentUser();
-        userAttributes.a(userConfig.first_name);
-        userAttributes.b(userConfig.last_name);
-        userAttributes.c(userConfig.email);
+        userAttributes.setFirstName(userConfig.first_name);
+        userAttributes.setLastName(userConfig.last_name);
+        userAttributes.setEmail(userConfig.email);
 
         // set the user specific data
         Language currentLanguage = CountryManager.getCurrentLanguage();
         if (currentLanguage != null) {
-            userAttributes.f(currentLanguage.getIso2Code());
+            userAttributes.setLanguage(currentLanguage.getIso2Code());
         }
 
         // The dealer flag is derived from the raw is_agency string by StringUtils.parseFlag, not
         // from User.isAgent().
-        userAttributes.a("is_dealer", StringUtils.parseFlag(userConfig.is_agency));
-        userAttributes.a("identified_from", "login");
+        userAttributes.setCustomUserAttribute("is_dealer", StringUtils.parseFlag(userConfig.is_agency));
+        userAttributes.setCustomUserAttribute("identified_from", "login");
         // Stored locally as well as sent to Braze, so later analytics can read the login source
         // without asking Braze.
         AnalyticsPreferences.getInstance().getLoginSourcePreference().setValue("login");
 
         if (photo != null) {
-            userAttributes.a("image_url", photo);
+            userAttributes.setCustomUserAttribute("image_url", photo);
             // The photo is sent both as the custom "image_url" attribute and through the dedicated
             // avatar setter.
-            userAttributes.i(photo);
+            userAttributes.setAvatarImageUrl(photo);
         }
     }
 

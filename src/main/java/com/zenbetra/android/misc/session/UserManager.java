@@ -3,7 +3,7 @@ package com.zenbetra.android.misc.session;
 import com.zenbetra.android.data.prefs.StringPreference;
 import com.zenbetra.android.data.prefs.UserPreferences;
 
-import logging.core.Logger;
+import util.log.Logger;
 
 /**
  * Helper class for storing and retrieving user data in the shared preferences.

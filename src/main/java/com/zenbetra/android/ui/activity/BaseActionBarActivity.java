@@ -93,6 +93,8 @@ public abstract class BaseActionBarActivity
 
     private ShowcaseView showcaseView;
     protected int locationResolveAttempts = 0;
+    // Set to -1 by a screen that is left without finishing what it was opened for.
+    private long timestamp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,6 +194,14 @@ public abstract class BaseActionBarActivity
 
     public Toolbar getToolbar() {
         return toolbar;
+    }
+
+    protected void closeScreen() {
+        finish();
+    }
+
+    protected void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     @Override
@@ -529,7 +539,7 @@ public abstract class BaseActionBarActivity
      * The message lists only the permissions still missing, each on its own line after a leading
      * newline.
      */
-    private void showPermissionShowcase(boolean isLocationGranted, boolean isNotificationsGranted) {
+    protected void showPermissionShowcase(boolean isLocationGranted, boolean isNotificationsGranted) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
         if (!isLocationGranted) {

@@ -1,6 +1,6 @@
 package com.zenbetra.android.ui.activity;
 
-import android.support.v4.g.x;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;

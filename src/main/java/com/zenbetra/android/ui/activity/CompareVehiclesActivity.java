@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.f.j;
-import android.support.v4.g.r;
-import android.support.v4.g.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.util.Pair;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,7 +74,7 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
     TextView tvErrorLabel;
 
     @InjectView(R.id.contentView)
-    x contentView;
+    ViewPager contentView;
     @InjectView(R.id.errorView)
     View errorView;
 
@@ -94,7 +94,7 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
      * One (vehicle, attributes) pair per page, in pager order. The adapter reads this list
      * directly, so every page count and position depends on it.
      */
-    private List<j<Vehicle, List<ComparableVehicles.Attribute>>> vehicleAttributePairs = new ArrayList<>();
+    private List<Pair<Vehicle, List<ComparableVehicles.Attribute>>> vehicleAttributePairs = new ArrayList<>();
     private Subscription subscription;
 
     private List<ComparableVehicles.Attribute> attributes;
@@ -128,16 +128,16 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
         floatingActionsMenu.setVisibility(View.GONE);
 
         /* Show and hide labels on page change */
-        contentView.a(new x.f() {
+        contentView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // Page-selected callback. It posts the index of the page whose labels should show, but
             // only when that page is not the last one.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 /* RTL Check */
                 boolean rtl = false;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -152,17 +152,17 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
                     // In RTL the pages run in reverse, so the label index is moved up by one to
                     // point at the same visible column.
                     if (position < vehicleAttributePairs.size() - 1) {
-                        EventBus.getDefault().d(new ShowHideTextViewEvent(position + 1));
+                        EventBus.getDefault().post(new ShowHideTextViewEvent(position + 1));
                     }
                 } else {
                     if (position < vehicleAttributePairs.size() - 1) {
-                        EventBus.getDefault().d(new ShowHideTextViewEvent(position));
+                        EventBus.getDefault().post(new ShowHideTextViewEvent(position));
                     }
                 }
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -216,7 +216,7 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
 
         floatingActionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
-            public void a() {
+            public void onMenuExpanded() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                         CompareVehiclesActivity.this.getToolbar() != null) {
                     CompareVehiclesActivity.this.getToolbar().setElevation(0);
@@ -225,7 +225,7 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
             }
 
             @Override
-            public void b() {
+            public void onMenuCollapsed() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                         CompareVehiclesActivity.this.getToolbar() != null) {
                     CompareVehiclesActivity.this
@@ -287,7 +287,7 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
 
             @Override
             public void onError(Throwable t) {
-                a_2.c(t, "Error loading comparable vehicles data:\n%s", t.getMessage());
+                Timber.e(t, "Error loading comparable vehicles data:\n%s", t.getMessage());
                 loadingView.setVisibility(View.GONE);
                 contentView.setVisibility(View.GONE);
                 floatingActionsMenu.setVisibility(View.GONE);
@@ -306,9 +306,9 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
                     // by one. Zero is used as is, and a negative value leaves the pager at its
                     // default page.
                     if (firstVisiblePosition > 0) {
-                        contentView.a((firstVisiblePosition - 1), false);
+                        contentView.setCurrentItem((firstVisiblePosition - 1), false);
                     } else if (firstVisiblePosition > -1) {
-                        contentView.a(firstVisiblePosition, false);
+                        contentView.setCurrentItem(firstVisiblePosition, false);
                     }
                 }
             }
@@ -340,14 +340,14 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
 
     @OnClick(R.id.fab_background)
     void onFabBackgroundClicked() {
-        floatingActionsMenu.a();
+        floatingActionsMenu.collapse();
     }
 
     @Override
     public void onAttributesSelected(List<ComparableVehicles.Attribute> selectedAttributes) {
-        floatingActionsMenu.a();
+        floatingActionsMenu.collapse();
         this.attributes = selectedAttributes;
-        EventBus.getDefault().d(new ComparableAttributesChangedEvent(selectedAttributes));
+        EventBus.getDefault().post(new ComparableAttributesChangedEvent(selectedAttributes));
     }
 
     @OnClick(R.id.fab_attributes_select)
@@ -378,16 +378,16 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
      */
     private ArrayList<ComparableVehicles.Attribute> collectAttributes(boolean onlyChecked) {
         ArrayList<ComparableVehicles.Attribute> result = new ArrayList<>();
-        for (j<Vehicle, List<ComparableVehicles.Attribute>> vehicleAttributePair : vehicleAttributePairs) {
-            if (vehicleAttributePair.b != null && !result.containsAll(vehicleAttributePair.b)) {
+        for (Pair<Vehicle, List<ComparableVehicles.Attribute>> vehicleAttributePair : vehicleAttributePairs) {
+            if (vehicleAttributePair.second != null && !result.containsAll(vehicleAttributePair.second)) {
                 if (onlyChecked) {
-                    for (ComparableVehicles.Attribute attribute : vehicleAttributePair.b) {
+                    for (ComparableVehicles.Attribute attribute : vehicleAttributePair.second) {
                         if (attribute.isChecked()) {
                             result.add(attribute);
                         }
                     }
                 } else {
-                    result.addAll(vehicleAttributePair.b);
+                    result.addAll(vehicleAttributePair.second);
                 }
             }
         }
@@ -472,10 +472,10 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
             return;
         }
 
-        j<Vehicle, List<ComparableVehicles.Attribute>> matchingPair = null;
-        for (j<Vehicle, List<ComparableVehicles.Attribute>> vehicleAttributePair : vehicleAttributePairs) {
-            if (vehicleAttributePair.a != null && vehicle.getSku() != null
-                    && vehicle.getSku().equals(vehicleAttributePair.a.getSku())) {
+        Pair<Vehicle, List<ComparableVehicles.Attribute>> matchingPair = null;
+        for (Pair<Vehicle, List<ComparableVehicles.Attribute>> vehicleAttributePair : vehicleAttributePairs) {
+            if (vehicleAttributePair.first != null && vehicle.getSku() != null
+                    && vehicle.getSku().equals(vehicleAttributePair.first.getSku())) {
                 matchingPair = vehicleAttributePair;
                 break;
             }
@@ -488,7 +488,7 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
         int pairIndex = vehicleAttributePairs.indexOf(matchingPair);
         // The index is posted before the removal so that listeners see the position the deleted
         // page had.
-        EventBus.getDefault().d(new UpdateShowHideTextViewTagEvent(pairIndex));
+        EventBus.getDefault().post(new UpdateShowHideTextViewTagEvent(pairIndex));
         vehicleAttributePairs.remove(matchingPair);
         setTitle(getString(R.string.STRING_COMPARE_VEHICLES_TITLE, String.valueOf(vehicleAttributePairs.size())));
         if (contentView != null) {
@@ -510,17 +510,17 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
             }
 
             if (rtl) {
-                EventBus.getDefault().d(new ShowHideTextViewEvent(++pageIndex));
+                EventBus.getDefault().post(new ShowHideTextViewEvent(++pageIndex));
             } else {
-                EventBus.getDefault().d(new ShowHideTextViewEvent(pageIndex));
+                EventBus.getDefault().post(new ShowHideTextViewEvent(pageIndex));
             }
 
-            r existingAdapter = contentView.getAdapter();
+            PagerAdapter existingAdapter = contentView.getAdapter();
             // With more than two pairs left the existing adapter is refreshed in place. Otherwise
             // a new adapter is set, because the page width and the flag passed to each fragment
             // depend on whether the count exceeds 2.
             if (existingAdapter != null && vehicleAttributePairs.size() > 2) {
-                existingAdapter.c();
+                existingAdapter.notifyDataSetChanged();
             } else {
                 VehiclePagerAdapter pagerAdapter = new VehiclePagerAdapter(getSupportFragmentManager());
                 contentView.setAdapter(pagerAdapter);
@@ -558,7 +558,7 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
     @Override
     public void onDialogCancelled() {
         removeFragmentsByTag(new String[]{"selection_dialog"});
-        floatingActionsMenu.a();
+        floatingActionsMenu.collapse();
     }
 
     @Override
@@ -571,20 +571,20 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
      * Page source built on vehicleAttributePairs. Each fragment is told whether there are more
      * than two vehicles, its own position, and the total count.
      */
-    private class VehiclePagerAdapter extends android.support.v4.app.r {
+    private class VehiclePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
-        VehiclePagerAdapter(l fm) {
+        VehiclePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public g a(int position) {
-            return CompareVehicleFragment.newInstance(vehicleAttributePairs.get(position).a,
-                    vehicleAttributePairs.get(position).b, vehicleAttributePairs.size() > 2, position, vehicleAttributePairs.size());
+        public Fragment getItem(int position) {
+            return CompareVehicleFragment.newInstance(vehicleAttributePairs.get(position).first,
+                    vehicleAttributePairs.get(position).second, vehicleAttributePairs.size() > 2, position, vehicleAttributePairs.size());
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return vehicleAttributePairs.size();
         }
 
@@ -594,11 +594,11 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
          * wider screens show three full pages.
          */
         @Override
-        public float d(int position) {
+        public float getPageWidth(int position) {
 
             float limit = 0.5f;
 
-            if (this.b() > 2) {
+            if (this.getCount() > 2) {
                 int dp = KeyboardUtils.toDp(KeyboardUtils.getScreenWidth(getBaseContext()));
                 if (dp < 480) {
                     limit = 0.4501f;
@@ -614,16 +614,16 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
          * no longer exists.
          */
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
 
             CompareVehicleFragment fragment = ((CompareVehicleFragment) object);
             Vehicle vehicle = fragment.getVehicle();
             if (vehicle != null) {
 
-                j<Vehicle, List<ComparableVehicles.Attribute>> matchingPair = null;
-                for (j<Vehicle, List<ComparableVehicles.Attribute>> pair : vehicleAttributePairs) {
+                Pair<Vehicle, List<ComparableVehicles.Attribute>> matchingPair = null;
+                for (Pair<Vehicle, List<ComparableVehicles.Attribute>> pair : vehicleAttributePairs) {
                     // Matches by vehicle equality, unlike the SKU match in onDeleteRequested.
-                    if (vehicle.equals(pair.a)) {
+                    if (vehicle.equals(pair.first)) {
                         matchingPair = pair;
                         break;
                     }

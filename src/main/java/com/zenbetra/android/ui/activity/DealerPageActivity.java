@@ -34,7 +34,7 @@ import com.zenbetra.android.ui.misc.CollapsibleDescriptionText;
 import com.zenbetra.android.ui.util.KeyboardUtils;
 import com.zenbetra.android.util.NetworkUtils;
 import com.squareup.picasso.Picasso;
-import logging.util.Logger;
+import util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -229,7 +229,7 @@ public class DealerPageActivity extends BaseActionBarActivity2 implements
         dealerName.setText(d.getContactName());
         dealerVehicleCount.setText(String.valueOf(d.getTotalListings()));
         // The placeholder is shown while the logo loads.
-        Picasso.with(this).load(d.getLogoUrl()).f().a(R.drawable.placeholder_dealer).into(dealerLogo);
+        Picasso.with(this).load(d.getLogoUrl()).noFade().placeholder(R.drawable.placeholder_dealer).into(dealerLogo);
 
         LayoutInflater layoutInflater = getLayoutInflater();
 
@@ -349,7 +349,7 @@ public class DealerPageActivity extends BaseActionBarActivity2 implements
         // The tag "selection_dialog" must match the tag passed to dismissFragments in both
         // listener callbacks.
         fragmentTransaction.add(dialog, "selection_dialog");
-        fragmentTransaction.d();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -359,7 +359,7 @@ public class DealerPageActivity extends BaseActionBarActivity2 implements
     }
 
     @Override
-    public void onPhoneSelectionCancelled() {
+    public void onSelectionCanceled() {
         dismissFragments(new String[]{"selection_dialog"});
     }
 

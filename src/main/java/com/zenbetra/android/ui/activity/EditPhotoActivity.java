@@ -128,7 +128,7 @@ public class EditPhotoActivity extends BaseActionBarActivity2 implements PhotoAd
     @Override
     protected void setupToolbar() {
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         }
     }
@@ -204,12 +204,12 @@ public class EditPhotoActivity extends BaseActionBarActivity2 implements PhotoAd
 
     private void showPermissionDialog(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(msg)
-                .a(getString(R.string.STRING_PERMISSION))
-                .c(R.string.STRING_DIALOG_OK_LABEL, (dialog, id) -> {
+        builder.setMessage(msg)
+                .setTitle(getString(R.string.STRING_PERMISSION))
+                .setNeutralButton(R.string.STRING_DIALOG_OK_LABEL, (dialog, id) -> {
 
                 });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -251,7 +251,7 @@ public class EditPhotoActivity extends BaseActionBarActivity2 implements PhotoAd
     }
 
     @Override
-    public boolean onDrawerItemClick(View view, int position, com.mikepenz.materialdrawer.d.a.c drawerItem) {
+    public boolean onDrawerItemClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
         // Leaving through the drawer with only the 4 base slots prompts once. After "not now" the
         // dialog is skipped and navigation goes ahead.
         if (!hasExtraPhotos() && !notNowClicked) {
@@ -263,24 +263,24 @@ public class EditPhotoActivity extends BaseActionBarActivity2 implements PhotoAd
         return false;
     }
 
-    private void showMinPhotosDialog(View view, int position, com.mikepenz.materialdrawer.d.a.c drawerItem) {
+    private void showMinPhotosDialog(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.text_view_item, null);
         TextView text = (TextView) dialogView.findViewById(R.id.text_view);
         text.setText(getString(R.string.STRING_UPLOAD_AT_LEAST_4_PHOTO));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(dialogView);
-        builder.a(R.string.STRING_INFO);
-        builder.b(R.string.STRING_NOT_NOW, (dialog, which) -> {
+        builder.setView(dialogView);
+        builder.setTitle(R.string.STRING_INFO);
+        builder.setNegativeButton(R.string.STRING_NOT_NOW, (dialog, which) -> {
             notNowClicked = true;
             // Calls back in with notNowClicked already set, so this reaches the super call and
             // does not reopen the dialog.
             onDrawerItemClick(view, position, drawerItem);
         });
-        builder.a(R.string.STRING_ADD_PICTURE_PROGRESS, (dialog, which) -> {
+        builder.setPositiveButton(R.string.STRING_ADD_PICTURE_PROGRESS, (dialog, which) -> {
             dialog.dismiss();
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -516,7 +516,7 @@ public class EditPhotoActivity extends BaseActionBarActivity2 implements PhotoAd
         try {
             image = File.createTempFile(imageFileName, ".jpg", storageDir);
         } catch (IOException ex) {
-            e.a.a.c(ex, ex.getMessage());
+            timber.log.Timber.e(ex, ex.getMessage());
         }
 
         // cameraPhotoPath is set here, before the camera starts, and saved across recreation so

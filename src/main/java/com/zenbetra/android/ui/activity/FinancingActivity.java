@@ -89,7 +89,7 @@ public class FinancingActivity extends BaseActionBarActivity2 {
             // On a successful load the partner label keeps whatever visibility the check below
             // gave it. A failed load hides the logo, and hides the label too if there is no
             // partner name either.
-            Picasso.with(this).load(partnerLogoUrl).f().a().c().into(ivPartnerLogo, new Callback() {
+            Picasso.with(this).load(partnerLogoUrl).noFade().fit().centerCrop().into(ivPartnerLogo, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -193,7 +193,7 @@ public class FinancingActivity extends BaseActionBarActivity2 {
             // Each tap replaces the stored subscription without unsubscribing the previous one.
             // Only the latest one is cancelled in onDestroy.
             subscription = ApiManager.getInstance()
-                    .sendApplyLoanForm(country, sku, emailAddress, fullName, phoneNumber, new Observer() {
+                    .sendApplyLoanForm(country, sku, fullName, emailAddress, phoneNumber, new Observer() {
                         @Override
                         public void onCompleted() {
                             dismissDialogs(new String[]{"loading_dialog"});

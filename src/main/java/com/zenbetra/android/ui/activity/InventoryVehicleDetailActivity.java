@@ -3,7 +3,7 @@ package com.zenbetra.android.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.g.x;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.Spannable;
@@ -65,7 +65,7 @@ import rx.Subscription;
  * attributes, description, location and price. It also acts as the page listener for its own image
  * pager and as the listener for the status selection dialog.
  */
-public class InventoryVehicleDetailActivity extends BaseActionBarActivity2 implements x.f,
+public class InventoryVehicleDetailActivity extends BaseActionBarActivity2 implements ViewPager.OnPageChangeListener,
         ImageFragment.ImageClickListener, VehicleStatusSelectionDialogFragment.StatusSelectionListener {
 
     /**
@@ -287,8 +287,8 @@ public class InventoryVehicleDetailActivity extends BaseActionBarActivity2 imple
 
         // Removes this activity as a listener before adding it, which keeps rebinding from
         // registering it twice.
-        productImagePager.b(this);
-        productImagePager.a(this);
+        productImagePager.removeOnPageChangeListener(this);
+        productImagePager.addOnPageChangeListener(this);
     }
 
 
@@ -649,7 +649,7 @@ public class InventoryVehicleDetailActivity extends BaseActionBarActivity2 imple
         }
 
         // Installs the toolbar as the action bar. Returns early when the layout has no toolbar.
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
     }
 
@@ -670,7 +670,7 @@ public class InventoryVehicleDetailActivity extends BaseActionBarActivity2 imple
         super.onDestroy();
         // Unregisters this activity as the pager's page listener, then drops any in-flight request
         // so that callbacks cannot reach a destroyed activity.
-        productImagePager.b(this);
+        productImagePager.removeOnPageChangeListener(this);
         cancelPendingRequest();
     }
 
@@ -878,7 +878,7 @@ public class InventoryVehicleDetailActivity extends BaseActionBarActivity2 imple
     }
 
     @Override
-    public void onStatusDialogOpened() {
+    public void onDismiss() {
 
         // Close the status selection dialog
         dismissDialogs(new String[]{"status_dialog"});
@@ -902,11 +902,11 @@ public class InventoryVehicleDetailActivity extends BaseActionBarActivity2 imple
 
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         currentPage = position;
         updateImageCounter(currentPage + 1);
@@ -914,7 +914,7 @@ public class InventoryVehicleDetailActivity extends BaseActionBarActivity2 imple
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
-import android.support.v4.content.c_2;
-import android.support.v4.g.x;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -62,7 +62,7 @@ import com.zenbetra.android.ui.fragment.search.MotorcycleSearchFragment;
 import com.zenbetra.android.ui.view.CustomViewPager;
 import com.zenbetra.android.update.leads.LeadsActivity;
 import com.zenbetra.android.util.IntParser;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import timber.log.Timber;
 
 import java.util.EnumMap;
 import java.util.List;
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActionBarActivity2
         setTitle(R.string.STRING_SEARCH_LABEL);
         Typeface typeface = FontLoader.getFontelloTypeface();
         if (typeface != null) {
-            tabs.a(typeface, 0);
+            tabs.setTypeface(typeface, 0);
         }
         SearchPagerAdapter adapter = new SearchPagerAdapter(getSupportFragmentManager());
 
@@ -113,15 +113,15 @@ public class MainActivity extends BaseActionBarActivity2
         pager.setSwipePagingEnabled(true);
         // Keeping every page alive means all three search fragments stay attached, which
         // getCurrentSearchFragment relies on when it looks them up by tag.
-        pager.setOffscreenPageLimit(adapter.b());
+        pager.setOffscreenPageLimit(adapter.getCount());
         int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
         int indicatorHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
         int underlineHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-        tabs.setIndicatorColor(c_2.c(this, R.color.black_333333));
+        tabs.setIndicatorColor(ContextCompat.getColor(this, R.color.black_333333));
         tabs.setIndicatorHeight(indicatorHeight);
         tabs.setUnderlineHeight(underlineHeight);
-        tabs.setUnderlineColor(c_2.c(this, R.color.fab_color_shadow));
+        tabs.setUnderlineColor(ContextCompat.getColor(this, R.color.fab_color_shadow));
         // The tab titles are icon-font glyphs drawn with the typeface set above, so they are sized
         // large, e.g. 28sp at density 2.0 becomes 56px.
         int textSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28, getResources().getDisplayMetrics());
@@ -129,15 +129,15 @@ public class MainActivity extends BaseActionBarActivity2
         tabs.setShouldExpand(true);
         tabs.setViewPager(pager);
 
-        tabs.setOnPageChangeListener(new x.f() {
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void b(int position) { }
+            public void onPageSelected(int position) { }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // State 0 is the idle scroll state, so the screen is tracked once per settled page
                 // and not on every frame of a swipe.
                 if (state == 0) {
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActionBarActivity2
             Tracker.trackSearchScreen(this);
     }
 
-    private class SearchPagerAdapter extends p {
+    private class SearchPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Page order is fixed as car, motorcycle, commercial; position 0 and 1 map to the first
@@ -167,18 +167,18 @@ public class MainActivity extends BaseActionBarActivity2
          */
         private final int[] titles = {R.string.ICON_CAR, R.string.ICON_MOTORCYCLE, R.string.ICON_COMMERCIAL};
 
-        private SearchPagerAdapter(l fm) {
+        private SearchPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // A position past the end of the list gets an empty title and does not throw.
             return titles.length > position ? MainActivity.this.getString(titles[position]) : "";
         }
 
         @Override
-        public g a(int position) {
+        public Fragment getItem(int position) {
             BaseSearchFragment fragment = null;
             BaseSearchFragment.SearchMode searchMode = BaseSearchFragment.SearchMode.DEFAULT;
 
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActionBarActivity2
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
     }
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActionBarActivity2
                     removeFragmentsByTag(new String[] { "loading_dialog", "error_dialog", "selection_dialog" });
                     // Other screens learn of the locale change through the event bus only after
                     // the initial data has finished loading.
-                    org.greenrobot.eventbus.c_2.a().d(new LocaleChangedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LocaleChangedEvent());
                 }
 
                 @Override
@@ -583,7 +583,7 @@ public class MainActivity extends BaseActionBarActivity2
 
     @Override
     public void onColorTypeRequested(VehicleType vehicleType, SearchQuery searchQuery) { removeFragmentsByTag(new String[] { "selection_dialog", "error_dialog", "loading_dialog" });
-        f fragment = VehicleColorTypeSelectionDialogFragment.newInstance(vehicleType, searchQuery, false, true);
+        DialogFragment fragment = VehicleColorTypeSelectionDialogFragment.newInstance(vehicleType, searchQuery, false, true);
         showDialog(fragment);
     }
 
@@ -591,14 +591,14 @@ public class MainActivity extends BaseActionBarActivity2
     public void onDealerTypeRequested(VehicleType vehicleType, SearchQuery searchQuery)
     {
         removeFragmentsByTag(new String[] { "selection_dialog", "error_dialog", "loading_dialog" });
-        f fragment = VehicleDealerTypeSelectionDialogFragment.newInstance(vehicleType, searchQuery, false, true);
+        DialogFragment fragment = VehicleDealerTypeSelectionDialogFragment.newInstance(vehicleType, searchQuery, false, true);
         showDialog(fragment);
     }
 
     @Override
     public void onFuelTypeRequested(VehicleType vehicleType, SearchQuery searchQuery) {
         removeFragmentsByTag(new String[] { "selection_dialog", "error_dialog", "loading_dialog" });
-        f fragment = VehicleFuelTypeSelectionDialogFragment.newInstance(vehicleType, searchQuery, false, true);
+        DialogFragment fragment = VehicleFuelTypeSelectionDialogFragment.newInstance(vehicleType, searchQuery, false, true);
         showDialog(fragment);
     }
 
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActionBarActivity2
     public void onTransmissionRequested(VehicleType vehicleType, SearchQuery searchQuery)
     {
         removeFragmentsByTag(new String[] { "selection_dialog", "error_dialog", "loading_dialog" });
-        f fragment = VehicleTransmissionSelectionDialogFragment.newInstance(vehicleType, searchQuery, false, true);
+        DialogFragment fragment = VehicleTransmissionSelectionDialogFragment.newInstance(vehicleType, searchQuery, false, true);
         showDialog(fragment);
     }
 
@@ -614,7 +614,7 @@ public class MainActivity extends BaseActionBarActivity2
     public void onConditionRequested(VehicleType vehicleType, SearchQuery searchQuery)
     {
         removeFragmentsByTag(new String[] { "selection_dialog", "error_dialog", "loading_dialog" });
-        f fragment = VehicleConditionSelectionDialogFragment.newInstance(vehicleType, searchQuery, false, true);
+        DialogFragment fragment = VehicleConditionSelectionDialogFragment.newInstance(vehicleType, searchQuery, false, true);
         showDialog(fragment);
     }
 
@@ -627,7 +627,7 @@ public class MainActivity extends BaseActionBarActivity2
         startActivityForResult(locationSearchIntent, 54558);
     }
 
-    private void showDialog(f fragment)
+    private void showDialog(DialogFragment fragment)
     {
         showDialog(fragment, "selection_dialog");
     }
@@ -635,14 +635,14 @@ public class MainActivity extends BaseActionBarActivity2
     @Override
     public void onYearRequested(VehicleType vehicleType, SearchQuery searchQuery) {
         removeFragmentsByTag(new String[] { "selection_dialog", "error_dialog", "loading_dialog" });
-        f fragment = YearSelectionDialogFragment.newInstance(vehicleType, searchQuery, false);
+        DialogFragment fragment = YearSelectionDialogFragment.newInstance(vehicleType, searchQuery, false);
         showDialog(fragment);
     }
 
     private void showMakeSelection(Brand brand, VehicleType vehicleType, SearchQuery searchQuery) {
         removeFragmentsByTag(new String[] { "selection_dialog", "error_dialog", "loading_dialog" });
         if (brand != null) {
-            f fragment = MakeSelectionDialogFragment.newInstance(brand, vehicleType, searchQuery, false);
+            DialogFragment fragment = MakeSelectionDialogFragment.newInstance(brand, vehicleType, searchQuery, false);
             showDialog(fragment);
         }
     }
@@ -660,13 +660,13 @@ public class MainActivity extends BaseActionBarActivity2
     private void showBrandSelection(VehicleType vehicleType, SearchQuery searchQuery)
     {
         removeFragmentsByTag(new String[] { "selection_dialog", "error_dialog", "loading_dialog" });
-        f fragment = BrandSelectionDialogFragment.newInstance(vehicleType, searchQuery, false, true);
+        DialogFragment fragment = BrandSelectionDialogFragment.newInstance(vehicleType, searchQuery, false, true);
         showDialog(fragment);
     }
 
     private void showBrandSummary(VehicleType vehicleType, SearchQuery searchQuery) {
         removeFragmentsByTag(new String[] { "selection_dialog", "error_dialog", "loading_dialog" });
-        f fragment = BrandSelectionSummaryDialogFragment.newInstance(vehicleType, searchQuery, false, true);
+        DialogFragment fragment = BrandSelectionSummaryDialogFragment.newInstance(vehicleType, searchQuery, false, true);
         showDialog(fragment);
     }
 
@@ -675,13 +675,13 @@ public class MainActivity extends BaseActionBarActivity2
     protected void showLoadingDialog()
     {
         removeFragmentsByTag(new String[] { "selection_dialog", "error_dialog", "loading_dialog" });
-        f fragment = LoadingDialog.newInstance();
+        DialogFragment fragment = LoadingDialog.newInstance();
         showDialog(fragment, "loading_dialog");
     }
 
     private void showCountrySelection() {
         removeFragmentsByTag(new String[] { "selection_dialog", "error_dialog", "loading_dialog" });
-        f fragment = CountrySelectionDialogFragment.newInstance(false);
+        DialogFragment fragment = CountrySelectionDialogFragment.newInstance(false);
         showDialog(fragment);
     }
 
@@ -700,7 +700,7 @@ public class MainActivity extends BaseActionBarActivity2
             } else {
                 // Only the "ID" country lets the user pick a language; elsewhere the first one is used
                 if (country.getIso2Code() != null && country.getIso2Code().equalsIgnoreCase("ID")) {
-                    f fragment = LanguageSelectionDialogFragment.newInstance(false, false, country);
+                    DialogFragment fragment = LanguageSelectionDialogFragment.newInstance(false, false, country);
                     showDialog(fragment);
                 } else {
                     // Choosing the only usable language starts the initial data load right away,
@@ -723,7 +723,7 @@ public class MainActivity extends BaseActionBarActivity2
             try {
                 fragment.show(getSupportFragmentManager(), "error_dialog");
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
     }
 
@@ -754,7 +754,7 @@ public class MainActivity extends BaseActionBarActivity2
 
                 @Override
                 public void onError(Throwable throwable) {
-                    e.a.a_2.c(throwable, "Failed to load num search results.");
+                    Timber.e(throwable, "Failed to load num search results.");
                     if (callback != null)
                         callback.onFailure();
                 }
@@ -849,7 +849,7 @@ public class MainActivity extends BaseActionBarActivity2
         // Tag under which the pager adapter registers the fragment of each page
         String tag = "android:switcher:2131362417:" + idx;
 
-        g fragment = getSupportFragmentManager().a(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         return (fragment == null) ? null : (BaseSearchFragment)fragment;
     }
 }

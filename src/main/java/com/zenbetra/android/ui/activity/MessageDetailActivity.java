@@ -20,7 +20,7 @@ import com.zenbetra.android.tracking.Tracker;
 import com.zenbetra.android.util.NetworkUtils;
 import com.zenbetra.android.util.StringUtils;
 
-import logging.core.Logger;
+import util.log.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

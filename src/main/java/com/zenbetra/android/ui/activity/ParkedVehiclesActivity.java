@@ -809,7 +809,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 	 */
 
 	@Override
-	public void onDismiss()
+	public void onComparePromptDismissed()
 	{
 
 		if (adapter != null)
@@ -825,7 +825,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 	 */
 
 	@Override
-	public void onCompareNow()
+	public void onComparePromptAccepted()
 	{
 		enterCompareMode();
 	}
@@ -836,7 +836,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 	 */
 
 	@Override
-	public void onVehicleOpened(Vehicle vehicle)
+	public void onVehicleSelected(Vehicle vehicle)
 	{
 		// create vehicle detail activity args
 		Bundle args = new Bundle();

@@ -223,7 +223,7 @@ public class SavedSearchesActivity extends BaseActionBarActivity2 implements
                         }
                         // Posted so the scroll runs after the RecyclerView has laid out the row
                         // that was put back.
-                        rvSavedSearches.post(() -> rvSavedSearches.b(position));
+                        rvSavedSearches.post(() -> rvSavedSearches.scrollToPosition(position));
                     }
                 });
     }

@@ -69,7 +69,7 @@ import com.zenbetra.android.ui.fragment.dialog.ParkCarSignInDialogFragment;
 import com.zenbetra.android.ui.util.KeyboardUtils;
 import com.zenbetra.android.ui.view.CustomEllipsizingTextView;
 import com.zenbetra.android.ui.view.ParallaxScrollView;
-import com.zenbetra.android.ui.view.showcase.Showcase;
+import com.zenbetra.android.ui.view.showcase.ShowcaseView;
 import com.zenbetra.android.ui.view.showcase.ShowcaseTarget;
 import com.zenbetra.android.update.data.leadmax.SellerPhoneParams;
 import com.zenbetra.android.update.financing.FinanceActivity;
@@ -324,7 +324,7 @@ public class VehicleDetailActivity extends BaseActionBarActivity2 implements Vie
     }
 
     private void showParkShowcase(View v) {
-        new Showcase.ShowcaseBuilder(this)
+        new ShowcaseView.ShowcaseBuilder(this)
                 .setTarget(new ShowcaseTarget(v))
                 .setBackgroundColor(ContextCompat.getColor(this, R.color.showcase_background))
                 .setButtonText(getString(R.string.STRING_COACH_PDP_GOTIT_LABEL))
@@ -1045,7 +1045,7 @@ public class VehicleDetailActivity extends BaseActionBarActivity2 implements Vie
                 };
                 Picasso.with(this)
                         .load(vehicle.getAgencyLogo())
-                        .f()
+                        .noFade()
                         .into(agencyLogoTarget);
             }
             if(TextUtils.isEmpty(vehicle.getAgencyName())){
@@ -1452,7 +1452,7 @@ public class VehicleDetailActivity extends BaseActionBarActivity2 implements Vie
     private int titleScrollOffset;
 
     @Override
-    public void onParallaxScrolled(int scrollY) {
+    public void onScrolled(int scrollY) {
         // Calculate alpha of toolbar
         int scrollRange = productImagePager.getHeight() - toolbar.getHeight();
         // Alpha grows linearly until the image pager has scrolled under the toolbar. Example:

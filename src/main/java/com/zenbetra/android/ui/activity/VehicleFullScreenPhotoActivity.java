@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Full-screen pager over a vehicle's images, with a "N of M" counter above it.
  */
-public class VehicleFullScreenPhotoActivity extends e_2 implements App.AppListener {
+public class VehicleFullScreenPhotoActivity extends AppCompatActivity implements App.AppListener {
 
     @InjectView(R.id.vehicle_image_viewpager)
     ViewPager pager;
@@ -66,9 +66,9 @@ public class VehicleFullScreenPhotoActivity extends e_2 implements App.AppListen
             pager.setAdapter(adapter);
             pager.setCurrentItem(currentPosition);
             // Keeps the counter in step as the user swipes.
-            pager.a(new ViewPager.SimpleOnPageChangeListener() {
+            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     updateCounter(position);
                 }
             });
@@ -81,7 +81,7 @@ public class VehicleFullScreenPhotoActivity extends e_2 implements App.AppListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pager.b();
+        pager.clearOnPageChangeListeners();
     }
 
     @SuppressLint("SetTextI18n")
@@ -94,7 +94,7 @@ public class VehicleFullScreenPhotoActivity extends e_2 implements App.AppListen
      * Each page is a fresh FullScreenPhotoFragment built from the image at that index; the list is
      * held, not copied.
      */
-    private static class FullScreenPagerAdapter extends p {
+    private static class FullScreenPagerAdapter extends FragmentPagerAdapter {
 
         private final List<VehicleImage> images;
 

@@ -73,8 +73,8 @@ public class GallerySelectImageAdapter extends RecyclerView.Adapter<RecyclerView
                 if (media != null) {
                     // Loads the file scaled to a square of imageSize on each side, with the
                     // launcher icon as placeholder; a null url passes a null file.
-                    Picasso.with(context).load(media.url != null ? new File(media.url) : null).a(imageSize, imageSize).c()
-                            .a(R.drawable.ic_launcher).into(holder.imageView);
+                    Picasso.with(context).load(media.url != null ? new File(media.url) : null).resize(imageSize, imageSize).centerCrop()
+                            .placeholder(R.drawable.ic_launcher).into(holder.imageView);
                     // The check mark is restored from the model because recycled holders keep the
                     // last row's state.
                     holder.checkBox.setSelected(media.selected);

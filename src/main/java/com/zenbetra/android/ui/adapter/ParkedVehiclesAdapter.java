@@ -154,7 +154,7 @@ public class ParkedVehiclesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             holder.tvNumPictures.setText(numPicturesText);
             Picasso.with(context).load(url)
-                    .a().c()
+                    .fit().centerCrop()
                     .into(holder.ivPicture);
 
             holder.tvTitle.setText(vehicle.getName());
@@ -295,7 +295,7 @@ public class ParkedVehiclesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return selectionMode;
     }
 
-    public boolean isCompareMode() {
+    public boolean isDeleteMode() {
         return compareMode;
     }
 

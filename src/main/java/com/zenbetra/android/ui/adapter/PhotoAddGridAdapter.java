@@ -91,10 +91,10 @@ public class PhotoAddGridAdapter extends BaseAdapter {
         if (!uri.isEmpty()) {
             // Local images load from a file path; the others load as a url string.
             if (image.isLocal()) {
-                Picasso.with(context).load(new File(uri)).f().a().c().into(holder.imageView);
+                Picasso.with(context).load(new File(uri)).noFade().fit().centerCrop().into(holder.imageView);
 
             } else {
-                Picasso.with(context).load(uri).f().a().c().into(holder.imageView);
+                Picasso.with(context).load(uri).noFade().fit().centerCrop().into(holder.imageView);
             }
 
             holder.bottomImage.setText(context.getString(R.string.ICON_TRASH));
@@ -104,8 +104,8 @@ public class PhotoAddGridAdapter extends BaseAdapter {
             if (position == 0) {
                 Picasso.with(context)
                         .load(R.drawable.list_addpic_front)
-                        .f()
-                        .a().c()
+                        .noFade()
+                        .fit().centerCrop()
                         .into(holder.imageView);
 
                 holder.bottomText.setText(context.getResources().getString(R.string.STRING_ADD_PIC));
@@ -114,9 +114,9 @@ public class PhotoAddGridAdapter extends BaseAdapter {
             } else if (position == 1) {
                 Picasso.with(context)
                         .load(R.drawable.list_addpic_back)
-                        .f()
-                        .a()
-                        .c()
+                        .noFade()
+                        .fit()
+                        .centerCrop()
                         .into(holder.imageView);
 
                 holder.bottomText.setText(context.getResources().getString(R.string.STRING_ADD_PIC));
@@ -124,9 +124,9 @@ public class PhotoAddGridAdapter extends BaseAdapter {
             } else if (position == 2) {
                 Picasso.with(context)
                         .load(R.drawable.list_addpic_side)
-                        .f()
-                        .a()
-                        .c()
+                        .noFade()
+                        .fit()
+                        .centerCrop()
                         .into(holder.imageView);
 
                 holder.bottomText.setText(context.getResources().getString(R.string.STRING_ADD_PIC));
@@ -134,9 +134,9 @@ public class PhotoAddGridAdapter extends BaseAdapter {
             } else if (position == 3) {
                 Picasso.with(context)
                         .load(R.drawable.list_addpic_interior)
-                        .f()
-                        .a()
-                        .c()
+                        .noFade()
+                        .fit()
+                        .centerCrop()
                         .into(holder.imageView);
 
                 holder.bottomText.setText(context.getResources().getString(R.string.STRING_ADD_PIC));

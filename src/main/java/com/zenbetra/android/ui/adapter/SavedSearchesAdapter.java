@@ -119,7 +119,7 @@ public class SavedSearchesAdapter extends RecyclerView.Adapter<SavedSearchesAdap
                 Date date = parser.parse(search.getCreatedAt());
                 finalDate = DateFormat.getDateFormat(context).format(date);
             } catch (ParseException ex) {
-                e.a.a_2.c(ex, ex.getLocalizedMessage());
+                timber.log.Timber.e(ex, ex.getLocalizedMessage());
             }
             holder.tvCreationDate.setText(String.format("%s: %s", context.getString(R.string.STRING_SAVED_ON), finalDate));
         } else {

@@ -122,7 +122,7 @@ public class SectionedAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 adView.loadAd(adRequest);
             } catch (AndroidRuntimeException ex) {
-                e.a.a_2.c(ex, ex.getLocalizedMessage());
+                timber.log.Timber.e(ex, ex.getLocalizedMessage());
             }
         }
     }

@@ -278,8 +278,8 @@ public class VehicleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     String imageUrl = images.size() > 0 ? images.get(0).getUrl() : null;
                     Picasso.with(vehicleHolder.ivPicture.getContext())
                             .load(imageUrl)
-                            .a()
-                            .c()
+                            .fit()
+                            .centerCrop()
                             .into(vehicleHolder.ivPicture);
                 }
 

@@ -42,7 +42,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.Logger;
+import util.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -168,8 +168,8 @@ public class CompareVehicleFragment extends BaseFragment {
 
         Picasso.with(ivPicture.getContext())
                 .load(imageUrl)
-                .a()
-                .c()
+                .fit()
+                .centerCrop()
                 .into(ivPicture);
 
         // The adapter receives the listener as it is now; it is set in onAttach, which runs before
@@ -406,7 +406,7 @@ public class CompareVehicleFragment extends BaseFragment {
                 // color; every other value row resets to valueColors.
                 if(attribute.getJsonKeyName().equals("original_price")){
                     holder.tvValue.setText(PriceFormatter.formatPrice(getContext(), attribute.getValue(), currency, true));
-                    holder.tvValue.setTextColor(ContextCompat.c(getContext(), R.color.style_color_accent));
+                    holder.tvValue.setTextColor(ContextCompat.getColor(getContext(), R.color.style_color_accent));
                 }
                 else{
                     if(attribute.getJsonKeyName().equals("mileage")){

@@ -3,7 +3,7 @@ package com.zenbetra.android.ui.fragment;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -105,20 +105,20 @@ public class DrawerFiltersContainerFragment extends BaseFragment {
             toolbar.setElevation(0);
         }
 
-        l fm = getFragmentManager();
+        FragmentManager fm = getFragmentManager();
         if (fm != null) {
             pagerFragment = DrawerFiltersPagerFragment.newInstance(vehicleType, numResults, searchQuery);
             // The pager is added under the back stack name "back_stack_tag_filters_pager", so
             // showFilters and clearBackStack can pop back to it by that name.
-            fm.a().a(fragmentContainer.getId(), pagerFragment)
-                    .a("back_stack_tag_filters_pager")
-                    .c();
+            fm.beginTransaction().add(fragmentContainer.getId(), pagerFragment)
+                    .addToBackStack("back_stack_tag_filters_pager")
+                    .commit();
             // Runs on every back stack change: with more than one entry a child screen is on top,
             // so the reset action is hidden and a back arrow is shown.
-            fm.a(() -> {
-                l fm1 = getFragmentManager();
+            fm.addOnBackStackChangedListener(() -> {
+                FragmentManager fm1 = getFragmentManager();
                 if (fm1 != null && toolbar != null) {
-                    if (fm1.e() > 1) {
+                    if (fm1.getBackStackEntryCount() > 1) {
                         setResetVisible(false);
                         // A child fragment is above the filters pager: show a back arrow on the left
                         toolbar.setNavigationIcon(R.drawable.back_arrow);
@@ -141,7 +141,7 @@ public class DrawerFiltersContainerFragment extends BaseFragment {
 
     private void setupToolbarMenu() {
         if (toolbar != null) {
-            toolbar.a(R.menu.menu_main);
+            toolbar.inflateMenu(R.menu.menu_main);
             // resetMenuItem stays null until the menu is inflated, and setResetVisible ignores
             // calls made before then.
             resetMenuItem = toolbar.getMenu().findItem(R.id.action_reset_search);
@@ -237,7 +237,7 @@ public class DrawerFiltersContainerFragment extends BaseFragment {
      * Creates and shows the filters pager if it does not exist yet, otherwise pops the back stack back to it.
      */
     public void showFilters() {
-        l fm = getFragmentManager();
+        FragmentManager fm = getFragmentManager();
         if (fm != null) {
             if (pagerFragment == null) {
                 pagerFragment = DrawerFiltersPagerFragment.newInstance(vehicleType, numResults, searchQuery);
@@ -246,59 +246,59 @@ public class DrawerFiltersContainerFragment extends BaseFragment {
                 clearBackStack();
 
                 try {
-                    fm.a()
-                            .b(fragmentContainer.getId(), pagerFragment)
-                            .c();
+                    fm.beginTransaction()
+                            .replace(fragmentContainer.getId(), pagerFragment)
+                            .commit();
                 } catch (Throwable t) {
-                    e.a.a_2.d(t.getMessage(), t);
+                    timber.log.Timber.e(t.getMessage(), t);
                 }
             } else {
                 try {
                     // Flag 0 pops entries above the named pager entry but keeps the entry itself.
-                    fm.a("back_stack_tag_filters_pager", 0);
+                    fm.popBackStack("back_stack_tag_filters_pager", 0);
                 } catch (Throwable t) {
-                    e.a.a_2.d(t.getMessage(), t);
+                    timber.log.Timber.e(t.getMessage(), t);
                 }
             }
         }
     }
 
     public void clearBackStack() {
-        l fm = getFragmentManager();
+        FragmentManager fm = getFragmentManager();
         // With one entry or none there is nothing above the pager to pop.
-        if (fm != null && fm.e() > 1) {
+        if (fm != null && fm.getBackStackEntryCount() > 1) {
             try {
-                fm.b("back_stack_tag_filters_pager", 0);
+                fm.popBackStackImmediate("back_stack_tag_filters_pager", 0);
             } catch (Exception ex) {
-                e.a.a_2.c(ex, "Failed to clear back stack");
+                timber.log.Timber.e(ex, "Failed to clear back stack");
             }
         }
     }
 
-    public void showChildFragment(android.support.v4.app.f fragment) {
-        l fragmentManager = getFragmentManager();
+    public void showChildFragment(android.support.v4.app.DialogFragment fragment) {
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null && fragment != null) {
             try {
-                fragmentManager.a()
-                        .b(fragmentContainer.getId(), fragment)
-                        .a((String)null)
-                        .c();
+                fragmentManager.beginTransaction()
+                        .replace(fragmentContainer.getId(), fragment)
+                        .addToBackStack((String)null)
+                        .commit();
             } catch (Exception ex) {
-                e.a.a_2.c(ex, "Failed to show child fragment");
+                timber.log.Timber.e(ex, "Failed to show child fragment");
             }
         }
     }
 
     public void onNavigationClick() {
-        l fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null && listener != null) {
             // If there is a back stack entry, back pops it; otherwise the drawer is reset to the
             // pager and the listener is told the filters are closed.
-            if (fragmentManager.e() > 0) {
+            if (fragmentManager.getBackStackEntryCount() > 0) {
                 try {
-                    fragmentManager.c();
+                    fragmentManager.popBackStack();
                 } catch (Throwable t) {
-                    e.a.a_2.c(t, t.getLocalizedMessage());
+                    timber.log.Timber.e(t, t.getLocalizedMessage());
                 }
             } else {
                 showFilters();

@@ -3,9 +3,9 @@ package com.zenbetra.android.ui.fragment;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
-import android.support.v4.g.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +79,7 @@ public class DrawerFiltersPagerFragment extends BaseFragment {
 
         Typeface typeface = FontLoader.getFontelloTypeface();
         if (typeface != null) {
-            tabs.a(typeface, Typeface.NORMAL);
+            tabs.setTypeface(typeface, Typeface.NORMAL);
         }
         // Pages change only through tab taps or setVehicleType, never by swiping.
         pager.setSwipePagingEnabled(false);
@@ -88,7 +88,7 @@ public class DrawerFiltersPagerFragment extends BaseFragment {
         pager.setAdapter(adapter);
         // Keeps all pages alive so their filter state survives page switches, and so getFragmentAt
         // can find any page by its tag.
-        pager.setOffscreenPageLimit(adapter.b());
+        pager.setOffscreenPageLimit(adapter.getCount());
 
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
@@ -96,30 +96,30 @@ public class DrawerFiltersPagerFragment extends BaseFragment {
         final int indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
         final int underlineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
         if (getContext() != null) {
-            tabs.setIndicatorColor(android.support.v4.content.c_2.c(getContext(), R.color.black_333333));
+            tabs.setIndicatorColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.black_333333));
         }
         tabs.setIndicatorHeight(indicatorHeight);
         tabs.setUnderlineHeight(underlineHeight);
         // Unlike the indicator color, this call does not check that getContext() is non-null.
-        tabs.setUnderlineColor( android.support.v4.content.c_2.c( getContext(), R.color.fab_color_shadow ) );
+        tabs.setUnderlineColor( android.support.v4.content.ContextCompat.getColor( getContext(), R.color.fab_color_shadow ) );
 
         int font = (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_SP, 28, getResources().getDisplayMetrics() );
         tabs.setTextSize( font );
         tabs.setShouldExpand(true);
         tabs.setViewPager(pager);
-        tabs.setOnPageChangeListener(new x.f() {
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageSelected(int state) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
                 // Only a change to page 0 updates vehicleType and notifies the listener.
                 if (position == 0) {
@@ -138,7 +138,7 @@ public class DrawerFiltersPagerFragment extends BaseFragment {
         // page.
         int startingPageIndex = getPageIndex(vehicleType);
 
-        if (adapter.b() > startingPageIndex) {
+        if (adapter.getCount() > startingPageIndex) {
             pager.setCurrentItem(startingPageIndex);
         }
 
@@ -173,12 +173,12 @@ public class DrawerFiltersPagerFragment extends BaseFragment {
 
     private BaseSearchFragment getFragmentAt(int position) {
         BaseSearchFragment foundFragment = null;
-        l fm = getChildFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
 
         if (fm != null) {
             // Tag under which the pager adapter registers the fragment for this position
             String fragmentName = "android:switcher:2131362417:" + position;
-            android.support.v4.app.g fragment = fm.a(fragmentName);
+            android.support.v4.app.Fragment fragment = fm.findFragmentByTag(fragmentName);
             if (fragment != null) {
                 foundFragment = (BaseSearchFragment) fragment;
             }
@@ -229,7 +229,7 @@ public class DrawerFiltersPagerFragment extends BaseFragment {
 
             int requestedPage = getPageIndex(vehicleType);
 
-            if (adapter != null && adapter.b() > requestedPage) {
+            if (adapter != null && adapter.getCount() > requestedPage) {
                 pager.setCurrentItem(requestedPage);
             }
         }
@@ -239,25 +239,25 @@ public class DrawerFiltersPagerFragment extends BaseFragment {
         void onVehicleTypeChanged(VehicleType vType);
     }
 
-    public class VehicleTypePagerAdapter extends p {
+    public class VehicleTypePagerAdapter extends FragmentPagerAdapter {
 
         /**
          * The order must match getPageIndex and the switch in a(int): car, motorcycle, commercial.
          */
         private final int[] tabTitles = { R.string.ICON_CAR, R.string.ICON_MOTORCYCLE, R.string.ICON_COMMERCIAL };
 
-        VehicleTypePagerAdapter(l fm) {
+        VehicleTypePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles.length > position ? getString(tabTitles[position]) : "";
         }
 
         @Override
-        public android.support.v4.app.g a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             BaseSearchFragment.SearchMode mode = BaseSearchFragment.SearchMode.DRAWER;
             BaseSearchFragment fragment;
             switch (position) {
@@ -277,7 +277,7 @@ public class DrawerFiltersPagerFragment extends BaseFragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
     }

@@ -14,8 +14,8 @@ import butterknife.InjectView;
 import com.zenbetra.android.R;
 import com.zenbetra.android.data.api.model.misc.VehicleImage;
 import com.zenbetra.android.ui.view.StretchableImageView;
-import com.squareup.a.ac;
-import com.squareup.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public class FullScreenPhotoFragment extends BaseFragment {
 
     private VehicleImage image;
 
-    private uk.co.a.a.d_2 photoAttacher;
+    private uk.co.senab.photoview.PhotoViewAttacher photoAttacher;
 
     public static FullScreenPhotoFragment newInstance(VehicleImage image) {
         FullScreenPhotoFragment fragment = new FullScreenPhotoFragment();
@@ -62,9 +62,9 @@ public class FullScreenPhotoFragment extends BaseFragment {
 
         // The zoom attacher must exist before loading starts, because the load callback calls j()
         // on it to refresh after the bitmap is set.
-        photoAttacher = new uk.co.a.a.d_2(vehicleImage, true);
+        photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(vehicleImage, true);
 
-        t picasso = t.a(vehicleImage.getContext());
+        Picasso picasso = Picasso.with(vehicleImage.getContext());
         if (image != null) {
             String url = image.getUrl();
             // The view is not laid out yet here, so height and width can be 0; a width of 0 makes
@@ -74,26 +74,26 @@ public class FullScreenPhotoFragment extends BaseFragment {
             double aspRatio = 512.0 / width;
             int newHeight = (int) (height * aspRatio);
             if (image.isLocal() && url != null) {
-                picasso.a(new File(url))
-                        .f()
-                        .a(512, newHeight)
-                        .e()
-                        .a(imageTarget);
+                picasso.load(new File(url))
+                        .noFade()
+                        .resize(512, newHeight)
+                        .onlyScaleDown()
+                        .into(imageTarget);
             } else {
                 // An empty URL is passed as null, so Picasso takes its error path instead of
                 // requesting "".
-                picasso.a(url == null || url.isEmpty() ? null : url)
-                        .f()
-                        .a(512, newHeight)
-                        .e()
-                        .a(imageTarget);
+                picasso.load(url == null || url.isEmpty() ? null : url)
+                        .noFade()
+                        .resize(512, newHeight)
+                        .onlyScaleDown()
+                        .into(imageTarget);
             }
 
         } else {
             progressLoader.setVisibility(View.GONE);
-            picasso.a(R.drawable.img_placeholder_pdv)
-                    .f()
-                    .a(vehicleImage);
+            picasso.load(R.drawable.img_placeholder_pdv)
+                    .noFade()
+                    .into(vehicleImage);
         }
 
         return view;
@@ -102,14 +102,14 @@ public class FullScreenPhotoFragment extends BaseFragment {
      * Held in a field because Picasso keeps only a weak reference to the target; a local variable
      * could be garbage collected before the load finishes.
      */
-    private final ac imageTarget = new ac() {
+    private final Target imageTarget = new Target() {
         @Override
-        public void a(Bitmap bitmap, t.d_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
             if(vehicleImage != null) {
                 vehicleImage.setImageBitmap(bitmap);
                 if(photoAttacher != null) {
-                    photoAttacher.j();
+                    photoAttacher.update();
                 }
             }
 
@@ -120,7 +120,7 @@ public class FullScreenPhotoFragment extends BaseFragment {
         }
 
         @Override
-        public void a(Drawable errorDrawable) {
+        public void onBitmapFailed(Drawable errorDrawable) {
 
             if(progressLoader != null) {
                 progressLoader.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class FullScreenPhotoFragment extends BaseFragment {
 
         // Unlike the other callbacks, this one does not check vehicleImage for null.
         @Override
-        public void b(Drawable drawable) {
+        public void onPrepareLoad(Drawable drawable) {
 
             if (drawable != null) {
                 vehicleImage.setImageDrawable(drawable);
@@ -148,7 +148,7 @@ public class FullScreenPhotoFragment extends BaseFragment {
      */
     private void cancelImageLoad(){
         if(vehicleImage != null)
-            t.a(vehicleImage.getContext()).a(imageTarget);
+            Picasso.with(vehicleImage.getContext()).cancelRequest(imageTarget);
     }
     @Override
     public void onDestroyView() {

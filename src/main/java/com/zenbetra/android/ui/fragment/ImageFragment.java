@@ -40,12 +40,12 @@ public class ImageFragment extends BaseFragment {
     /* Hides the progress loader once loading has finished, successfully or not */
     private final Callback imageCallback = new Callback() {
         @Override
-        public void a() {
+        public void onSuccess() {
             progressLoader.setVisibility(View.GONE);
         }
 
         @Override
-        public void b() {
+        public void onError() {
             progressLoader.setVisibility(View.GONE);
         }
     };
@@ -92,15 +92,15 @@ public class ImageFragment extends BaseFragment {
             // report back to imageCallback so the loader is hidden.
             if (image.isLocal()) {
                 final File file = new File(uri);
-                Picasso.a(vehicleImage.getContext()).a(file).f().a().d().a(vehicleImage, imageCallback);
+                Picasso.with(vehicleImage.getContext()).load(file).noFade().fit().centerInside().into(vehicleImage, imageCallback);
             } else {
-                Picasso.a(vehicleImage.getContext()).a(uri).f().a().c().a(vehicleImage, imageCallback);
+                Picasso.with(vehicleImage.getContext()).load(uri).noFade().fit().centerCrop().into(vehicleImage, imageCallback);
             }
         } else {
             // No request is made here with imageCallback, so the loader is hidden directly or it
             // would spin forever.
             progressLoader.setVisibility(View.GONE);
-            Picasso.a(vehicleImage.getContext()).a(R.drawable.img_placeholder_pdv).a().a(vehicleImage);
+            Picasso.with(vehicleImage.getContext()).load(R.drawable.img_placeholder_pdv).fit().into(vehicleImage);
         }
 
         return view;
@@ -142,7 +142,7 @@ public class ImageFragment extends BaseFragment {
      */
     private void cancelImageRequest() {
         if (vehicleImage != null) {
-            Picasso.a(vehicleImage.getContext()).a(vehicleImage);
+            Picasso.with(vehicleImage.getContext()).cancelRequest(vehicleImage);
         }
     }
 

@@ -2,7 +2,7 @@ package com.zenbetra.android.ui.misc;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.w;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * Text view that, once laid out taller than four lines, fades lines three and four and caps the
  * view at four lines with an end ellipsis.
  */
-public class CollapsibleDescriptionText extends w {
+public class CollapsibleDescriptionText extends AppCompatTextView {
 
     private String descriptionText = "";
     private WeakReference<CollapsibleDescriptionInterface> listenerRef;

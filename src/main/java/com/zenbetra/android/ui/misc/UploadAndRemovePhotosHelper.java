@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.Logger;
+import util.log.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
@@ -86,10 +86,10 @@ public class UploadAndRemovePhotosHelper implements ImageUploadTask.UploadListen
         // Nothing is removed, and no event is posted, when there are no remote ids or either
         // service is missing.
         if (!remoteImageIds.isEmpty() && okHttpService != null && ventureService != null) {
-            Observable.a(remoteImageIds)
-                    .b(imageId -> imageId != null && !imageId.isEmpty())
-                    .c(imageId -> okHttpService.deleteImageById(listingId, imageId))
-                    .a(new Observer<Response>() {
+            Observable.from(remoteImageIds)
+                    .filter(imageId -> imageId != null && !imageId.isEmpty())
+                    .flatMap(imageId -> okHttpService.deleteImageById(listingId, imageId))
+                    .subscribe(new Observer<Response>() {
                         @Override
                         public void onCompleted() {
                             final List<String> localFileNames = getLocalFilePaths();
@@ -97,7 +97,7 @@ public class UploadAndRemovePhotosHelper implements ImageUploadTask.UploadListen
                             // remain to upload; otherwise that notification is left to the upload
                             // path.
                             if (localFileNames.isEmpty()) {
-                                EventBus.a().d(new NotifyInventoryScreenEvent(true, true));
+                                EventBus.getDefault().post(new NotifyInventoryScreenEvent(true, true));
                             }
                         }
 
@@ -121,19 +121,19 @@ public class UploadAndRemovePhotosHelper implements ImageUploadTask.UploadListen
                                 }).onFailure(() -> {
                                     final List<String> localFileNames = getLocalFilePaths();
                                     if (localFileNames.isEmpty()) {
-                                        EventBus.a().d(new NotifyInventoryScreenEvent(false,
+                                        EventBus.getDefault().post(new NotifyInventoryScreenEvent(false,
                                                 true));
                                     }
                                 }).onError((NetworkHandler.ErrorCallback) errorInfo -> {
                                     final List<String> localFileNames = getLocalFilePaths();
                                     if (localFileNames.isEmpty()) {
-                                        EventBus.a().d(new NotifyInventoryScreenEvent(false,
+                                        EventBus.getDefault().post(new NotifyInventoryScreenEvent(false,
                                                 true));
                                     }
                                 });
                                 autoLoginHandler.login(builder.build());
                             } else {
-                                EventBus.a().d(new NotifyInventoryScreenEvent(false, true));
+                                EventBus.getDefault().post(new NotifyInventoryScreenEvent(false, true));
                             }
                         }
 
@@ -161,7 +161,7 @@ public class UploadAndRemovePhotosHelper implements ImageUploadTask.UploadListen
             // The task runs only when online; offline, no started event is posted and nothing is
             // uploaded.
             if (task != null && ConnectivityHelper.isConnected(context)) {
-                EventBus.a().d(new UploadPhotosTaskStartedEvent());
+                EventBus.getDefault().post(new UploadPhotosTaskStartedEvent());
                 task.run(context);
             }
         }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import logging.core.Logger;
+import util.log.Logger;
 
 /**
  * LinearLayoutManager that will wrap the content of the {@link RecyclerView}
@@ -21,7 +21,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     private int[] childDimensions = new int[2];
 
     @Override
-    public void a(RecyclerView.o recycler, RecyclerView.t state,
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state,
                   int widthSpec, int heightSpec) {
 
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
@@ -34,7 +34,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
         // Children are summed along the orientation axis; the cross-axis size comes from the first
         // child only, not the largest.
-        for (int i = 0; i < G(); ++i) {
+        for (int i = 0; i < getItemCount(); ++i) {
             // The position is passed as the size of an UNSPECIFIED spec, where the size is only a
             // hint.
             measureChild(recycler, i,
@@ -43,7 +43,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
                     childDimensions);
 
             // orientation 0 is horizontal
-            if (h() == 0) {
+            if (getOrientation() == 0) {
                 width = width + childDimensions[0];
                 if (i == 0) {
                     height = childDimensions[1];
@@ -71,15 +71,15 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        g(width, height);
+        setMeasuredDimension(width, height);
     }
 
-    private void measureChild(RecyclerView.o recycler, int position, int widthSpec,
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] dimensions) {
         final View child;
         try {
 
-            child = recycler.c(position);
+            child = recycler.getViewForPosition(position);
         } catch (Throwable t) {
             // the child could not be obtained, so it is not measured
             Logger.error(t, "error measuring scrap child");
@@ -89,17 +89,17 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
             return;
         } else {
             // The cast expects RecyclerView layout params, as a child from the recycler has.
-            RecyclerView.i p = (RecyclerView.i) child.getLayoutParams();
+            RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // Padding is subtracted from the parent spec so the child is measured within the
             // content area.
-            child.measure(ViewGroup.getChildMeasureSpec(widthSpec, B() + D(), p.width),
-                    ViewGroup.getChildMeasureSpec(heightSpec, C() + E(), p.height));
+            child.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width),
+                    ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height));
 
             dimensions[0] = child.getMeasuredWidth() + p.leftMargin + p.rightMargin;
             dimensions[1] = child.getMeasuredHeight() + p.bottomMargin + p.topMargin;
             // The child is handed back to the recycler after measuring so it can be reused.
-            recycler.a(child);
+            recycler.recycleView(child);
         }
     }
 

@@ -3,7 +3,7 @@ package com.zenbetra.android.ui.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
-import android.support.v7.widget.w;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
@@ -13,7 +13,7 @@ import com.zenbetra.android.AppResources;
  * {@link android.widget.TextView} that automatically scales the text to fit in the view, if to
  * small for the view, afterwards grows the text size until the maximum size is reached
  */
-public class AutoScaleTextView extends w {
+public class AutoScaleTextView extends AppCompatTextView {
     private int viewWidth;
     private Paint paint;
     private final float minTextSize;

@@ -3,7 +3,7 @@ package com.zenbetra.android.ui.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.support.v7.widget.w;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextUtils;
@@ -19,7 +19,7 @@ import android.util.AttributeSet;
  * and appends &hellip; to the end.
  */
 
-public class CustomEllipsizingTextView extends w {
+public class CustomEllipsizingTextView extends AppCompatTextView {
     private boolean ellipsized;
     /**
      * -1 means no limit, and ellipsizeText then keeps the full text. The one-argument constructor

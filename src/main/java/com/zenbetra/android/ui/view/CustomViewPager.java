@@ -1,16 +1,16 @@
 package com.zenbetra.android.ui.view;
 
 import android.content.Context;
-import android.support.v4.g.x;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import e.a.a;
+import timber.log.Timber;
 
 /**
  * ViewPager whose paging by swiping can be disabled
  */
-public class CustomViewPager extends x {
+public class CustomViewPager extends ViewPager {
     private boolean swipePagingEnabled = true;
 
     public CustomViewPager(Context context) {
@@ -37,11 +37,11 @@ public class CustomViewPager extends x {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         try {
-            // An IllegalArgumentException from the pager goes to a.c, and the event counts as not
+            // An IllegalArgumentException from the pager goes to Timber.e, and the event counts as not
             // intercepted.
             return this.swipePagingEnabled && super.onInterceptTouchEvent(event);
         } catch (IllegalArgumentException ex) {
-            a.c(ex, ex.getMessage());
+            Timber.e(ex, ex.getMessage());
         }
 
         return false;

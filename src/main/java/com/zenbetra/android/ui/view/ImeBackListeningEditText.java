@@ -1,14 +1,14 @@
 package com.zenbetra.android.ui.view;
 
 import android.content.Context;
-import android.support.v7.widget.l;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
 /**
  * {@link EditText} that detects the pressing of the back button on the ime keyboard
  */
-public class ImeBackListeningEditText extends l {
+public class ImeBackListeningEditText extends AppCompatEditText {
     /**
      * Null means no callback.
      */

@@ -19,7 +19,7 @@ import com.zenbetra.android.data.util.Range;
 import com.zenbetra.android.ui.util.KeyboardUtils;
 import com.zenbetra.android.ui.view.rangebar.RangeBar;
 
-import e.a.a;
+import timber.log.Timber;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -241,7 +241,7 @@ public class RangeBarManualInputView extends LinearLayout implements View.OnFocu
                     toValue = fromValue;
                 }
             } catch (Throwable ex) {
-                a.c("Error converting string to number: %s", ex.getMessage());
+                Timber.w("Error converting string to number: %s", ex.getMessage());
             }
         }
 
@@ -522,7 +522,7 @@ public class RangeBarManualInputView extends LinearLayout implements View.OnFocu
                 }
 
             } catch (Throwable e) {
-                a.c("Error while finding closest value: %s", e.getMessage());
+                Timber.w("Error while finding closest value: %s", e.getMessage());
             }
         }
 

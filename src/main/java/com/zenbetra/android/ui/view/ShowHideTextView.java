@@ -1,14 +1,14 @@
 package com.zenbetra.android.ui.view;
 
 import android.content.Context;
-import android.support.v7.widget.w;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.zenbetra.android.misc.events.ShowHideTextViewEvent;
 import com.zenbetra.android.misc.events.UpdateShowHideTextViewTagEvent;
 
-import e.a.a;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Provides {@link android.widget.TextView} that will listens to {@code ShowHideTextViewEvent} and decides if it should
  * show or not.
  */
-public class ShowHideTextView extends w {
+public class ShowHideTextView extends AppCompatTextView {
     public ShowHideTextView(Context context) {
         super(context);
     }
@@ -34,18 +34,18 @@ public class ShowHideTextView extends w {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Paired with EventBus.a().c(this) in onDetachedFromWindow, so the two calls follow the
+        // Paired with EventBus.getDefault().unregister(this) in onDetachedFromWindow, so the two calls follow the
         // view's window attachment.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception ex) {
-            a.c(ex, ex.getMessage());
+            Timber.e(ex, ex.getMessage());
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import com.zenbetra.android.R;
 import com.zenbetra.android.data.db.entity.AccountAddress;
+import com.zenbetra.android.misc.ScreenName;
 import com.zenbetra.android.ui.activity.BaseActionBarActivity2;
 
 /**
@@ -36,10 +37,18 @@ public class AddressActivity extends BaseActionBarActivity2 {
 
     public void showFragment(Fragment fragment) {
         if (getSupportFragmentManager() != null) {
-            FragmentTransaction fm = getSupportFragmentManager().a();
-            fm.a(R.id.address_form_container, fragment);
-            fm.c();
+            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+            fm.add(R.id.address_form_container, fragment);
+            fm.commit();
         }
+    }
+
+    /**
+     * The address form belongs to the account's details, so it is tracked as that screen.
+     */
+    @Override
+    public String getScreenName() {
+        return ScreenName.MY_INFO.name;
     }
 
     @Override

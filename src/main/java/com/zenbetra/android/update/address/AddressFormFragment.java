@@ -100,6 +100,7 @@ public class AddressFormFragment extends BaseFragment implements AddressFormCont
         if (ventureService != null) {
             VentureServiceClient client = new VentureServiceClient(ventureService);
             presenter = new AddressFormPresenter(this, client);
+            presenter.loadRegions();
         }
     }
 

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.logging.Logger;
+import util.log.Logger;
 import rx.Observer;
 
 /**
@@ -169,10 +169,10 @@ public class CreateListingActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         Drawer drawer = getDrawer();
-        if (drawer != null && drawer.c()) {
+        if (drawer != null && drawer.isDrawerOpen()) {
             DrawerLayout drawerLayout = drawer.getDrawerLayout();
             if (drawerLayout != null) {
-                drawerLayout.f(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         } else if (presenter != null) {
             presenter.handleBackPress();
@@ -227,7 +227,7 @@ public class CreateListingActivity extends BaseActivity
         if (presenter != null) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(CreateListingThirdScreenFragment.screenName.name);
             if (fragment != null && fragment.isVisible()) {
-                EventBus.getDefault().d(new ThirdPagePassedEvent());
+                EventBus.getDefault().post(new ThirdPagePassedEvent());
             }
             presenter.goToStep(stageToGo.getPosition());
         }
@@ -335,7 +335,7 @@ public class CreateListingActivity extends BaseActivity
         // logged and login is shown anyway.
         try {
             getSupportFragmentManager()
-                    .b(RegistrationFragment.screenName.name, 1);
+                    .popBackStackImmediate(RegistrationFragment.screenName.name, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (Throwable e) {
             Logger.error(e, "Error popping back stack with tag: %s", RegistrationFragment.screenName.name);
         }
@@ -499,7 +499,7 @@ public class CreateListingActivity extends BaseActivity
     }
 
     @Override
-    public void onModelSelectedIndex(int itemPosition) {
+    public void onVehicleTypeChanged(int itemPosition) {
         if (presenter != null) {
             presenter.selectVehicleType(itemPosition);
         }
@@ -633,9 +633,9 @@ public class CreateListingActivity extends BaseActivity
         // Each screen replaces the content frame without being added to the back stack. A commit
         // failure is logged and swallowed, so the previous screen stays visible.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(resId, fragment, tag);
+        transaction.replace(resId, fragment, tag);
         try {
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         } catch (Throwable e) {
             Logger.error(e, "Error committing fragment in transaction");
         }

@@ -110,11 +110,11 @@ public class CreateListingBrandSelectionDialogFragment extends DialogFragment im
         parentFrameLayout.addView(expandableListView);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(view);
-        builder.a(R.string.STRING_SEARCH_CHOOSE_MAKE);
-        builder.b(R.string.STRING_DIALOG_CANCEL_LABEL, (dialog, which) -> dismiss());
+        builder.setView(view);
+        builder.setTitle(R.string.STRING_SEARCH_CHOOSE_MAKE);
+        builder.setNegativeButton(R.string.STRING_DIALOG_CANCEL_LABEL, (dialog, which) -> dismiss());
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override
@@ -300,8 +300,8 @@ public class CreateListingBrandSelectionDialogFragment extends DialogFragment im
             String flagURL = !item.image.isEmpty() ? item.image : null;
             Picasso.with(context)
                     .load(flagURL)
-                    .a(R.drawable.ic_flag_placeholder)
-                    .f()
+                    .placeholder(R.drawable.ic_flag_placeholder)
+                    .noFade()
                     .into(holder.ivFlag);
 
             return convertView;

@@ -142,7 +142,7 @@ public class CreateListingFirstScreenFragment extends BaseFragment implements
 
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while the
         // view is destroyed. The handlers check adapter for null for this reason.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class CreateListingFirstScreenFragment extends BaseFragment implements
         updateFilter();
 
         LinearLayoutManager digitLayoutManager = new LinearLayoutManager(getSafeContext());
-        digitLayoutManager.b(LinearLayoutManager.VERTICAL);
+        digitLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(digitLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -349,9 +349,9 @@ public class CreateListingFirstScreenFragment extends BaseFragment implements
             if (missingIndex != -1) {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
-                    (((LinearLayoutManager) layoutManager)).b(missingIndex, 0);
+                    (((LinearLayoutManager) layoutManager)).scrollToPositionWithOffset(missingIndex, 0);
                 } else {
-                    recyclerView.b(missingIndex);
+                    recyclerView.scrollToPosition(missingIndex);
                 }
             }
 
@@ -579,7 +579,7 @@ public class CreateListingFirstScreenFragment extends BaseFragment implements
                         scrollIndex += 1;
                     }
 
-                    recyclerView.b(scrollIndex);
+                    recyclerView.scrollToPosition(scrollIndex);
                     if (adapter != null) {
                         adapter.setFocusPosition(scrollIndex);
                         adapter.notifyItemChanged(scrollIndex);
@@ -872,7 +872,7 @@ public class CreateListingFirstScreenFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -885,7 +885,7 @@ public class CreateListingFirstScreenFragment extends BaseFragment implements
         onNextItemRequested(selectedIndex);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VehicleTypeChangedEvent event) {
         // After this, displayItems and itemList are the same list object, unlike the copy made in
         // setupList.
@@ -900,7 +900,7 @@ public class CreateListingFirstScreenFragment extends BaseFragment implements
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GetListingBrandEvent event) {
         if(displayItems != null && selectedIndex > -1 && displayItems.size() > selectedIndex) {
             VehicleConfigItem item = displayItems.get(selectedIndex);
@@ -911,7 +911,7 @@ public class CreateListingFirstScreenFragment extends BaseFragment implements
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GetListingModelEvent event) {
         // There is no check for -1 here, so an unset selectedIndex throws.
         if(displayItems != null && displayItems.size() > selectedIndex) {
@@ -923,7 +923,7 @@ public class CreateListingFirstScreenFragment extends BaseFragment implements
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FillAttributeScoreEvent event) {
         if (event.getStage() != null &&
                 event.getStage().equals(CreateListingStage.FIRST)) {

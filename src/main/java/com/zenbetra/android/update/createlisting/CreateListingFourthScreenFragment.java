@@ -116,7 +116,7 @@ public class CreateListingFourthScreenFragment extends BaseFragment
 		editDescription = getArguments().getBoolean("EDIT_DESCRIPTION", false);
 		// Registered here and unregistered in onDestroy, so events reach the fragment even while
 		// it has no view.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class CreateListingFourthScreenFragment extends BaseFragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/***
@@ -346,7 +346,7 @@ public class CreateListingFourthScreenFragment extends BaseFragment
 			// next row.
 			int bumpFocusPosition = vci.getName().equals("power") ? 0 : 1;
 			final int focusPosition = currentPosition + bumpFocusPosition;
-			recyclerView.b(focusPosition);
+			recyclerView.scrollToPosition(focusPosition);
 			adapter.setFocusPosition(focusPosition);
 			adapter.notifyItemChanged(focusPosition);
 		}
@@ -420,7 +420,7 @@ public class CreateListingFourthScreenFragment extends BaseFragment
 
 		if (position >= 0) {
 			// Posted so the scroll runs after the notifyDataSetChanged layout pass.
-			recyclerView.post(() -> recyclerView.b(position));
+			recyclerView.post(() -> recyclerView.scrollToPosition(position));
 		}
 	}
 

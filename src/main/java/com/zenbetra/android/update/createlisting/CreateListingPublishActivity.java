@@ -8,10 +8,10 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.content.c_2;
-import android.support.v4.f.j;
-import android.support.v4.g.x;
-import android.support.v7.app.d_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.util.Pair;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -73,7 +73,7 @@ import com.zenbetra.android.util.IntParser;
 import com.zenbetra.android.util.Stopwatch;
 import com.zenbetra.android.util.StringUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,7 +93,7 @@ import rx.Observer;
  * callback to fade in the toolbar.
  */
 public class CreateListingPublishActivity extends BaseActionBarActivity
-        implements x.f, ImageFragment.ImageClickListener,
+        implements ViewPager.OnPageChangeListener, ImageFragment.ImageClickListener,
         ParallaxScrollView.OnScrollListener {
     /**
      * Result codes for the validation dialog. Each one tells the caller which form page to reopen
@@ -581,7 +581,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
         headerTitleTextView.setText(categoryName);
 
         final ImageView headerIndicatorImageView = (ImageView) headerView.findViewById(R.id.indicator_image_view);
-        headerIndicatorImageView.setImageDrawable(c_2.a(context, R.drawable.ic_list_indicator_down));
+        headerIndicatorImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_list_indicator_down));
 
         attributesCategoriesContainer.addView(headerView);
 
@@ -608,19 +608,19 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
 
         if (expandedByDefault) {
             contentLayout.setVisibility(View.VISIBLE);
-            headerIndicatorImageView.setImageDrawable(c_2.a(context, R.drawable.ic_list_indicator_up));
+            headerIndicatorImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_list_indicator_up));
         } else {
             contentLayout.setVisibility(View.GONE);
-            headerIndicatorImageView.setImageDrawable(c_2.a(context, R.drawable.ic_list_indicator_down));
+            headerIndicatorImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_list_indicator_down));
         }
 
         headerView.setOnClickListener(v -> {
             if (contentLayout.getVisibility() == View.VISIBLE) {
                 contentLayout.setVisibility(View.GONE);
-                headerIndicatorImageView.setImageDrawable(c_2.a(context, R.drawable.ic_list_indicator_down));
+                headerIndicatorImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_list_indicator_down));
             } else {
                 contentLayout.setVisibility(View.VISIBLE);
-                headerIndicatorImageView.setImageDrawable(c_2.a(context, R.drawable.ic_list_indicator_up));
+                headerIndicatorImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_list_indicator_up));
             }
         });
     }
@@ -640,7 +640,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -648,7 +648,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
      * Page selected. The counter is shown starting at 1, for example position 2 of 5 gives "3/5".
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         currentPosition = position;
 
         String numImages = (position + 1) + "/" + (dataManager != null ? dataManager.getImageList().size() : "0");
@@ -656,12 +656,12 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onScrollChanged(int scrollY) {
+    public void onScrolled(int scrollY) {
         // The toolbar becomes fully opaque once the scroll passes the pager height minus the
         // toolbar height. Example: a 500px pager and a 100px toolbar with a scroll of 200 give
         // 200/400 × 255 = 127. If maxScroll is 0, the float division gives NaN, which casts to 0.
@@ -730,7 +730,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
 
                 @Override
                 public void onError(final Throwable e) {
-                    a_2.c(e, e.getMessage());
+                    Timber.e(e, e.getMessage());
                     handleError(e, e1 -> {
                         hideLoadingDialog();
                         Toast.makeText(CreateListingPublishActivity.this, R.string.STRING_REQUEST_FAILED, Toast.LENGTH_SHORT).show();
@@ -761,7 +761,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
                                         sku,
                                         originalPrice);
                             } catch (Exception e) {
-                                a_2.d(e.toString());
+                                Timber.w(e.toString());
                             }
 
                             returnToInventory();
@@ -785,7 +785,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
 
                 @Override
                 public void onError(final Throwable e) {
-                    a_2.c(e, e.getMessage());
+                    Timber.e(e, e.getMessage());
                     handleError(e, e1 -> {
                         hideLoadingDialog();
                         Toast.makeText(CreateListingPublishActivity.this, R.string.STRING_REQUEST_FAILED, Toast.LENGTH_SHORT).show();
@@ -928,7 +928,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
      * first error; with no usable errors, a toast is shown instead.
      */
     private void showValidationDialog(CreateListingPreConditionFailedError e) {
-        d_2.a_2 builder = null;
+        AlertDialog.Builder builder = null;
         List<ErrorItem> errors = new ArrayList<>();
 
         CreateListingPreConditionFailedError.Response response = e.getResponse();
@@ -936,7 +936,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
         if (response != null && response.extraMessages != null
                 && response.extraMessages.validate != null) {
             for (Map.Entry<String, List<String>> entry : response.extraMessages.validate.entrySet()) {
-                j<String, PageTarget> labelPage = findItemLabel(entry.getKey());
+                Pair<String, PageTarget> labelPage = findItemLabel(entry.getKey());
                 String message = null;
 
                 if (entry.getValue() != null && entry.getValue().size() > 0) {
@@ -944,15 +944,15 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
                 }
 
                 if (message != null && !message.isEmpty()) {
-                    errors.add(new ErrorItem(labelPage.a, message, labelPage.b));
+                    errors.add(new ErrorItem(labelPage.first, message, labelPage.second));
                 }
             }
         }
 
         if (!errors.isEmpty()) {
-            builder = new d_2.a_2(this);
-            builder.a(R.string.STRING_ERROR);
-            builder.a(R.string.STRING_DIALOG_OK_LABEL, null);
+            builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.STRING_ERROR);
+            builder.setPositiveButton(R.string.STRING_DIALOG_OK_LABEL, null);
 
             StringBuilder errorBuilder = new StringBuilder();
 
@@ -961,7 +961,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
                 errorBuilder.append("\n");
             }
 
-            builder.b(errorBuilder.toString());
+            builder.setMessage(errorBuilder.toString());
             final ErrorItem first = errors.get(0);
 
             DialogInterface.OnClickListener editButtonListener = null;
@@ -991,14 +991,14 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
                     break;
             }
 
-            builder.b(R.string.EDIT_LISTING, editButtonListener);
+            builder.setNegativeButton(R.string.EDIT_LISTING, editButtonListener);
         }
 
         if (builder == null) {
             Toast.makeText(this, R.string.STRING_REQUEST_FAILED, Toast.LENGTH_LONG).show();
 
         } else {
-            builder.c();
+            builder.show();
         }
     }
 
@@ -1023,7 +1023,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
      * A known field name gives its label, and an unknown name falls back to the raw name.
      * Third-page items are checked first, so they win when names are duplicated.
      */
-    private j<String, PageTarget> findItemLabel(String name) {
+    private Pair<String, PageTarget> findItemLabel(String name) {
         if (dataManager != null) {
             List<VehicleConfigItem> allItems = new ArrayList<>();
             allItems.addAll(dataManager.getThirdPageItemList());
@@ -1032,12 +1032,12 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
 
             for (VehicleConfigItem item : allItems) {
                 if (item.getName().equals(name)) {
-                    return new j<>(item.getLabel(), PageTarget.THIRD);
+                    return new Pair<>(item.getLabel(), PageTarget.THIRD);
                 }
             }
         }
 
-        return new j<>(name, PageTarget.FIRST);
+        return new Pair<>(name, PageTarget.FIRST);
     }
 
     /**
@@ -1119,8 +1119,8 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
     }
 
     @Override
-    public void onDialogButtonClick(int which) {
-        super.onDialogButtonClick(which);
+    public void onNetworkErrorRetry(int which) {
+        super.onNetworkErrorRetry(which);
         // Button 0 of the network error dialog retries the publish.
         switch (which) {
             case 0:

@@ -45,7 +45,7 @@ import com.zhihu.matisse.Matisse;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import logging.util.Logger;
+import util.log.Logger;
 
 import java.io.File;
 import java.io.IOException;

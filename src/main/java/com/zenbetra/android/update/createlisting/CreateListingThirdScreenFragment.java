@@ -165,12 +165,11 @@ public class CreateListingThirdScreenFragment extends BaseFragment
     public void onStart() {
         super.onStart();
 
-        // Once all three inputs have emitted, pass their current texts to the presenter a single time
+        // Once all three inputs have emitted, pass their current texts to the presenter on every change
         inputSubscription = Observable.combineLatest(name.getInputObservable(),
                                                      phone.getInputObservable(),
                                                      altPhone.getInputObservable(),
                                                      (s, s2, s3) -> null)
-                                      .take(1)
                                       .subscribe(o -> submitInputs());
     }
 

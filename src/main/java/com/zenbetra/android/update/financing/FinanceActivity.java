@@ -108,9 +108,9 @@ public class FinanceActivity extends BaseActionBarActivity2 {
 
     public void showFragment(Fragment fragment) {
         if (getSupportFragmentManager() != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.finance_content_frame, fragment);
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.finance_content_frame, fragment);
+            transaction.commit();
         }
     }
 

@@ -44,7 +44,7 @@ import com.zenbetra.android.ui.util.KeyboardObserver;
 import com.zenbetra.android.ui.util.KeyboardUtils;
 import com.zenbetra.android.update.net.finance.FinanceApiClient;
 import com.squareup.picasso.Picasso;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -262,7 +262,7 @@ public class FinancingFormFragment extends BaseFragment3 implements FinancingCon
                 sendLead();
             }
         } catch (Exception ex) {
-            a_2.c(ex, ex.getMessage());
+            Timber.e(ex, ex.getMessage());
         }
     }
 
@@ -314,7 +314,7 @@ public class FinancingFormFragment extends BaseFragment3 implements FinancingCon
             // The closing bracket moves one position left once the opening bracket is removed.
             mySpannable.setSpan(myClickableSpan, terms_start_index, terms_end_index - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (IndexOutOfBoundsException ex) {
-            a_2.c(ex, ex.getMessage());
+            Timber.e(ex, ex.getMessage());
         }
     }
 
@@ -345,7 +345,7 @@ public class FinancingFormFragment extends BaseFragment3 implements FinancingCon
         try {
             mySpannable.setSpan(myClickableSpan, label_start_index, label_end_index - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (IndexOutOfBoundsException ex) {
-            a_2.c(ex, ex.getMessage());
+            Timber.e(ex, ex.getMessage());
         }
     }
 
@@ -443,20 +443,20 @@ public class FinancingFormFragment extends BaseFragment3 implements FinancingCon
     public void showRequestFailed() {
         if (getView() != null && getContext() != null) {
             Snackbar snackbar = Snackbar.make(getView(), R.string.STRING_REQUEST_FAILED, Snackbar.LENGTH_LONG);
-            View snackbarView = snackbar.e();
+            View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.white));
             TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
             // Retry resends the current field contents without running the local validation again.
             snackbar.setAction(R.string.STRING_RETRY_NOW, view -> sendLead());
-            snackbar.f();
+            snackbar.show();
         }
     }
 
     @Override
     public void showPartnerBank(String logoUrl) {
         partnerBankContentView.setVisibility(View.VISIBLE);
-        Picasso.with(getContext()).load(logoUrl).a().c().into(ivPartnerBank);
+        Picasso.with(getContext()).load(logoUrl).fit().centerCrop().into(ivPartnerBank);
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.InjectView;
 import com.zenbetra.android.R;
 import com.zenbetra.android.data.api.model.homepage.HighLightDTO;
 import com.zenbetra.android.misc.DateTimeFormatter;
-import com.squareup.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -97,8 +97,8 @@ public class HighLightsAdapter extends ArrayAdapter {
         if(highLight != null) {
             // An empty image string is swapped for a fixed non-empty path so the placeholder and
             // error drawable are still applied; a null image would throw here.
-            t.a(context).a(highLight.getImage().isEmpty() ? "work_around" : highLight.getImage()).a().c()
-                    .b(R.drawable.image_placeholder).a(R.drawable.image_placeholder).a(viewHolder.ivThumbnail);
+            Picasso.with(context).load(highLight.getImage().isEmpty() ? "work_around" : highLight.getImage()).fit().centerCrop()
+                    .error(R.drawable.image_placeholder).placeholder(R.drawable.image_placeholder).into(viewHolder.ivThumbnail);
 
             viewHolder.tvTitle.setText(Html.fromHtml(highLight.getTitle()).toString());
 

@@ -154,7 +154,7 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
         }
 
         @Override
-        public void onShowAllClicked(int type) {
+        public void onSeeMoreClicked(int type) {
             if (type == 1) {
                 showAllFeatured();
             } else if (type == 2) {
@@ -261,8 +261,8 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
 
             // Each tab carries its label as both text and tag; the selection listener compares the
             // tag against the same string resource, so text and tag must stay equal.
-            tlSpotlight.a(tlSpotlight.a().a(getString( R.string.STRING_FEATURED)).a((Object) getString( R.string.STRING_FEATURED)));
-            tlSpotlight.a(tlSpotlight.a().a(getString( R.string.STRING_NEW_CARS)).a((Object) getString( R.string.STRING_NEW_CARS)));
+            tlSpotlight.addTab(tlSpotlight.newTab().setText(getString( R.string.STRING_FEATURED)).setTag((Object) getString( R.string.STRING_FEATURED)));
+            tlSpotlight.addTab(tlSpotlight.newTab().setText(getString( R.string.STRING_NEW_CARS)).setTag((Object) getString( R.string.STRING_NEW_CARS)));
 
             final Country country = CountryManager.getCountry();
             // Country-specific sections: PH adds the mechanic certified tab, LK the eco friendly
@@ -272,7 +272,7 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
                 presenter.loadCountry(country, false);
                 if (country.getIso2Code().equalsIgnoreCase("PH")) {
 
-                    tlSpotlight.a(tlSpotlight.a().a(getString(R.string.STRING_MECHANIC_CERTIFIED)).a((Object) getString(R.string.STRING_MECHANIC_CERTIFIED)));
+                    tlSpotlight.addTab(tlSpotlight.newTab().setText(getString(R.string.STRING_MECHANIC_CERTIFIED)).setTag((Object) getString(R.string.STRING_MECHANIC_CERTIFIED)));
                     rvCertified.setLayoutManager(llmCertified);
                     certifiedAdapter = new SpotlightSectionAdapter(this, new ArrayList<>(), 3, spotlightListener);
                     rvCertified.setHasFixedSize(true);
@@ -281,7 +281,7 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
 
                 } else if (country.getIso2Code().equalsIgnoreCase("LK")) {
 
-                    tlSpotlight.a(tlSpotlight.a().a(getString(R.string.STRING_ECO_FRIENDLY)).a((Object) getString(R.string.STRING_ECO_FRIENDLY)));
+                    tlSpotlight.addTab(tlSpotlight.newTab().setText(getString(R.string.STRING_ECO_FRIENDLY)).setTag((Object) getString(R.string.STRING_ECO_FRIENDLY)));
                     // Reuses llmCertified; this is safe only because the PH and LK branches are
                     // exclusive, as a layout manager may belong to one RecyclerView at a time.
                     rvEcoFriendly.setLayoutManager(llmCertified);
@@ -305,37 +305,37 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
                 tlSpotlight.setTabGravity(TabLayout.GRAVITY_FILL);
             }
 
-            tlSpotlight.a(new TabLayout.OnTabSelectedListener() {
+            tlSpotlight.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    KeyboardUtils.selectTab(tlSpotlight, tab.d());
-                    KeyboardUtils.updateTabs(tlSpotlight, tab.d());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    KeyboardUtils.selectTab(tlSpotlight, tab.getPosition());
+                    KeyboardUtils.updateTabs(tlSpotlight, tab.getPosition());
 
                     // Tabs are told apart by tag, not position, because the third tab's meaning
                     // depends on the country.
-                    if (tab.a() != null) {
-                        if (tab.a().equals(getString(R.string.STRING_FEATURED))) {
+                    if (tab.getTag() != null) {
+                        if (tab.getTag().equals(getString(R.string.STRING_FEATURED))) {
                             rvFeaturedListings.setVisibility(View.VISIBLE);
                             rvNewCars.setVisibility(View.GONE);
                             rvCertified.setVisibility(View.GONE);
                             rvEcoFriendly.setVisibility(View.GONE);
 
                             Tracker.trackSpotlightTab(Tracker.InputError.Featured);
-                        } else if (tab.a().equals(getString(R.string.STRING_NEW_CARS))) {
+                        } else if (tab.getTag().equals(getString(R.string.STRING_NEW_CARS))) {
                             rvFeaturedListings.setVisibility(View.GONE);
                             rvNewCars.setVisibility(View.VISIBLE);
                             rvCertified.setVisibility(View.GONE);
                             rvEcoFriendly.setVisibility(View.GONE);
 
                             Tracker.trackSpotlightTab(Tracker.InputError.NewCars);
-                        } else if (tab.a().equals(getString(R.string.STRING_MECHANIC_CERTIFIED))) {
+                        } else if (tab.getTag().equals(getString(R.string.STRING_MECHANIC_CERTIFIED))) {
                             rvFeaturedListings.setVisibility(View.GONE);
                             rvNewCars.setVisibility(View.GONE);
                             rvCertified.setVisibility(View.VISIBLE);
                             rvEcoFriendly.setVisibility(View.GONE);
 
                             Tracker.trackSpotlightTab(Tracker.InputError.MechanicCertified);
-                        } else if (tab.a().equals(getString(R.string.STRING_ECO_FRIENDLY))) {
+                        } else if (tab.getTag().equals(getString(R.string.STRING_ECO_FRIENDLY))) {
                             rvFeaturedListings.setVisibility(View.GONE);
                             rvNewCars.setVisibility(View.GONE);
                             rvCertified.setVisibility(View.GONE);
@@ -347,11 +347,11 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
             // Selects the first (featured) tab explicitly so its list is shown before any user
@@ -369,9 +369,9 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
 
             // Each fragment is added and at once hidden, under tags "3", "2", "1";
             // onCarButtonClicked then shows the car one and sets currentFragment.
-            fragmentManager.a().a(R.id.content_frame, commercialFragment, "3").b(commercialFragment).c();
-            fragmentManager.a().a(R.id.content_frame, motorcycleFragment, "2").b(motorcycleFragment).c();
-            fragmentManager.a().a(R.id.content_frame, carFragment, "1").b(carFragment).c();
+            fragmentManager.beginTransaction().add(R.id.content_frame, commercialFragment, "3").hide(commercialFragment).commit();
+            fragmentManager.beginTransaction().add(R.id.content_frame, motorcycleFragment, "2").hide(motorcycleFragment).commit();
+            fragmentManager.beginTransaction().add(R.id.content_frame, carFragment, "1").hide(carFragment).commit();
 
             onCarButtonClicked();
 
@@ -683,12 +683,12 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
 
     @Override
     public void postLocaleChanged() {
-        EventBus.a().d(new LocaleChangedEvent());
+        EventBus.getDefault().post(new LocaleChangedEvent());
     }
 
     @Override
     public void showHighlights(List<HighLightDTO> highlights) {
-        highLightsAdapter.setItems(highlights);
+        highLightsAdapter.setHighLights(highlights);
     }
 
     @Override
@@ -977,28 +977,28 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
      * visible; currentFragment is set first so applyVehicleTypeToFragment targets it.
      */
     void switchVehicleFragment(VehicleType vehicleType) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (vehicleType) {
             case CAR:
                 currentFragment = carFragment;
-                transaction.b(commercialFragment);
-                transaction.b(motorcycleFragment);
-                transaction.c(carFragment);
-                transaction.c();
+                transaction.hide(commercialFragment);
+                transaction.hide(motorcycleFragment);
+                transaction.show(carFragment);
+                transaction.commit();
                 break;
             case MOTORCYCLE:
                 currentFragment = motorcycleFragment;
-                transaction.b(commercialFragment);
-                transaction.c(motorcycleFragment);
-                transaction.b(carFragment);
-                transaction.c();
+                transaction.hide(commercialFragment);
+                transaction.show(motorcycleFragment);
+                transaction.hide(carFragment);
+                transaction.commit();
                 break;
             case COMMERCIAL:
                 currentFragment = commercialFragment;
-                transaction.c(commercialFragment);
-                transaction.b(motorcycleFragment);
-                transaction.b(carFragment);
-                transaction.c();
+                transaction.show(commercialFragment);
+                transaction.hide(motorcycleFragment);
+                transaction.hide(carFragment);
+                transaction.commit();
                 break;
         }
     }

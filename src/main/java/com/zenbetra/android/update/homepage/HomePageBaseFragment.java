@@ -93,15 +93,15 @@ public class HomePageBaseFragment extends BaseFragment {
         // Selects All on the button views and in the stored condition before any search can run.
         onAllButtonClicked();
 
-        tabViewBy.a(new TabLayout.c_2() {
+        tabViewBy.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                KeyboardUtils.selectTab(tabViewBy, tab.d());
-                KeyboardUtils.updateTabs(tabViewBy, tab.d());
+            public void onTabSelected(TabLayout.Tab tab) {
+                KeyboardUtils.selectTab(tabViewBy, tab.getPosition());
+                KeyboardUtils.updateTabs(tabViewBy, tab.getPosition());
 
                 // Tab 0 shows brands, tab 1 budgets, tab 2 types; exactly one list is visible at a
                 // time.
-                switch (tab.d()) {
+                switch (tab.getPosition()) {
                     case 0:
                         rvBrandList.setVisibility(View.VISIBLE);
                         rvByBudgetList.setVisibility(View.GONE);
@@ -121,10 +121,10 @@ public class HomePageBaseFragment extends BaseFragment {
             }
 
             @Override
-            public void b(TabLayout.f tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
 
             @Override
-            public void c(TabLayout.f tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
         });
 
         // Shows the first tab when the view opens.
@@ -156,7 +156,7 @@ public class HomePageBaseFragment extends BaseFragment {
                     super.onAdLoaded();
                     ivAdPlaceHolder.setVisibility(View.GONE);
                     publisherAdView.setVisibility(View.VISIBLE);
-                    e.a.a_2.b("Ad successfully loaded");
+                    timber.log.Timber.d("Ad successfully loaded");
                 }
 
                 @Override
@@ -164,7 +164,7 @@ public class HomePageBaseFragment extends BaseFragment {
                     super.onAdFailedToLoad(error);
                     ivAdPlaceHolder.setVisibility(View.VISIBLE);
                     publisherAdView.setVisibility(View.GONE);
-                    e.a.a_2.d("Ad failed to load: " + error);
+                    timber.log.Timber.w("Ad failed to load: " + error);
                 }
             });
         }

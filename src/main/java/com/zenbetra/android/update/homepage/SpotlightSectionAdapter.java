@@ -127,10 +127,10 @@ public class SpotlightSectionAdapter extends RecyclerView.Adapter<RecyclerView.V
             // is shown. A null URL throws here.
             Picasso.with(context)
                     .load(dto.getImageUrl().isEmpty() ? "work_around" : dto.getImageUrl())
-                    .a()
-                    .c()
-                    .b(R.drawable.zenbetra_placeholder_grey)
-                    .a(R.drawable.zenbetra_placeholder_grey)
+                    .fit()
+                    .centerCrop()
+                    .error(R.drawable.zenbetra_placeholder_grey)
+                    .placeholder(R.drawable.zenbetra_placeholder_grey)
                     .into(ivThumbnail);
 
             // Strips HTML markup from the title and keeps only the plain text.

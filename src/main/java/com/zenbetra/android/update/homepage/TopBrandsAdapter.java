@@ -101,10 +101,10 @@ public class TopBrandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // non-empty string so the placeholder shows.
             Picasso.with(context)
                     .load(TextUtils.isEmpty(brand.getImageUrl()) ? "work_around" : brand.getImageUrl())
-                    .a()
-                    .d()
-                    .b(R.drawable.zenbetra_placeholder_grey)
-                    .a(R.drawable.zenbetra_placeholder_grey)
+                    .fit()
+                    .centerInside()
+                    .error(R.drawable.zenbetra_placeholder_grey)
+                    .placeholder(R.drawable.zenbetra_placeholder_grey)
                     .into(ivThumbnail);
 
             tvName.setText(brand.getName());

@@ -46,7 +46,7 @@ public class SellerPhoneActivity extends BaseActionBarActivity2 implements Activ
 
     SellerPhoneFormFragment.ActionListener formListener = new SellerPhoneFormFragment.ActionListener() {
         @Override
-        public void onStartTimer() {
+        public void onOtpSent() {
             startTimerService();
         }
 
@@ -74,7 +74,7 @@ public class SellerPhoneActivity extends BaseActionBarActivity2 implements Activ
         }
 
         @Override
-        public void onOtpVerified() {
+        public void onVerifySuccess() {
             formFragment.hideOtpCard();
             if (params != null) {
                 params.setVerified(true);
@@ -82,7 +82,7 @@ public class SellerPhoneActivity extends BaseActionBarActivity2 implements Activ
         }
 
         @Override
-        public void onMaxEntryReached() {
+        public void onLeadCancelled() {
             // Both calls stop the countdown so the resend timer cannot reappear over the max-entry
             // state.
             TimerService.cancelTimer();
@@ -176,9 +176,9 @@ public class SellerPhoneActivity extends BaseActionBarActivity2 implements Activ
      */
     public void replaceFragment(Fragment newFragment) {
         if (getSupportFragmentManager() != null) {
-            FragmentTransaction fm = getSupportFragmentManager().a();
-            fm.b(R.id.seller_phone_content_frame, newFragment);
-            fm.c();
+            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+            fm.replace(R.id.seller_phone_content_frame, newFragment);
+            fm.commit();
         }
     }
 
@@ -250,7 +250,7 @@ public class SellerPhoneActivity extends BaseActionBarActivity2 implements Activ
         smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Timber.b("SMS Received");
+                Timber.d("SMS Received");
                 handleSmsIntent(intent);
             }
         };
@@ -299,7 +299,7 @@ public class SellerPhoneActivity extends BaseActionBarActivity2 implements Activ
                 // Only messages whose sender equals the ZENBETRA string resource, ignoring case,
                 // are used; other SMS are dropped.
                 if (smsMessage.getSender().equalsIgnoreCase(getString(R.string.ZENBETRA))) {
-                    Timber.b("pin received");
+                    Timber.d("pin received");
                     formFragment.setOtpCode(smsMessage.getPin());
                 }
             }

@@ -136,23 +136,23 @@ public class SellerPhoneFormFragment extends Fragment implements
 	interface ActionListener {
 		void onOtpSent();
 
-		void onOtpError(int code);
+		void onTimerTick(int secs);
 
-		void onOtpDismissed();
+		void onTimerFinished();
 	}
 
 	interface ParamsListener {
-		void onEditMobile(SellerPhoneParams params);
+		default void onEditMobile(SellerPhoneParams params) {}
 	}
 
 	interface ResultListener extends ParamsListener {
 		void onVerifySuccess();
 
-		void onLeadConfirmed();
+		void onPhoneConfirmed(SellerPhoneParams params);
 
 		void onLeadCancelled();
 
-
+		void onMaxTrialReached();
 	}
 
 	/**
@@ -439,7 +439,7 @@ public class SellerPhoneFormFragment extends Fragment implements
 			spans.setSpan(mClickableSpan, i1, i2 - 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} catch (IndexOutOfBoundsException ex) {
-			e.a.a_2.c(ex, ex.getMessage());
+			timber.log.Timber.e(ex, ex.getMessage());
 		}
 
 	}
@@ -653,7 +653,7 @@ public class SellerPhoneFormFragment extends Fragment implements
 	public void onProceed() {
 		if (getView() != null)
 			KeyboardUtils.hideKeyboard(getView());
-		resultListener.onLeadConfirmed();
+		resultListener.onPhoneConfirmed(params);
 	}
 
 	@Override
@@ -674,7 +674,7 @@ public class SellerPhoneFormFragment extends Fragment implements
 			editCode3.setText(String.valueOf(code[2]));
 			editCode4.setText(String.valueOf(code[3]));
 		} catch (Exception ex) {
-			e.a.a_2.d(ex.getMessage(), ex);
+			timber.log.Timber.e(ex.getMessage(), ex);
 		}
 	}
 
@@ -757,7 +757,7 @@ public class SellerPhoneFormFragment extends Fragment implements
 			spans.setSpan(mClickableSpan, i1, i2 - 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} catch (IndexOutOfBoundsException ex) {
-			e.a.a_2.c(ex, ex.getMessage());
+			timber.log.Timber.e(ex, ex.getMessage());
 		}
 	}
 

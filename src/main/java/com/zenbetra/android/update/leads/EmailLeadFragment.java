@@ -104,8 +104,8 @@ public class EmailLeadFragment extends BaseFragment3 implements EmailLeadContrac
             }
 
             //setup refresh layout
-            refreshLayout.setColorSchemeColors(ContextCompat.c(context, R.color.colorPrimary),
-                    ContextCompat.c(context, R.color.colorAccent));
+            refreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary),
+                    ContextCompat.getColor(context, R.color.colorAccent));
 
             // Pull-to-refresh reloads the same lead; the presenter drives the spinner through
             // showRefreshing.
@@ -162,9 +162,9 @@ public class EmailLeadFragment extends BaseFragment3 implements EmailLeadContrac
         if (getContext() == null) return;
 
         Picasso.with(getContext())
-                .a(leadDetails.getListing().getImage())
-                .a()
-                .c()
+                .load(leadDetails.getListing().getImage())
+                .fit()
+                .centerCrop()
                 .into(ivThumbnail);
 
         tvTitle.setText(leadDetails.getListing().getName());
@@ -189,7 +189,7 @@ public class EmailLeadFragment extends BaseFragment3 implements EmailLeadContrac
         try {
             startActivity(emailIntent);
         } catch (ActivityNotFoundException e) {
-            Timber.c(e, "Can not send emails on this device.");
+            Timber.e(e, "Can not send emails on this device.");
         }
     }
 
@@ -198,7 +198,7 @@ public class EmailLeadFragment extends BaseFragment3 implements EmailLeadContrac
         try {
             startActivity(callIntent);
         } catch (ActivityNotFoundException e) {
-            Timber.c(e, "Can not do phone calls on this device.");
+            Timber.e(e, "Can not do phone calls on this device.");
         }
     }
 
@@ -262,10 +262,10 @@ public class EmailLeadFragment extends BaseFragment3 implements EmailLeadContrac
                 Snackbar.LENGTH_LONG);
 
         // customize snackbar
-        View view = snackbar.e();
-        view.setBackgroundColor(ContextCompat.c(getContext(), android.R.color.white) );
+        View view = snackbar.getView();
+        view.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.white) );
         TextView text = (TextView) view.findViewById(R.id.snackbar_text);
-        text.setTextColor(ContextCompat.c(getContext(), android.R.color.black) );
+        text.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black) );
 
         // Retry reloads through the presenter and is ignored if the presenter or id is missing.
         snackbar.setAction(R.string.STRING_RETRY_NOW, v -> {
@@ -274,7 +274,7 @@ public class EmailLeadFragment extends BaseFragment3 implements EmailLeadContrac
             }
             presenter.loadLeadDetails(getLeadId());
         });
-        snackbar.f();
+        snackbar.show();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class LeadsActivity extends BaseActionBarActivity2 {
 
     LeadsPerListingDetailFragment.LeadOpenListener detailListener = new LeadsPerListingDetailFragment.LeadOpenListener(){
             @Override
-            public void onLeadOpen(LeadsDTO leadDTO) {
+            public void onOpen(LeadsDTO leadDTO) {
                 showFragment(EmailLeadFragment.newInstance(Long.valueOf(leadDTO.getId())));
             }
     };

@@ -18,7 +18,7 @@ import com.zenbetra.android.data.api.model.myvehicles.InventoryVehicleBase;
 import com.zenbetra.android.data.db.entity.Currency;
 import com.zenbetra.android.misc.DateTimeFormatter;
 import com.zenbetra.android.misc.PriceFormatter;
-import com.squareup.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -100,11 +100,11 @@ public class LeadsPerListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // previous row that used this holder.
             if (inventory == null) return;
 
-            t.a(context)
-                    .a(inventory.getImage())
-                    .a()
-                    .c()
-                    .a(ivThumbnail);
+            Picasso.with(context)
+                    .load(inventory.getImage())
+                    .fit()
+                    .centerCrop()
+                    .into(ivThumbnail);
             tvTitle.setText(inventory.getName());
 
             tvListingDate.setText(DateTimeFormatter

@@ -28,7 +28,7 @@ import com.zenbetra.android.data.api.model.leads.LeadsDTO;
 import com.zenbetra.android.data.api.model.myvehicles.InventoryVehicleBase;
 import com.zenbetra.android.data.db.entity.Country;
 import com.zenbetra.android.data.db.entity.Currency;
-import com.zenbetra.android.data.manager.CountryManager;
+import com.zenbetra.android.data.country.CountryManager;
 import com.zenbetra.android.misc.PriceFormatter;
 import com.zenbetra.android.misc.ScreenName;
 import com.zenbetra.android.misc.session.SessionManager;
@@ -159,7 +159,7 @@ public class LeadsPerListingDetailFragment extends BaseFragment2 implements Lead
 
     // region Adapter Listener
     private final LeadAdapter.LeadActionListener adapterListener = new LeadAdapter.LeadActionListener() {
-        @Override public void onLeadTapped(LeadsDTO lead) {
+        @Override public void onLeadClick(LeadsDTO lead) {
             if (listener != null) {
                 // Opened leads go straight to the listener; unopened ones are first marked opened
                 // by the presenter. With no listener set, a tap does nothing at all.
@@ -170,16 +170,16 @@ public class LeadsPerListingDetailFragment extends BaseFragment2 implements Lead
                 }
             }
         }
-        @Override public void onLeadOpenRequested(LeadsDTO lead) {
+        @Override public void onLeadExpandToggle(LeadsDTO lead) {
             if (presenter != null && !lead.isOpened()) {
                 presenter.openLead(lead);
             }
         }
-        @Override public void onSmsRequested(String message) {
+        @Override public void onMessageClick(String message) {
             final Context context = getContext();
 
             if (context != null) {
-                List<String> phoneNumbers = com.zenbetra.android.update.phone.PhoneNumbers.getAll(context);
+                List<String> phoneNumbers = com.zenbetra.android.update.phone.PhoneNumberManager.getPhoneNumbers(context);
                 // With no numbers nothing is sent; with exactly one the SMS goes out directly;
                 // with two or more the user picks one in a bottom sheet.
                 if (!phoneNumbers.isEmpty()) {
@@ -197,7 +197,7 @@ public class LeadsPerListingDetailFragment extends BaseFragment2 implements Lead
                 }
             }
         }
-        @Override public void onCallRequested(String phoneNumber) {
+        @Override public void onCallClick(String phoneNumber) {
             // The dialer is only opened while the device reports a network connection; otherwise
             // the tap is silently ignored.
             if (NetworkUtils.isConnected(getContext())) {
@@ -217,8 +217,8 @@ public class LeadsPerListingDetailFragment extends BaseFragment2 implements Lead
         if (getContext() != null) {
             Picasso.with(getContext())
                     .load(toShow.getImage())
-                    .a()
-                    .c()
+                    .fit()
+                    .centerCrop()
                     .into(ivThumbnail);
         }
 
@@ -268,11 +268,11 @@ public class LeadsPerListingDetailFragment extends BaseFragment2 implements Lead
         if (getView() != null && getContext() != null) {
             Snackbar snackbar = Snackbar.make(getView(), R.string.STRING_REQUEST_FAILED, Snackbar.LENGTH_LONG);
 
-            View snackbarView = snackbar.e();
-            snackbarView.setBackgroundColor(ContextCompat.c(getContext(), android.R.color.white));
+            View snackbarView = snackbar.getView();
+            snackbarView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.white));
 
             TextView textView = (TextView) snackbarView.findViewById(com.zenbetra.android.R.id.snackbar_text);
-            textView.setTextColor(ContextCompat.c(getContext(), android.R.color.black));
+            textView.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
 
             // Retrying repeats openLead for the same lead, but only while the fragment still has a
             // view.
@@ -282,7 +282,7 @@ public class LeadsPerListingDetailFragment extends BaseFragment2 implements Lead
                 }
             });
 
-            snackbar.f();
+            snackbar.show();
         }
     }
     @Override public void onLeadMarkedOpened(LeadsDTO toOpen) {

@@ -100,10 +100,10 @@ public class MessageSellerActivity extends BaseActionBarActivity {
     }
     public void showFragment(Fragment newFragment) {
         if (getSupportFragmentManager() != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.contact_seller_content_frame, newFragment);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contact_seller_content_frame, newFragment);
 
-            transaction.c();
+            transaction.commit();
         }
     }
 

@@ -51,9 +51,9 @@ import com.zenbetra.android.ui.fragment.BaseFragment3;
 import com.zenbetra.android.ui.util.KeyboardObserver;
 import com.zenbetra.android.ui.util.KeyboardUtils;
 import com.zenbetra.android.update.net.messageseller.MessageSellerRepository;
-import com.squareup.a.t;
+import com.squareup.picasso.Picasso;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Form for messaging a seller about one vehicle. Field values are checked live as the user types,
@@ -287,7 +287,7 @@ public class MessageSellerFragment extends BaseFragment3 implements MessageSelle
       try {
           spans.setSpan(clickableSpan, indexSquareBracketStart, indexSquareBracketEnd - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       } catch (IndexOutOfBoundsException e) {
-          a_2.c(e, e.getMessage());
+          Timber.e(e, e.getMessage());
       }
   }
 
@@ -329,7 +329,7 @@ public class MessageSellerFragment extends BaseFragment3 implements MessageSelle
         try {
             spans.setSpan(clickableSpan, indexSquareBracketStart, indexSquareBracketEnd - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (IndexOutOfBoundsException e) {
-            a_2.c(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
     }
 
@@ -344,11 +344,11 @@ public class MessageSellerFragment extends BaseFragment3 implements MessageSelle
   public void showPartnerBank(String bankLogoUrl) {
     partnerBankContentView.setVisibility(View.VISIBLE);
 
-    t.a(getContext())
-      .a(bankLogoUrl)
-      .a()
-      .c()
-      .a(ivPartnerBank);
+    Picasso.with(getContext())
+      .load(bankLogoUrl)
+      .fit()
+      .centerCrop()
+      .into(ivPartnerBank);
   }
 
   @Override
@@ -484,7 +484,7 @@ public class MessageSellerFragment extends BaseFragment3 implements MessageSelle
                 }
       }
     } catch (Exception e) {
-          a_2.c(e, e.getMessage());
+          Timber.e(e, e.getMessage());
     }
   }
 
@@ -570,13 +570,13 @@ public class MessageSellerFragment extends BaseFragment3 implements MessageSelle
 
       // e() and f() come from the Snackbar library as shown: e() gives the Snackbar's view, and
       // f() shows it.
-      View sbView = snackbar.e();
+      View sbView = snackbar.getView();
       sbView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.white));
       TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
       textView.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
       // Retry re-reads the current field values, without validating them again.
       snackbar.setAction(R.string.STRING_RETRY_NOW, v -> submitRequest());
-      snackbar.f();
+      snackbar.show();
 
       if (catalogSource == null || vehicle == null) {
 

@@ -103,13 +103,13 @@ public class MyMessagesFragment extends BaseFragment implements MyMessagesContra
     recyclerView.setAdapter(adapter);
     recyclerView.setHasFixedSize(true);
 
-    recyclerView.a(new ListDividerDecoration(context, null));
+    recyclerView.addItemDecoration(new ListDividerDecoration(context, null));
     // Init layout manager for recycler view
     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
     recyclerView.setLayoutManager(layoutManager);
 
     // Reaching the end of the list asks the presenter for the next page.
-    recyclerView.a(new EndlessScrollListener(() -> {
+    recyclerView.addOnScrollListener(new EndlessScrollListener(() -> {
       if (presenter != null) {
         presenter.loadMessages(MyMessagesContract.Action.LOAD_MORE);
       }

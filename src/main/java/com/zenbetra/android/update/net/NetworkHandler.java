@@ -67,6 +67,41 @@ public class NetworkHandler<T> {
       return this;
     }
 
+    /**
+     * Aliases of the three setters above, under the names the callers use; each pair writes the
+     * same callback and keeps T for chaining.
+     */
+    public Builder<T> setSuccess(SuccessCallback<T> success) {
+      this.success = success;
+      return this;
+    }
+
+    public Builder<T> success(SuccessCallback<T> success) {
+      return setSuccess(success);
+    }
+
+    public Builder<T> onSuccess(SuccessCallback<T> success) {
+      return setSuccess(success);
+    }
+
+    public Builder<T> fail(FailCallback fail) {
+      this.fail = fail;
+      return this;
+    }
+
+    public Builder<T> onFailure(FailCallback fail) {
+      return fail(fail);
+    }
+
+    public Builder<T> error(ErrorCallback error) {
+      this.error = error;
+      return this;
+    }
+
+    public Builder<T> onError(ErrorCallback error) {
+      return error(error);
+    }
+
     public NetworkHandler<T> build() {
       return new NetworkHandler<>(success, fail, error);
     }

@@ -22,7 +22,7 @@ import com.zenbetra.android.ui.activity.BaseActionBarActivity2;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import logging.core.Logger;
+import util.log.Logger;
 
 /**
  * Activity that confirms user mobile number verification
@@ -48,19 +48,19 @@ public class OTPActivity extends BaseActionBarActivity2 implements ActivityCompa
             // Tick events keep arriving after the OTP fragment has been replaced by the max-entry
             // screen, so views are only touched while it is attached.
             if (otpFragment.isAdded()) {
-                otpFragment.showRemainingTime(secs);
+                otpFragment.showWaitTimer(secs);
             }
         }
 
         @Override
         public void onTimeUp() {
             if (otpFragment.isAdded()) {
-                otpFragment.showTimeUp();
+                otpFragment.showResendLink();
             }
         }
 
         @Override
-        public void onResendCode() {
+        public void onOtpSent() {
             restartTimer();
         }
     };
@@ -72,7 +72,7 @@ public class OTPActivity extends BaseActionBarActivity2 implements ActivityCompa
         }
 
         @Override
-        public void onMaxEntryReached() {
+        public void onOtpFailed() {
             // The timer is cancelled and marked as up before the limit screen is shown, so no
             // further ticks reach the replaced OTP fragment.
             TimerService.cancelTimer();
@@ -86,7 +86,7 @@ public class OTPActivity extends BaseActionBarActivity2 implements ActivityCompa
         }
 
         @Override
-        public void onVerified() {
+        public void onLeadSubmitted() {
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
             finish();
@@ -106,7 +106,7 @@ public class OTPActivity extends BaseActionBarActivity2 implements ActivityCompa
     OTPMaxEntryAndRequestFragment.Callback2 maxEntryListener = new OTPMaxEntryAndRequestFragment.Callback2() {
 
         @Override
-        public void onRetry() {
+        public void requestNewOtp() {
             // Reset timer and show the OTP screen again
             TimerService.cancelTimer();
             TimerService.onTimeUp();
@@ -117,7 +117,7 @@ public class OTPActivity extends BaseActionBarActivity2 implements ActivityCompa
         }
 
         @Override
-        public void onCloseFlow() {
+        public void dismiss() {
             Intent intent = new Intent();
             // Result code 1 lets the caller tell a closed flow apart from RESULT_OK (-1) and
             // RESULT_CANCELED (0).
@@ -176,9 +176,9 @@ public class OTPActivity extends BaseActionBarActivity2 implements ActivityCompa
 
     public void showFragment(Fragment fragment) {
         if (getSupportFragmentManager() != null) {
-            FragmentTransaction minimumParamForFragTrans = getSupportFragmentManager().a();
-            minimumParamForFragTrans.b(R.id.otp_content_frame, fragment);
-            minimumParamForFragTrans.c();
+            FragmentTransaction minimumParamForFragTrans = getSupportFragmentManager().beginTransaction();
+            minimumParamForFragTrans.replace(R.id.otp_content_frame, fragment);
+            minimumParamForFragTrans.commit();
         }
     }
 
@@ -315,7 +315,7 @@ public class OTPActivity extends BaseActionBarActivity2 implements ActivityCompa
             if (otpSmsMessage.getSender() != null &&
                     otpSmsMessage.getSender().equalsIgnoreCase(getString(R.string.ZENBETRA))) {
                 Logger.debug("pin received");
-                otpFragment.fillPin(otpSmsMessage.getPin());
+                otpFragment.fillCodes(otpSmsMessage.getPin());
             }
         }
     }

@@ -36,7 +36,7 @@ import com.zenbetra.android.ui.util.KeyboardUtils;
 import com.zenbetra.android.update.net.otp.OtpApiClient;
 import com.zenbetra.android.util.IntParser;
 import com.zenbetra.android.util.StringUtils;
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Screen where the user types a four-digit one-time code sent to a mobile number. It verifies the
@@ -110,21 +110,23 @@ public class OTPFragment extends BaseFragment3 implements OtpContract.OtpView {
 
         void onOtpSent();
 
-        void onOtpResent(int leftSeconds);
+        void onTick(int leftSeconds);
 
-        void onOtpSendFailed();
+        void onTimeUp();
     }
 
     interface Callback2 {
-        void onChangeNumber(String mobileNumber);
+        void onChangeMobile(String mobileNumber);
     }
 
     interface ActionListener extends Callback2 {
         void onLeadSubmitted();
 
-        void onOtpVerified();
+        default void onOtpVerified() {}
 
         void onOtpFailed();
+
+        void onMaxRequestReached();
     }
 
     @Override
@@ -276,7 +278,7 @@ public class OTPFragment extends BaseFragment3 implements OtpContract.OtpView {
             mySpannable.setSpan(myClickableSpan, start, end - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } catch (IndexOutOfBoundsException io) {
-            a_2.c(io, io.getMessage());
+            Timber.e(io, io.getMessage());
         }
     }
 
@@ -412,7 +414,7 @@ public class OTPFragment extends BaseFragment3 implements OtpContract.OtpView {
             KeyboardUtils.hideKeyboard(view);
         }
         if (verifyListener != null) {
-            verifyListener.onChangeNumber(this.getMobileNumber());
+            verifyListener.onChangeMobile(this.getMobileNumber());
         }
         Tracker.trackChangeNumber(Tracker.TrackingScreen.OTPScreen, this.getMobileNumber());
     }
@@ -588,7 +590,7 @@ public class OTPFragment extends BaseFragment3 implements OtpContract.OtpView {
             this.editCode4.setSelection(this.editCode4.getText().length());
             Tracker.trackOtpAutoFilled(entryPoint, getMobileNumber());
         } catch (Exception e) {
-            a_2.d(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         }
     }
 
@@ -656,7 +658,7 @@ public class OTPFragment extends BaseFragment3 implements OtpContract.OtpView {
             mySpannable.setSpan(myClickableSpan, start, end - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } catch (IndexOutOfBoundsException io) {
-            a_2.c(io, io.getMessage());
+            Timber.e(io, io.getMessage());
         }
     }
 }

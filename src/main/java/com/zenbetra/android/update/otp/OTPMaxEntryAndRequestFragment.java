@@ -1,7 +1,7 @@
 package com.zenbetra.android.update.otp;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.zenbetra.android.ui.util.KeyboardUtils;
  * Screen shown after OTP limits are hit; the "max_type" argument picks between an invalid-entry
  * state (0) and a blocked state (1).
  */
-public class OTPMaxEntryAndRequestFragment extends g {
+public class OTPMaxEntryAndRequestFragment extends Fragment {
 
     @InjectView(R.id.tv_max_message)
     TextView tvMaxMessage;
@@ -128,7 +128,7 @@ public class OTPMaxEntryAndRequestFragment extends g {
         // The change-number callback is skipped without a number, but tracking below still runs
         // and receives null.
         if (getMobileNumber() != null) {
-            listener.changeMobileNumber(getMobileNumber());
+            listener.onChangeMobile(getMobileNumber());
         }
 
         Tracker.trackChangeNumber(Tracker.TrackingScreen.ErrorScreen, getMobileNumber());

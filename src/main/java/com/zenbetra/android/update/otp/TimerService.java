@@ -58,7 +58,7 @@ public class TimerService extends Service {
             public void onTick(long millisUntilFinished) {
                 // Cast binds before the division; e.g. 59400 ms becomes 59 seconds left.
                 int timeLeft = (int) millisUntilFinished / 1000;
-                EventBus.a().d(new TimeTickEvent(timeLeft, timeUp));
+                EventBus.getDefault().post(new TimeTickEvent(timeLeft, timeUp));
             }
 
             @Override
@@ -66,7 +66,7 @@ public class TimerService extends Service {
                 // The time-up flag is set before the final event so subscribers see timeUp true
                 // with 0 seconds.
                 onTimeUp();
-                EventBus.a().d(new TimeTickEvent(0, timeUp));
+                EventBus.getDefault().post(new TimeTickEvent(0, timeUp));
             }
         }.start();
     }

@@ -34,7 +34,7 @@ import com.zenbetra.android.update.ui.CustomSearchView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.e.g;
+import org.greenrobot.greendao.query.LazyList;
 
 /**
  * Search screen where the user picks a vehicle condition, types a query and either chooses a
@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActionBarActivity2 implements App.AppLis
     private final SearchAdapter.OnSuggestionClickListener suggestionListener = new SearchAdapter.OnSuggestionClickListener() {
         @Override
         public void onSuggestionClick(SearchAdapter.Suggestion suggestion) {
-            searchView.a(suggestion.getText(), false);
+            searchView.setQuery(suggestion.getText(), false);
             selectedSuggestion = suggestion;
             lvSuggestions.setVisibility(View.GONE);
             resetSuggestionView();
@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActionBarActivity2 implements App.AppLis
     @SuppressLint("PrivateResource")
     private void showSuggestions(String text) {
         searchCloseIcon.setImageResource(R.drawable.abc_ic_clear_material);
-        searchCloseIcon.setOnClickListener(v -> searchView.a("", false));
+        searchCloseIcon.setOnClickListener(v -> searchView.setQuery("", false));
         updateSuggestions(text);
     }
     private void resetSuggestionView(){
@@ -136,13 +136,13 @@ public class SearchActivity extends BaseActionBarActivity2 implements App.AppLis
     @Override
     protected void setupToolbar() {
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 toolbar.setElevation(0.0f);
             }
 
-            if (c() != null) {
-                c().a(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setNavigationOnClickListener(view -> onBackPressed());
             }
         }
@@ -166,14 +166,14 @@ public class SearchActivity extends BaseActionBarActivity2 implements App.AppLis
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 startCatalog(s);
                 return false;
             }
 
             @SuppressLint("PrivateResource")
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 showSuggestions(s);
                 return false;
             }
@@ -218,7 +218,7 @@ public class SearchActivity extends BaseActionBarActivity2 implements App.AppLis
             } else {
                 // Brands fill the list first and models only top it up to 5; e.g. 2 brands allow 3
                 // models of the first brand. Five or more brands mean no models are added.
-                g<Brand> brands = brandModel.search(vehicleType, text);
+                LazyList<Brand> brands = brandModel.search(vehicleType, text);
                 for (Brand brand : brands) {
                     suggestions.add(new SearchAdapter.Suggestion(brand.getId(), null, brand.getName()));
                 }
@@ -239,7 +239,7 @@ public class SearchActivity extends BaseActionBarActivity2 implements App.AppLis
         }
     }
 
-    private List<SearchAdapter.Suggestion> makesToSuggestions(g<Make> makes) {
+    private List<SearchAdapter.Suggestion> makesToSuggestions(LazyList<Make> makes) {
         List<SearchAdapter.Suggestion> suggestions = new ArrayList<>();
         for (Make make : makes) {
             suggestions.add(new SearchAdapter.Suggestion(make.getBrandId(), make.getId(), make.getKeyword()));

@@ -7,15 +7,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.d.d_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "ACCOUNT_ADDRESS".
 */
-public class AccountAddressDao extends a_2<AccountAddress, Long> {
+public class AccountAddressDao extends AbstractDao<AccountAddress, Long> {
 
     public static final String TABLENAME = "ACCOUNT_ADDRESS";
 
@@ -29,14 +29,14 @@ public class AccountAddressDao extends a_2<AccountAddress, Long> {
          * one, and the cursor offsets in readEntity; reordering one without the others shifts
          * every column.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g LastUpdated = new g(1, Date.class, "lastUpdated", false, "LAST_UPDATED");
-        public final static g RemoteId = new g(2, long.class, "remoteId", false, "REMOTE_ID");
-        public final static g GooglePlaceId = new g(3, String.class, "googlePlaceId", false, "GOOGLE_PLACE_ID");
-        public final static g Latitude = new g(4, Double.class, "latitude", false, "LATITUDE");
-        public final static g Longitude = new g(5, Double.class, "longitude", false, "LONGITUDE");
-        public final static g FormattedAddress = new g(6, String.class, "formattedAddress", false, "FORMATTED_ADDRESS");
-        public final static g CityId = new g(7, Long.class, "cityId", false, "CITY_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property LastUpdated = new Property(1, Date.class, "lastUpdated", false, "LAST_UPDATED");
+        public final static Property RemoteId = new Property(2, long.class, "remoteId", false, "REMOTE_ID");
+        public final static Property GooglePlaceId = new Property(3, String.class, "googlePlaceId", false, "GOOGLE_PLACE_ID");
+        public final static Property Latitude = new Property(4, Double.class, "latitude", false, "LATITUDE");
+        public final static Property Longitude = new Property(5, Double.class, "longitude", false, "LONGITUDE");
+        public final static Property FormattedAddress = new Property(6, String.class, "formattedAddress", false, "FORMATTED_ADDRESS");
+        public final static Property CityId = new Property(7, Long.class, "cityId", false, "CITY_ID");
     }
 
     private DaoSession daoSession;
@@ -46,22 +46,22 @@ public class AccountAddressDao extends a_2<AccountAddress, Long> {
      * Without a DaoSession, attachEntity hands entities a null session and the deep queries fail
      * when they ask the session for the City DAO.
      */
-    public AccountAddressDao(org.greenrobot.a.d.a_2 config) {
+    public AccountAddressDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public AccountAddressDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public AccountAddressDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // LAST_UPDATED and REMOTE_ID are NOT NULL, so bindValues always binds them.
         // GOOGLE_PLACE_ID is UNIQUE, so two rows with the same non-null place id conflict on
         // insert, while any number of rows may leave it null.
-        db.a("CREATE TABLE " + constraint + "\"ACCOUNT_ADDRESS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ACCOUNT_ADDRESS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"LAST_UPDATED\" INTEGER NOT NULL ," + // 1: lastUpdated
                 "\"REMOTE_ID\" INTEGER NOT NULL ," + // 2: remoteId
@@ -71,57 +71,57 @@ public class AccountAddressDao extends a_2<AccountAddress, Long> {
                 "\"FORMATTED_ADDRESS\" TEXT," + // 6: formattedAddress
                 "\"CITY_ID\" INTEGER);"); // 7: cityId
         // Add Indexes
-        db.a("CREATE INDEX " + constraint + "IDX_ACCOUNT_ADDRESS_REMOTE_ID ON ACCOUNT_ADDRESS" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_ACCOUNT_ADDRESS_REMOTE_ID ON ACCOUNT_ADDRESS" +
                 " (\"REMOTE_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ACCOUNT_ADDRESS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, AccountAddress entity) {
+    protected final void bindValues(DatabaseStatement stmt, AccountAddress entity) {
         // Clearing first leaves every null field unbound, which SQLite treats as NULL, so a reused
         // statement never carries a value over from the previous entity.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // A null id is left unbound so the AUTOINCREMENT key assigns the row id;
             // updateKeyAfterInsert then writes it back.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
         // getLastUpdated() must not be null or this throws NullPointerException; the column stores
         // epoch milliseconds.
-        stmt.a(2, entity.getLastUpdated().getTime());
-        stmt.a(3, entity.getRemoteId());
+        stmt.bindLong(2, entity.getLastUpdated().getTime());
+        stmt.bindLong(3, entity.getRemoteId());
  
         String googlePlaceId = entity.getGooglePlaceId();
         if (googlePlaceId != null) {
-            stmt.a(4, googlePlaceId);
+            stmt.bindString(4, googlePlaceId);
         }
  
         Double latitude = entity.getLatitude();
         if (latitude != null) {
-            stmt.a(5, latitude);
+            stmt.bindDouble(5, latitude);
         }
  
         Double longitude = entity.getLongitude();
         if (longitude != null) {
-            stmt.a(6, longitude);
+            stmt.bindDouble(6, longitude);
         }
  
         String formattedAddress = entity.getFormattedAddress();
         if (formattedAddress != null) {
-            stmt.a(7, formattedAddress);
+            stmt.bindString(7, formattedAddress);
         }
  
         Long cityId = entity.getCityId();
         if (cityId != null) {
-            stmt.a(8, cityId);
+            stmt.bindLong(8, cityId);
         }
     }
 
@@ -237,11 +237,11 @@ public class AccountAddressDao extends a_2<AccountAddress, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // City columns follow all of this table's columns, which is why loadCurrentDeep reads
             // City at offset getAllColumns().length.
-            d_2.a(builder, "T0", daoSession.getCityDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getCityDao().getAllColumns());
             builder.append(" FROM ACCOUNT_ADDRESS T");
             // LEFT JOIN keeps addresses whose CITY_ID is null or has no matching City; for those
             // the City columns are all null.
@@ -273,11 +273,11 @@ public class AccountAddressDao extends a_2<AccountAddress, Long> {
     
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -301,8 +301,8 @@ public class AccountAddressDao extends a_2<AccountAddress, Long> {
             // The identity scope is locked for the whole loop and sized to the row count, and it
             // is always unlocked in finally even if reading a row throws.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -310,7 +310,7 @@ public class AccountAddressDao extends a_2<AccountAddress, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -330,7 +330,7 @@ public class AccountAddressDao extends a_2<AccountAddress, Long> {
     public List<AccountAddress> queryDeep(String where, String... selectionArg) {
         // The where string is appended verbatim after the SELECT, so it must start with "WHERE" or
         // a join or order clause and use ? placeholders for selectionArg.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -37,18 +37,18 @@ public class AccountAddressModel extends DaoModel {
     
     public AccountAddress getMostRecentlyUpdated() {
         // Sorts by LAST_UPDATED descending and limits to one row; null when the table is empty.
-        return addressDao.queryBuilder().b(AccountAddressDao.Properties.LastUpdated).a(1).a().e();
+        return addressDao.queryBuilder().orderDesc(AccountAddressDao.Properties.LastUpdated).limit(1).build().unique();
     }
 
     public AccountAddress getByRemoteId(long remoteId) {
         // REMOTE_ID is indexed but not unique; the single-result call fails if more than one row
         // matches.
         return addressDao.queryBuilder()
-                .a(AccountAddressDao.Properties.RemoteId.a(remoteId)).e();
+                .where(AccountAddressDao.Properties.RemoteId.eq(remoteId)).unique();
     }
     
     public AccountAddress getByGooglePlaceId(String googlePlaceId) {
         return addressDao.queryBuilder()
-                .a(AccountAddressDao.Properties.GooglePlaceId.a(googlePlaceId)).e();
+                .where(AccountAddressDao.Properties.GooglePlaceId.eq(googlePlaceId)).unique();
     }
 }

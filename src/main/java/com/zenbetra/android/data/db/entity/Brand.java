@@ -9,7 +9,7 @@ import com.zenbetra.android.data.util.SearchQueryParamProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 public class Brand implements Parcelable, SearchQueryParamProvider {
     
@@ -192,7 +192,7 @@ public class Brand implements Parcelable, SearchQueryParamProvider {
         if (makes == null) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             MakeDao targetDao = daoSession.getMakeDao();
             // With a null id this queries with a null brand key.
@@ -211,26 +211,26 @@ public class Brand implements Parcelable, SearchQueryParamProvider {
         makes = null;
     }
     
-    /** Convenient call for {@link org.greenrobot.a.a_2#delete(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.a.a_2#refresh(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.a.a_2#update(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }

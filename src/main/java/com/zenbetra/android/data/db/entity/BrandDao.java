@@ -3,14 +3,14 @@ package com.zenbetra.android.data.db.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BRAND".
 */
-public class BrandDao extends a_2<Brand, Long> {
+public class BrandDao extends AbstractDao<Brand, Long> {
 
     /**
      * A unique index over SERVER_ID and VEHICLE_TYPE_ID means one brand row per server id for each
@@ -27,36 +27,36 @@ public class BrandDao extends a_2<Brand, Long> {
          * Ordinals line up with the createTable column order, bind index minus one, and the
          * readEntity offsets.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g ServerId = new g(1, String.class, "serverId", false, "SERVER_ID");
-        public final static g Name = new g(2, String.class, "name", false, "NAME");
-        public final static g EnglishName = new g(3, String.class, "englishName", false, "ENGLISH_NAME");
-        public final static g ImageUrl = new g(4, String.class, "imageUrl", false, "IMAGE_URL");
-        public final static g UrlKey = new g(5, String.class, "urlKey", false, "URL_KEY");
-        public final static g ItemCount = new g(6, int.class, "itemCount", false, "ITEM_COUNT");
-        public final static g IsTop5 = new g(7, boolean.class, "isTop5", false, "IS_TOP5");
-        public final static g VehicleTypeId = new g(8, String.class, "vehicleTypeId", false, "VEHICLE_TYPE_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ServerId = new Property(1, String.class, "serverId", false, "SERVER_ID");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property EnglishName = new Property(3, String.class, "englishName", false, "ENGLISH_NAME");
+        public final static Property ImageUrl = new Property(4, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property UrlKey = new Property(5, String.class, "urlKey", false, "URL_KEY");
+        public final static Property ItemCount = new Property(6, int.class, "itemCount", false, "ITEM_COUNT");
+        public final static Property IsTop5 = new Property(7, boolean.class, "isTop5", false, "IS_TOP5");
+        public final static Property VehicleTypeId = new Property(8, String.class, "vehicleTypeId", false, "VEHICLE_TYPE_ID");
     }
 
     private DaoSession daoSession;
 
 
-    public BrandDao(org.greenrobot.a.d.a_2 config) {
+    public BrandDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public BrandDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public BrandDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ITEM_COUNT and IS_TOP5 are NOT NULL and always bound. The unique index on SERVER_ID plus
         // VEHICLE_TYPE_ID conflicts only when both are non-null, because SQLite treats NULLs as
         // distinct in unique indexes.
-        db.a("CREATE TABLE " + constraint + "\"BRAND\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BRAND\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SERVER_ID\" TEXT," + // 1: serverId
                 "\"NAME\" TEXT," + // 2: name
@@ -67,61 +67,61 @@ public class BrandDao extends a_2<Brand, Long> {
                 "\"IS_TOP5\" INTEGER NOT NULL ," + // 7: isTop5
                 "\"VEHICLE_TYPE_ID\" TEXT);"); // 8: vehicleTypeId
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_BRAND_SERVER_ID_VEHICLE_TYPE_ID ON BRAND" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_BRAND_SERVER_ID_VEHICLE_TYPE_ID ON BRAND" +
                 " (\"SERVER_ID\" ASC,\"VEHICLE_TYPE_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BRAND\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Brand entity) {
+    protected final void bindValues(DatabaseStatement stmt, Brand entity) {
         // Clearing bindings makes every skipped null field bind as NULL instead of keeping the
         // prior entity's value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // A null id is left unbound so AUTOINCREMENT assigns it on insert.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String serverId = entity.getServerId();
         if (serverId != null) {
-            stmt.a(2, serverId);
+            stmt.bindString(2, serverId);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
  
         String englishName = entity.getEnglishName();
         if (englishName != null) {
-            stmt.a(4, englishName);
+            stmt.bindString(4, englishName);
         }
  
         String imageUrl = entity.getImageUrl();
         if (imageUrl != null) {
-            stmt.a(5, imageUrl);
+            stmt.bindString(5, imageUrl);
         }
  
         String urlKey = entity.getUrlKey();
         if (urlKey != null) {
-            stmt.a(6, urlKey);
+            stmt.bindString(6, urlKey);
         }
-        stmt.a(7, entity.getItemCount());
+        stmt.bindLong(7, entity.getItemCount());
         // The boolean is stored as integer 1 or 0, and readEntity maps any non-zero value back to
         // true.
-        stmt.a(8, entity.getIsTop5() ? 1L: 0L);
+        stmt.bindLong(8, entity.getIsTop5() ? 1L: 0L);
  
         String vehicleTypeId = entity.getVehicleTypeId();
         if (vehicleTypeId != null) {
-            stmt.a(9, vehicleTypeId);
+            stmt.bindString(9, vehicleTypeId);
         }
     }
 

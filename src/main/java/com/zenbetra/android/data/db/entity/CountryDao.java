@@ -6,26 +6,26 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.d.d_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for the COUNTRY table; column order here must match bindValues, readEntity and Properties,
  * since all three address columns by position.
  */
-public class CountryDao extends a_2<Country, Long> {
+public class CountryDao extends AbstractDao<Country, Long> {
 
     public static final String TABLENAME = "COUNTRY";
     private String selectDeep;
     private DaoSession daoSession;
 
-    public CountryDao(org.greenrobot.a.d.a_2 config) {
+    public CountryDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public CountryDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public CountryDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -33,10 +33,10 @@ public class CountryDao extends a_2<Country, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false, creating over an existing table fails instead of being skipped.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"COUNTRY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"COUNTRY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"URL\" TEXT," + // 1: url
                 "\"NAME\" TEXT," + // 2: name
@@ -48,46 +48,46 @@ public class CountryDao extends a_2<Country, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COUNTRY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, Country entity) {
+    protected final void bindValues(DatabaseStatement stmt, Country entity) {
         // Bindings are cleared first so a null field stays NULL instead of keeping the value bound
         // for the previous entity.
-        stmt.d();
+        stmt.clearBindings();
 
         // A null id leaves _id unbound, letting AUTOINCREMENT assign the key on insert.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
-        String url = entity.getUrl();
+        String url = entity.getVentureUrl();
         if (url != null) {
-            stmt.a(2, url);
+            stmt.bindString(2, url);
         }
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
 
         String flag = entity.getFlag();
         if (flag != null) {
-            stmt.a(4, flag);
+            stmt.bindString(4, flag);
         }
 
         String iso2Code = entity.getIso2Code();
         if (iso2Code != null) {
-            stmt.a(5, iso2Code);
+            stmt.bindString(5, iso2Code);
         }
 
         Long currencyId = entity.getCurrencyId();
         if (currencyId != null) {
-            stmt.a(6, currencyId);
+            stmt.bindLong(6, currencyId);
         }
     }
 
@@ -102,7 +102,7 @@ public class CountryDao extends a_2<Country, Long> {
             stmt.bindLong(1, id);
         }
 
-        String url = entity.getUrl();
+        String url = entity.getVentureUrl();
         if (url != null) {
             stmt.bindString(2, url);
         }
@@ -196,9 +196,9 @@ public class CountryDao extends a_2<Country, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getCurrencyDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getCurrencyDao().getAllColumns());
             builder.append(" FROM COUNTRY T");
             // LEFT JOIN keeps countries with no or a dangling CURRENCY_ID; their currency columns
             // come back NULL.
@@ -230,11 +230,11 @@ public class CountryDao extends a_2<Country, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
 
         String[] keyArray = new String[]{key.toString()};
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
 
         try {
             boolean available = cursor.moveToFirst();
@@ -260,8 +260,8 @@ public class CountryDao extends a_2<Country, Long> {
             // The identity scope is locked and sized to the row count for the whole batch, so
             // repeated keys map to the same cached object.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             // the identity scope is released even if loading a row fails
             try {
@@ -270,7 +270,7 @@ public class CountryDao extends a_2<Country, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -292,7 +292,7 @@ public class CountryDao extends a_2<Country, Long> {
     public List<Country> queryDeep(String where, String... selectionArg) {
         // The where text is appended verbatim after the deep select, so it must begin with WHERE
         // or another clause valid after the join.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
 
@@ -301,12 +301,12 @@ public class CountryDao extends a_2<Country, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Url = new g(1, String.class, "url", false, "URL");
-        public final static g Name = new g(2, String.class, "name", false, "NAME");
-        public final static g Flag = new g(3, String.class, "flag", false, "FLAG");
-        public final static g Iso2Code = new g(4, String.class, "iso2Code", false, "ISO2_CODE");
-        public final static g CurrencyId = new g(5, Long.class, "currencyId", false, "CURRENCY_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Url = new Property(1, String.class, "url", false, "URL");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Flag = new Property(3, String.class, "flag", false, "FLAG");
+        public final static Property Iso2Code = new Property(4, String.class, "iso2Code", false, "ISO2_CODE");
+        public final static Property CurrencyId = new Property(5, Long.class, "currencyId", false, "CURRENCY_ID");
     }
 
 }

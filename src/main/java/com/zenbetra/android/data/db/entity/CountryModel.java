@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.Collection;
 import java.util.List;
 
-import org.greenrobot.a.e.k;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 /**
  * Thin wrapper over CountryDao using the shared session from DaoModel.
@@ -35,7 +35,7 @@ public class CountryModel extends DaoModel {
      */
     public List<Country> loadCountriesOrdered() {
         // Sorted ascending by NAME.
-        return countryDao.queryBuilder().a(new g[]{CountryDao.Properties.Name}).c();
+        return countryDao.queryBuilder().orderAsc(CountryDao.Properties.Name).list();
     }
 
     /**
@@ -47,9 +47,9 @@ public class CountryModel extends DaoModel {
     public Country getCountryByIso2Code(String iso2Code) {
         // Limited to one row; returns null when no country has that code.
         return countryDao.queryBuilder().
-                a(CountryDao.Properties.Iso2Code.a((Object) iso2Code), new k[0]).
-                a(1).
-                e();
+                where(CountryDao.Properties.Iso2Code.eq((Object) iso2Code)).
+                limit(1).
+                unique();
     }
 
     /**

@@ -3,31 +3,31 @@ package com.zenbetra.android.data.db.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for the CURRENCY table; column order must match bindValues, readEntity and Properties.
  */
-public class CurrencyDao extends a_2<Currency, Long> {
+public class CurrencyDao extends AbstractDao<Currency, Long> {
 
     public static final String TABLENAME = "CURRENCY";
 
-    public CurrencyDao(org.greenrobot.a.d.a_2 config) {
+    public CurrencyDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public CurrencyDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public CurrencyDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"CURRENCY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CURRENCY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SYMBOL\" TEXT," + // 1: symbol
                 "\"NAME\" TEXT," + // 2: name
@@ -42,58 +42,58 @@ public class CurrencyDao extends a_2<Currency, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CURRENCY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, Currency entity) {
+    protected final void bindValues(DatabaseStatement stmt, Currency entity) {
         // Clearing first keeps a null field from inheriting the previous entity's binding.
-        stmt.d();
+        stmt.clearBindings();
 
         // A null id leaves _id unbound so AUTOINCREMENT assigns it.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String symbol = entity.getSymbol();
         if (symbol != null) {
-            stmt.a(2, symbol);
+            stmt.bindString(2, symbol);
         }
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
 
         String iso3Code = entity.getIso3Code();
         if (iso3Code != null) {
-            stmt.a(4, iso3Code);
+            stmt.bindString(4, iso3Code);
         }
 
         String format = entity.getFormat();
         if (format != null) {
-            stmt.a(5, format);
+            stmt.bindString(5, format);
         }
 
         String plainFormat = entity.getPlainFormat();
         if (plainFormat != null) {
-            stmt.a(6, plainFormat);
+            stmt.bindString(6, plainFormat);
         }
 
         String decimalSeparator = entity.getDecimalSeparator();
         if (decimalSeparator != null) {
-            stmt.a(7, decimalSeparator);
+            stmt.bindString(7, decimalSeparator);
         }
 
         String thousandsSeparator = entity.getThousandsSeparator();
         if (thousandsSeparator != null) {
-            stmt.a(8, thousandsSeparator);
+            stmt.bindString(8, thousandsSeparator);
         }
         // Bound unconditionally since an int cannot be null; an unset value is stored as 0.
-        stmt.a(9, entity.getNumDecimalPlaces());
+        stmt.bindLong(9, entity.getNumDecimalPlaces());
     }
 
     @Override
@@ -206,15 +206,15 @@ public class CurrencyDao extends a_2<Currency, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Symbol = new g(1, String.class, "symbol", false, "SYMBOL");
-        public final static g Name = new g(2, String.class, "name", false, "NAME");
-        public final static g Iso3Code = new g(3, String.class, "iso3Code", false, "ISO3_CODE");
-        public final static g Format = new g(4, String.class, "format", false, "FORMAT");
-        public final static g PlainFormat = new g(5, String.class, "plainFormat", false, "PLAIN_FORMAT");
-        public final static g DecimalSeparator = new g(6, String.class, "decimalSeparator", false, "DECIMAL_SEPARATOR");
-        public final static g ThousandsSeparator = new g(7, String.class, "thousandsSeparator", false, "THOUSANDS_SEPARATOR");
-        public final static g NumDecimalPlaces = new g(8, int.class, "numDecimalPlaces", false, "NUM_DECIMAL_PLACES");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Symbol = new Property(1, String.class, "symbol", false, "SYMBOL");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Iso3Code = new Property(3, String.class, "iso3Code", false, "ISO3_CODE");
+        public final static Property Format = new Property(4, String.class, "format", false, "FORMAT");
+        public final static Property PlainFormat = new Property(5, String.class, "plainFormat", false, "PLAIN_FORMAT");
+        public final static Property DecimalSeparator = new Property(6, String.class, "decimalSeparator", false, "DECIMAL_SEPARATOR");
+        public final static Property ThousandsSeparator = new Property(7, String.class, "thousandsSeparator", false, "THOUSANDS_SEPARATOR");
+        public final static Property NumDecimalPlaces = new Property(8, int.class, "numDecimalPlaces", false, "NUM_DECIMAL_PLACES");
     }
 
 }

@@ -2,33 +2,33 @@ package com.zenbetra.android.data.db.entity;
 
 import java.util.Map;
 
-import org.greenrobot.a.c.d_2;
-import org.greenrobot.a.c_2;
-import org.greenrobot.a.d.a_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one configuration and one DAO per entity type, all built on the same database handle, and
  * registers each DAO under its entity class so generic entity operations can find it.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 photoDaoConfig;
-    private final a_2 countryDaoConfig;
-    private final a_2 regionDaoConfig;
-    private final a_2 uploadPhotosTaskDaoConfig;
-    private final a_2 mobileNumberDaoConfig;
-    private final a_2 savedSearchUrlDaoConfig;
-    private final a_2 cityDaoConfig;
-    private final a_2 currencyDaoConfig;
-    private final a_2 savedSearchLocationDaoConfig;
-    private final a_2 parkedVehicleSkuDaoConfig;
-    private final a_2 makeDaoConfig;
-    private final a_2 languageDaoConfig;
-    private final a_2 transmissionDaoConfig;
-    private final a_2 brandDaoConfig;
-    private final a_2 accountAddressDaoConfig;
-    private final a_2 colorDaoConfig;
-    private final a_2 savedSearchDaoConfig;
+    private final DaoConfig photoDaoConfig;
+    private final DaoConfig countryDaoConfig;
+    private final DaoConfig regionDaoConfig;
+    private final DaoConfig uploadPhotosTaskDaoConfig;
+    private final DaoConfig mobileNumberDaoConfig;
+    private final DaoConfig savedSearchUrlDaoConfig;
+    private final DaoConfig cityDaoConfig;
+    private final DaoConfig currencyDaoConfig;
+    private final DaoConfig savedSearchLocationDaoConfig;
+    private final DaoConfig parkedVehicleSkuDaoConfig;
+    private final DaoConfig makeDaoConfig;
+    private final DaoConfig languageDaoConfig;
+    private final DaoConfig transmissionDaoConfig;
+    private final DaoConfig brandDaoConfig;
+    private final DaoConfig accountAddressDaoConfig;
+    private final DaoConfig colorDaoConfig;
+    private final DaoConfig savedSearchDaoConfig;
 
     private final PhotoDao photoDao;
     private final CountryDao countryDao;
@@ -52,62 +52,62 @@ public class DaoSession extends c_2 {
      * Every DAO class listed below must have an entry in daoConfigMap; a missing entry makes get
      * return null and the constructor fails with a NullPointerException before any DAO exists.
      */
-    public DaoSession(org.greenrobot.a.b.a_2 db, d_2 identityScopeType, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType identityScopeType, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Each config is copied with a() before the identity scope is set, so the shared map
         // entries keep their own settings and separate sessions do not share one identity scope.
-        photoDaoConfig = daoConfigMap.get(PhotoDao.class).a();
-        photoDaoConfig.a(identityScopeType);
+        photoDaoConfig = daoConfigMap.get(PhotoDao.class).clone();
+        photoDaoConfig.initIdentityScope(identityScopeType);
 
-        countryDaoConfig = daoConfigMap.get(CountryDao.class).a();
-        countryDaoConfig.a(identityScopeType);
+        countryDaoConfig = daoConfigMap.get(CountryDao.class).clone();
+        countryDaoConfig.initIdentityScope(identityScopeType);
 
-        regionDaoConfig = daoConfigMap.get(RegionDao.class).a();
-        regionDaoConfig.a(identityScopeType);
+        regionDaoConfig = daoConfigMap.get(RegionDao.class).clone();
+        regionDaoConfig.initIdentityScope(identityScopeType);
 
-        uploadPhotosTaskDaoConfig = daoConfigMap.get(UploadPhotosTaskDao.class).a();
-        uploadPhotosTaskDaoConfig.a(identityScopeType);
+        uploadPhotosTaskDaoConfig = daoConfigMap.get(UploadPhotosTaskDao.class).clone();
+        uploadPhotosTaskDaoConfig.initIdentityScope(identityScopeType);
 
-        mobileNumberDaoConfig = daoConfigMap.get(MobileNumberDao.class).a();
-        mobileNumberDaoConfig.a(identityScopeType);
+        mobileNumberDaoConfig = daoConfigMap.get(MobileNumberDao.class).clone();
+        mobileNumberDaoConfig.initIdentityScope(identityScopeType);
 
-        savedSearchUrlDaoConfig = daoConfigMap.get(SavedSearchUrlDao.class).a();
-        savedSearchUrlDaoConfig.a(identityScopeType);
+        savedSearchUrlDaoConfig = daoConfigMap.get(SavedSearchUrlDao.class).clone();
+        savedSearchUrlDaoConfig.initIdentityScope(identityScopeType);
 
-        cityDaoConfig = daoConfigMap.get(CityDao.class).a();
-        cityDaoConfig.a(identityScopeType);
+        cityDaoConfig = daoConfigMap.get(CityDao.class).clone();
+        cityDaoConfig.initIdentityScope(identityScopeType);
 
-        currencyDaoConfig = daoConfigMap.get(CurrencyDao.class).a();
-        currencyDaoConfig.a(identityScopeType);
+        currencyDaoConfig = daoConfigMap.get(CurrencyDao.class).clone();
+        currencyDaoConfig.initIdentityScope(identityScopeType);
 
-        savedSearchLocationDaoConfig = daoConfigMap.get(SavedSearchLocationDao.class).a();
-        savedSearchLocationDaoConfig.a(identityScopeType);
+        savedSearchLocationDaoConfig = daoConfigMap.get(SavedSearchLocationDao.class).clone();
+        savedSearchLocationDaoConfig.initIdentityScope(identityScopeType);
 
-        parkedVehicleSkuDaoConfig = daoConfigMap.get(ParkedVehicleSkuDao.class).a();
-        parkedVehicleSkuDaoConfig.a(identityScopeType);
+        parkedVehicleSkuDaoConfig = daoConfigMap.get(ParkedVehicleSkuDao.class).clone();
+        parkedVehicleSkuDaoConfig.initIdentityScope(identityScopeType);
 
-        makeDaoConfig = daoConfigMap.get(MakeDao.class).a();
-        makeDaoConfig.a(identityScopeType);
+        makeDaoConfig = daoConfigMap.get(MakeDao.class).clone();
+        makeDaoConfig.initIdentityScope(identityScopeType);
 
-        languageDaoConfig = daoConfigMap.get(LanguageDao.class).a();
-        languageDaoConfig.a(identityScopeType);
+        languageDaoConfig = daoConfigMap.get(LanguageDao.class).clone();
+        languageDaoConfig.initIdentityScope(identityScopeType);
 
-        transmissionDaoConfig = daoConfigMap.get(TransmissionDao.class).a();
-        transmissionDaoConfig.a(identityScopeType);
+        transmissionDaoConfig = daoConfigMap.get(TransmissionDao.class).clone();
+        transmissionDaoConfig.initIdentityScope(identityScopeType);
 
-        brandDaoConfig = daoConfigMap.get(BrandDao.class).a();
-        brandDaoConfig.a(identityScopeType);
+        brandDaoConfig = daoConfigMap.get(BrandDao.class).clone();
+        brandDaoConfig.initIdentityScope(identityScopeType);
 
-        accountAddressDaoConfig = daoConfigMap.get(AccountAddressDao.class).a();
-        accountAddressDaoConfig.a(identityScopeType);
+        accountAddressDaoConfig = daoConfigMap.get(AccountAddressDao.class).clone();
+        accountAddressDaoConfig.initIdentityScope(identityScopeType);
 
-        colorDaoConfig = daoConfigMap.get(ColorDao.class).a();
-        colorDaoConfig.a(identityScopeType);
+        colorDaoConfig = daoConfigMap.get(ColorDao.class).clone();
+        colorDaoConfig.initIdentityScope(identityScopeType);
 
-        savedSearchDaoConfig = daoConfigMap.get(SavedSearchDao.class).a();
-        savedSearchDaoConfig.a(identityScopeType);
+        savedSearchDaoConfig = daoConfigMap.get(SavedSearchDao.class).clone();
+        savedSearchDaoConfig.initIdentityScope(identityScopeType);
 
         // DAOs are built only after every config has its identity scope, since each DAO takes its
         // config, and this session for relation lookups, at construction.
@@ -155,23 +155,23 @@ public class DaoSession extends c_2 {
      * memory but later loads read them again from the database.
      */
     public void clear() {
-        photoDaoConfig.c();
-        countryDaoConfig.c();
-        regionDaoConfig.c();
-        uploadPhotosTaskDaoConfig.c();
-        mobileNumberDaoConfig.c();
-        savedSearchUrlDaoConfig.c();
-        cityDaoConfig.c();
-        currencyDaoConfig.c();
-        savedSearchLocationDaoConfig.c();
-        parkedVehicleSkuDaoConfig.c();
-        makeDaoConfig.c();
-        languageDaoConfig.c();
-        transmissionDaoConfig.c();
-        brandDaoConfig.c();
-        accountAddressDaoConfig.c();
-        colorDaoConfig.c();
-        savedSearchDaoConfig.c();
+        photoDaoConfig.clearIdentityScope();
+        countryDaoConfig.clearIdentityScope();
+        regionDaoConfig.clearIdentityScope();
+        uploadPhotosTaskDaoConfig.clearIdentityScope();
+        mobileNumberDaoConfig.clearIdentityScope();
+        savedSearchUrlDaoConfig.clearIdentityScope();
+        cityDaoConfig.clearIdentityScope();
+        currencyDaoConfig.clearIdentityScope();
+        savedSearchLocationDaoConfig.clearIdentityScope();
+        parkedVehicleSkuDaoConfig.clearIdentityScope();
+        makeDaoConfig.clearIdentityScope();
+        languageDaoConfig.clearIdentityScope();
+        transmissionDaoConfig.clearIdentityScope();
+        brandDaoConfig.clearIdentityScope();
+        accountAddressDaoConfig.clearIdentityScope();
+        colorDaoConfig.clearIdentityScope();
+        savedSearchDaoConfig.clearIdentityScope();
     }
 
     public PhotoDao getPhotoDao() {

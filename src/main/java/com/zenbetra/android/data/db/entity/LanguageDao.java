@@ -5,17 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.e.h;
-import org.greenrobot.a.e.i;
-import org.greenrobot.a.e.k;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "LANGUAGE".
 */
-public class LanguageDao extends a_2<Language, Long> {
+public class LanguageDao extends AbstractDao<Language, Long> {
 
     /**
      * Table name used in the CREATE and DROP statements below; renaming it means changing those
@@ -32,28 +32,28 @@ public class LanguageDao extends a_2<Language, Long> {
          * The first argument is the column's position in the row; readEntity reads columns at
          * offset plus this number, so the order here must match createTable and the bind indexes.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Iso2Code = new g(1, String.class, "iso2Code", false, "ISO2_CODE");
-        public final static g Name = new g(2, String.class, "name", false, "NAME");
-        public final static g IsDefault = new g(3, boolean.class, "isDefault", false, "IS_DEFAULT");
-        public final static g Status = new g(4, String.class, "status", false, "STATUS");
-        public final static g CountryId = new g(5, Long.class, "countryId", false, "COUNTRY_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Iso2Code = new Property(1, String.class, "iso2Code", false, "ISO2_CODE");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property IsDefault = new Property(3, boolean.class, "isDefault", false, "IS_DEFAULT");
+        public final static Property Status = new Property(4, String.class, "status", false, "STATUS");
+        public final static Property CountryId = new Property(5, Long.class, "countryId", false, "COUNTRY_ID");
     }
 
-    private h<Language> country_LanguagesQuery;
+    private Query<Language> country_LanguagesQuery;
 
-    public LanguageDao(org.greenrobot.a.d.a_2 config) {
+    public LanguageDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public LanguageDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public LanguageDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"LANGUAGE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LANGUAGE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"ISO2_CODE\" TEXT," + // 1: iso2Code
                 "\"NAME\" TEXT," + // 2: name
@@ -63,9 +63,9 @@ public class LanguageDao extends a_2<Language, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LANGUAGE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -73,34 +73,34 @@ public class LanguageDao extends a_2<Language, Long> {
      * after d() clears earlier bindings, is stored as SQL NULL.
      */
     @Override
-    protected final void bindValues(c_2 stmt, Language entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Language entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String iso2Code = entity.getIso2Code();
         if (iso2Code != null) {
-            stmt.a(2, iso2Code);
+            stmt.bindString(2, iso2Code);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
         // isDefault is a primitive and its column is NOT NULL, so it is always bound, as 1 or 0.
-        stmt.a(4, entity.getIsDefault() ? 1L: 0L);
+        stmt.bindLong(4, entity.getIsDefault() ? 1L: 0L);
  
         String status = entity.getStatus();
         if (status != null) {
-            stmt.a(5, status);
+            stmt.bindString(5, status);
         }
  
         Long countryId = entity.getCountryId();
         if (countryId != null) {
-            stmt.a(6, countryId);
+            stmt.bindLong(6, countryId);
         }
     }
 
@@ -191,14 +191,14 @@ public class LanguageDao extends a_2<Language, Long> {
     public List<Language> _queryCountry_Languages(Long countryId) {
         synchronized (this) {
             if (country_LanguagesQuery == null) {
-                i<Language> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.CountryId.a((Object)null), new k[0]);
-                country_LanguagesQuery = queryBuilder.a();
+                QueryBuilder<Language> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.CountryId.eq(null));
+                country_LanguagesQuery = queryBuilder.build();
             }
         }
-        h<Language> query = country_LanguagesQuery.b();
-        query.c(0, countryId);
-        return query.c();
+        Query<Language> query = country_LanguagesQuery.forCurrentThread();
+        query.setParameter(0, countryId);
+        return query.list();
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Collection;
 
-import org.greenrobot.a.e.k;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Thin wrapper over LanguageDao using the session from DaoModel.
@@ -35,7 +35,7 @@ public class LanguageModel extends DaoModel {
     public Language getLanguageByIso2Code(String iso2Code) {
         // Limited to one row; when several countries share an ISO code, which row comes back is
         // not defined, and no match gives null.
-        return (Language) languageDao.queryBuilder().a(LanguageDao.Properties.Iso2Code.a((Object) iso2Code), new k[0]).a(1).e();
+        return (Language) languageDao.queryBuilder().where(LanguageDao.Properties.Iso2Code.eq((Object) iso2Code)).limit(1).unique();
     }
 
     public void deleteAll() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.zenbetra.android.data.api.model.searchablebrands.MakeConfig;
 import com.zenbetra.android.data.util.SearchQueryParamProvider;
 
-import org.greenrobot.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * A vehicle make linked to a Brand through brandId; equality and hashing use only serverId.
@@ -219,7 +219,7 @@ public class Make implements Parcelable, SearchQueryParamProvider {
         if (brand__resolvedKey == null || !brand__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             Brand brandNew = daoSession.getBrandDao().load(__key);
             synchronized (this) {
@@ -243,34 +243,34 @@ public class Make implements Parcelable, SearchQueryParamProvider {
     }
 
     /**
-     * Convenient call for {@link org.greenrobot.a.a_2#delete(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.
      * Entity must attached to an entity context.
      */
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.delete(this);
     }
 
     /**
-     * Convenient call for {@link org.greenrobot.a.a_2#refresh(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}.
      * Entity must attached to an entity context.
      */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.refresh(this);
     }
 
     /**
-     * Convenient call for {@link org.greenrobot.a.a_2#update(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}.
      * Entity must attached to an entity context.
      */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.update(this);
     }

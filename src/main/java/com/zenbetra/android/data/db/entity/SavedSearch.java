@@ -4,7 +4,7 @@ import com.zenbetra.android.App;
 
 import java.util.List;
 
-import org.greenrobot.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Local database entity for a saved search, built either empty or from the server model. Each
@@ -771,7 +771,7 @@ public class SavedSearch {
         Long __key = this.locationId;
         if (location__resolvedKey == null || !location__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             SavedSearchLocationDao targetDao = daoSession.getSavedSearchLocationDao();
             SavedSearchLocation locationNew = targetDao.load(__key);
@@ -808,7 +808,7 @@ public class SavedSearch {
      */
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -819,7 +819,7 @@ public class SavedSearch {
      */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }
@@ -830,7 +830,7 @@ public class SavedSearch {
      */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }

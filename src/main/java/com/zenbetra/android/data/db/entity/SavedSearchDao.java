@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.d.d_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
  * Persists SavedSearch rows in the SAVED_SEARCH table, keyed by a Long id. Each property's ordinal
  * is also its column position in createTable and its cursor index in readEntity, so these three
  * must stay in the same order.
  */
-public class SavedSearchDao extends a_2<SavedSearch, Long> {
+public class SavedSearchDao extends AbstractDao<SavedSearch, Long> {
 
     /**
      * Also hard-coded in createTable, dropTable and the deep-select SQL, so renaming the table
@@ -33,76 +33,76 @@ public class SavedSearchDao extends a_2<SavedSearch, Long> {
          * The id maps to the "_id" column rather than "ID", and the deep join matches LOCATION_ID
          * against "_id" by that name.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g ServerId = new g(1, String.class, "serverId", false, "SERVER_ID");
-        public final static g FkCustomer = new g(2, String.class, "fkCustomer", false, "FK_CUSTOMER");
-        public final static g Url = new g(3, String.class, "url", false, "URL");
-        public final static g CreatedAt = new g(4, String.class, "createdAt", false, "CREATED_AT");
-        public final static g SendMail = new g(5, String.class, "sendMail", false, "SEND_MAIL");
-        public final static g Frequency = new g(6, String.class, "frequency", false, "FREQUENCY");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ServerId = new Property(1, String.class, "serverId", false, "SERVER_ID");
+        public final static Property FkCustomer = new Property(2, String.class, "fkCustomer", false, "FK_CUSTOMER");
+        public final static Property Url = new Property(3, String.class, "url", false, "URL");
+        public final static Property CreatedAt = new Property(4, String.class, "createdAt", false, "CREATED_AT");
+        public final static Property SendMail = new Property(5, String.class, "sendMail", false, "SEND_MAIL");
+        public final static Property Frequency = new Property(6, String.class, "frequency", false, "FREQUENCY");
         /**
          * Booleans are stored as INTEGER NOT NULL holding 1 or 0, so unlike the other columns they
          * are never null.
          */
-        public final static g IsFrequencyChangeInProgress = new g(7, boolean.class, "isFrequencyChangeInProgress", false, "IS_FREQUENCY_CHANGE_IN_PROGRESS");
-        public final static g IsAlertEnabled = new g(8, boolean.class, "isAlertEnabled", false, "IS_ALERT_ENABLED");
-        public final static g BrandLabel = new g(9, String.class, "brandLabel", false, "BRAND_LABEL");
+        public final static Property IsFrequencyChangeInProgress = new Property(7, boolean.class, "isFrequencyChangeInProgress", false, "IS_FREQUENCY_CHANGE_IN_PROGRESS");
+        public final static Property IsAlertEnabled = new Property(8, boolean.class, "isAlertEnabled", false, "IS_ALERT_ENABLED");
+        public final static Property BrandLabel = new Property(9, String.class, "brandLabel", false, "BRAND_LABEL");
         /**
          * Each list property is stored in one TEXT column by its own converter, and each list is
          * paired with a plain String label column just before it.
          */
-        public final static g BrandNames = new g(10, String.class, "brandNames", false, "BRAND_NAMES");
-        public final static g MakeLabel = new g(11, String.class, "makeLabel", false, "MAKE_LABEL");
-        public final static g MakeNames = new g(12, String.class, "makeNames", false, "MAKE_NAMES");
-        public final static g YearLabel = new g(13, String.class, "yearLabel", false, "YEAR_LABEL");
-        public final static g YearNames = new g(14, String.class, "yearNames", false, "YEAR_NAMES");
-        public final static g PriceLabel = new g(15, String.class, "priceLabel", false, "PRICE_LABEL");
-        public final static g PriceNames = new g(16, String.class, "priceNames", false, "PRICE_NAMES");
-        public final static g VehicleTypeLabel = new g(17, String.class, "vehicleTypeLabel", false, "VEHICLE_TYPE_LABEL");
-        public final static g VehicleTypeNames = new g(18, String.class, "vehicleTypeNames", false, "VEHICLE_TYPE_NAMES");
-        public final static g VehicleConditionLabel = new g(19, String.class, "vehicleConditionLabel", false, "VEHICLE_CONDITION_LABEL");
-        public final static g VehicleConditionNames = new g(20, String.class, "vehicleConditionNames", false, "VEHICLE_CONDITION_NAMES");
-        public final static g FuelLabel = new g(21, String.class, "fuelLabel", false, "FUEL_LABEL");
-        public final static g FuelNames = new g(22, String.class, "fuelNames", false, "FUEL_NAMES");
-        public final static g TransmissionLabel = new g(23, String.class, "transmissionLabel", false, "TRANSMISSION_LABEL");
-        public final static g TransmissionNames = new g(24, String.class, "transmissionNames", false, "TRANSMISSION_NAMES");
-        public final static g MileageLabel = new g(25, String.class, "mileageLabel", false, "MILEAGE_LABEL");
-        public final static g MileageNames = new g(26, String.class, "mileageNames", false, "MILEAGE_NAMES");
-        public final static g TrustedDealerLabel = new g(27, String.class, "trustedDealerLabel", false, "TRUSTED_DEALER_LABEL");
-        public final static g TrustedDealerNames = new g(28, String.class, "trustedDealerNames", false, "TRUSTED_DEALER_NAMES");
-        public final static g PrivateDealerLabel = new g(29, String.class, "privateDealerLabel", false, "PRIVATE_DEALER_LABEL");
-        public final static g PrivateDealerNames = new g(30, String.class, "privateDealerNames", false, "PRIVATE_DEALER_NAMES");
-        public final static g ColorLabel = new g(31, String.class, "colorLabel", false, "COLOR_LABEL");
-        public final static g ColorNames = new g(32, String.class, "colorNames", false, "COLOR_NAMES");
-        public final static g LifeStyleLabel = new g(33, String.class, "lifeStyleLabel", false, "LIFE_STYLE_LABEL");
-        public final static g LifeStyleNames = new g(34, String.class, "lifeStyleNames", false, "LIFE_STYLE_NAMES");
-        public final static g EquipmentLabel = new g(35, String.class, "equipmentLabel", false, "EQUIPMENT_LABEL");
-        public final static g EquipmentNames = new g(36, String.class, "equipmentNames", false, "EQUIPMENT_NAMES");
-        public final static g SoundLabel = new g(37, String.class, "soundLabel", false, "SOUND_LABEL");
-        public final static g SoundNames = new g(38, String.class, "soundNames", false, "SOUND_NAMES");
-        public final static g SeatFeaturesLabel = new g(39, String.class, "seatFeaturesLabel", false, "SEAT_FEATURES_LABEL");
-        public final static g SeatFeaturesNames = new g(40, String.class, "seatFeaturesNames", false, "SEAT_FEATURES_NAMES");
-        public final static g WindowsLabel = new g(41, String.class, "windowsLabel", false, "WINDOWS_LABEL");
-        public final static g WindowsNames = new g(42, String.class, "windowsNames", false, "WINDOWS_NAMES");
-        public final static g SafetyLabel = new g(43, String.class, "safetyLabel", false, "SAFETY_LABEL");
-        public final static g SafetyNames = new g(44, String.class, "safetyNames", false, "SAFETY_NAMES");
-        public final static g ComfortLabel = new g(45, String.class, "comfortLabel", false, "COMFORT_LABEL");
-        public final static g ComfortNames = new g(46, String.class, "comfortNames", false, "COMFORT_NAMES");
-        public final static g ProductOwnerLabel = new g(47, String.class, "productOwnerLabel", false, "PRODUCT_OWNER_LABEL");
-        public final static g ProductOwnerNames = new g(48, String.class, "productOwnerNames", false, "PRODUCT_OWNER_NAMES");
-        public final static g InteriorLabel = new g(49, String.class, "interiorLabel", false, "INTERIOR_LABEL");
-        public final static g InteriorNames = new g(50, String.class, "interiorNames", false, "INTERIOR_NAMES");
-        public final static g ExteriorLabel = new g(51, String.class, "exteriorLabel", false, "EXTERIOR_LABEL");
-        public final static g ExteriorNames = new g(52, String.class, "exteriorNames", false, "EXTERIOR_NAMES");
-        public final static g OtherLabel = new g(53, String.class, "otherLabel", false, "OTHER_LABEL");
-        public final static g OtherNames = new g(54, String.class, "otherNames", false, "OTHER_NAMES");
-        public final static g QueryLabel = new g(55, String.class, "queryLabel", false, "QUERY_LABEL");
-        public final static g QueryNames = new g(56, String.class, "queryNames", false, "QUERY_NAMES");
+        public final static Property BrandNames = new Property(10, String.class, "brandNames", false, "BRAND_NAMES");
+        public final static Property MakeLabel = new Property(11, String.class, "makeLabel", false, "MAKE_LABEL");
+        public final static Property MakeNames = new Property(12, String.class, "makeNames", false, "MAKE_NAMES");
+        public final static Property YearLabel = new Property(13, String.class, "yearLabel", false, "YEAR_LABEL");
+        public final static Property YearNames = new Property(14, String.class, "yearNames", false, "YEAR_NAMES");
+        public final static Property PriceLabel = new Property(15, String.class, "priceLabel", false, "PRICE_LABEL");
+        public final static Property PriceNames = new Property(16, String.class, "priceNames", false, "PRICE_NAMES");
+        public final static Property VehicleTypeLabel = new Property(17, String.class, "vehicleTypeLabel", false, "VEHICLE_TYPE_LABEL");
+        public final static Property VehicleTypeNames = new Property(18, String.class, "vehicleTypeNames", false, "VEHICLE_TYPE_NAMES");
+        public final static Property VehicleConditionLabel = new Property(19, String.class, "vehicleConditionLabel", false, "VEHICLE_CONDITION_LABEL");
+        public final static Property VehicleConditionNames = new Property(20, String.class, "vehicleConditionNames", false, "VEHICLE_CONDITION_NAMES");
+        public final static Property FuelLabel = new Property(21, String.class, "fuelLabel", false, "FUEL_LABEL");
+        public final static Property FuelNames = new Property(22, String.class, "fuelNames", false, "FUEL_NAMES");
+        public final static Property TransmissionLabel = new Property(23, String.class, "transmissionLabel", false, "TRANSMISSION_LABEL");
+        public final static Property TransmissionNames = new Property(24, String.class, "transmissionNames", false, "TRANSMISSION_NAMES");
+        public final static Property MileageLabel = new Property(25, String.class, "mileageLabel", false, "MILEAGE_LABEL");
+        public final static Property MileageNames = new Property(26, String.class, "mileageNames", false, "MILEAGE_NAMES");
+        public final static Property TrustedDealerLabel = new Property(27, String.class, "trustedDealerLabel", false, "TRUSTED_DEALER_LABEL");
+        public final static Property TrustedDealerNames = new Property(28, String.class, "trustedDealerNames", false, "TRUSTED_DEALER_NAMES");
+        public final static Property PrivateDealerLabel = new Property(29, String.class, "privateDealerLabel", false, "PRIVATE_DEALER_LABEL");
+        public final static Property PrivateDealerNames = new Property(30, String.class, "privateDealerNames", false, "PRIVATE_DEALER_NAMES");
+        public final static Property ColorLabel = new Property(31, String.class, "colorLabel", false, "COLOR_LABEL");
+        public final static Property ColorNames = new Property(32, String.class, "colorNames", false, "COLOR_NAMES");
+        public final static Property LifeStyleLabel = new Property(33, String.class, "lifeStyleLabel", false, "LIFE_STYLE_LABEL");
+        public final static Property LifeStyleNames = new Property(34, String.class, "lifeStyleNames", false, "LIFE_STYLE_NAMES");
+        public final static Property EquipmentLabel = new Property(35, String.class, "equipmentLabel", false, "EQUIPMENT_LABEL");
+        public final static Property EquipmentNames = new Property(36, String.class, "equipmentNames", false, "EQUIPMENT_NAMES");
+        public final static Property SoundLabel = new Property(37, String.class, "soundLabel", false, "SOUND_LABEL");
+        public final static Property SoundNames = new Property(38, String.class, "soundNames", false, "SOUND_NAMES");
+        public final static Property SeatFeaturesLabel = new Property(39, String.class, "seatFeaturesLabel", false, "SEAT_FEATURES_LABEL");
+        public final static Property SeatFeaturesNames = new Property(40, String.class, "seatFeaturesNames", false, "SEAT_FEATURES_NAMES");
+        public final static Property WindowsLabel = new Property(41, String.class, "windowsLabel", false, "WINDOWS_LABEL");
+        public final static Property WindowsNames = new Property(42, String.class, "windowsNames", false, "WINDOWS_NAMES");
+        public final static Property SafetyLabel = new Property(43, String.class, "safetyLabel", false, "SAFETY_LABEL");
+        public final static Property SafetyNames = new Property(44, String.class, "safetyNames", false, "SAFETY_NAMES");
+        public final static Property ComfortLabel = new Property(45, String.class, "comfortLabel", false, "COMFORT_LABEL");
+        public final static Property ComfortNames = new Property(46, String.class, "comfortNames", false, "COMFORT_NAMES");
+        public final static Property ProductOwnerLabel = new Property(47, String.class, "productOwnerLabel", false, "PRODUCT_OWNER_LABEL");
+        public final static Property ProductOwnerNames = new Property(48, String.class, "productOwnerNames", false, "PRODUCT_OWNER_NAMES");
+        public final static Property InteriorLabel = new Property(49, String.class, "interiorLabel", false, "INTERIOR_LABEL");
+        public final static Property InteriorNames = new Property(50, String.class, "interiorNames", false, "INTERIOR_NAMES");
+        public final static Property ExteriorLabel = new Property(51, String.class, "exteriorLabel", false, "EXTERIOR_LABEL");
+        public final static Property ExteriorNames = new Property(52, String.class, "exteriorNames", false, "EXTERIOR_NAMES");
+        public final static Property OtherLabel = new Property(53, String.class, "otherLabel", false, "OTHER_LABEL");
+        public final static Property OtherNames = new Property(54, String.class, "otherNames", false, "OTHER_NAMES");
+        public final static Property QueryLabel = new Property(55, String.class, "queryLabel", false, "QUERY_LABEL");
+        public final static Property QueryNames = new Property(56, String.class, "queryNames", false, "QUERY_NAMES");
         /**
          * Points at a SAVED_SEARCH_LOCATION row and is the join key in getSelectDeep. A null here
          * leaves the search without a location.
          */
-        public final static g LocationId = new g(57, Long.class, "locationId", false, "LOCATION_ID");
+        public final static Property LocationId = new Property(57, Long.class, "locationId", false, "LOCATION_ID");
     }
 
     /**
@@ -168,7 +168,7 @@ public class SavedSearchDao extends a_2<SavedSearch, Long> {
      * Leaves daoSession null, so the deep-loading methods cannot be used on an instance built this
      * way.
      */
-    public SavedSearchDao(org.greenrobot.a.d.a_2 config) {
+    public SavedSearchDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
@@ -176,20 +176,20 @@ public class SavedSearchDao extends a_2<SavedSearch, Long> {
      * Keeps the session so loaded entities can be attached to it and the location DAO can be
      * reached for deep loads.
      */
-    public SavedSearchDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public SavedSearchDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists the statement does nothing when the table already exists. Without it,
         // creating an existing table fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the Properties ordinals and the bind and read indexes
         // below. A new column goes at the end, with its ordinal, bind index and read index added
         // in every place.
-        db.a("CREATE TABLE " + constraint + "\"SAVED_SEARCH\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SAVED_SEARCH\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SERVER_ID\" TEXT," + // 1: serverId
                 "\"FK_CUSTOMER\" TEXT," + // 2: fkCustomer
@@ -251,10 +251,10 @@ public class SavedSearchDao extends a_2<SavedSearch, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists a missing table is not an error. The table's data is gone either way.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SAVED_SEARCH\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -263,299 +263,299 @@ public class SavedSearchDao extends a_2<SavedSearch, Long> {
      * locationId has ordinal 57 and binds at 58.
      */
     @Override
-    protected final void bindValues(c_2 stmt, SavedSearch entity) {
+    protected final void bindValues(DatabaseStatement stmt, SavedSearch entity) {
         // Bindings are cleared first because a null field is skipped rather than bound. Without
         // this step a reused statement would keep the previous entity's value in that slot instead
         // of NULL.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         // A null id stays unbound, which inserts NULL into the AUTOINCREMENT key so the database
         // assigns a new id.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String serverId = entity.getServerId();
         if (serverId != null) {
-            stmt.a(2, serverId);
+            stmt.bindString(2, serverId);
         }
 
         String fkCustomer = entity.getFkCustomer();
         if (fkCustomer != null) {
-            stmt.a(3, fkCustomer);
+            stmt.bindString(3, fkCustomer);
         }
 
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a(4, url);
+            stmt.bindString(4, url);
         }
 
         String createdAt = entity.getCreatedAt();
         if (createdAt != null) {
-            stmt.a(5, createdAt);
+            stmt.bindString(5, createdAt);
         }
 
         String sendMail = entity.getSendMail();
         if (sendMail != null) {
-            stmt.a(6, sendMail);
+            stmt.bindString(6, sendMail);
         }
 
         String frequency = entity.getFrequency();
         if (frequency != null) {
-            stmt.a(7, frequency);
+            stmt.bindString(7, frequency);
         }
         // Written on every call with no null check, because the getter returns a primitive and the
         // column is NOT NULL.
-        stmt.a(8, entity.getIsFrequencyChangeInProgress() ? 1L: 0L);
-        stmt.a(9, entity.getIsAlertEnabled() ? 1L: 0L);
+        stmt.bindLong(8, entity.getIsFrequencyChangeInProgress() ? 1L: 0L);
+        stmt.bindLong(9, entity.getIsAlertEnabled() ? 1L: 0L);
 
         String brandLabel = entity.getBrandLabel();
         if (brandLabel != null) {
-            stmt.a(10, brandLabel);
+            stmt.bindString(10, brandLabel);
         }
 
         // A null list is stored as SQL NULL. A non-null list, even an empty one, goes through the
         // converter, so null and empty can differ in storage.
         List<String> brandNames = entity.getBrandNames();
         if (brandNames != null) {
-            stmt.a(11, brandNamesConverter.convertToDatabaseValue(brandNames));
+            stmt.bindString(11, brandNamesConverter.convertToDatabaseValue(brandNames));
         }
 
         String makeLabel = entity.getMakeLabel();
         if (makeLabel != null) {
-            stmt.a(12, makeLabel);
+            stmt.bindString(12, makeLabel);
         }
 
         List<String> makeNames = entity.getMakeNames();
         if (makeNames != null) {
-            stmt.a(13, makeNamesConverter.convertToDatabaseValue(makeNames));
+            stmt.bindString(13, makeNamesConverter.convertToDatabaseValue(makeNames));
         }
 
         String yearLabel = entity.getYearLabel();
         if (yearLabel != null) {
-            stmt.a(14, yearLabel);
+            stmt.bindString(14, yearLabel);
         }
 
         List<String> yearNames = entity.getYearNames();
         if (yearNames != null) {
-            stmt.a(15, yearNamesConverter.convertToDatabaseValue(yearNames));
+            stmt.bindString(15, yearNamesConverter.convertToDatabaseValue(yearNames));
         }
 
         String priceLabel = entity.getPriceLabel();
         if (priceLabel != null) {
-            stmt.a(16, priceLabel);
+            stmt.bindString(16, priceLabel);
         }
 
         List<String> priceNames = entity.getPriceNames();
         if (priceNames != null) {
-            stmt.a(17, priceNamesConverter.convertToDatabaseValue(priceNames));
+            stmt.bindString(17, priceNamesConverter.convertToDatabaseValue(priceNames));
         }
 
         String vehicleTypeLabel = entity.getVehicleTypeLabel();
         if (vehicleTypeLabel != null) {
-            stmt.a(18, vehicleTypeLabel);
+            stmt.bindString(18, vehicleTypeLabel);
         }
 
         List<String> vehicleTypeNames = entity.getVehicleTypeNames();
         if (vehicleTypeNames != null) {
-            stmt.a(19, vehicleTypeNamesConverter.convertToDatabaseValue(vehicleTypeNames));
+            stmt.bindString(19, vehicleTypeNamesConverter.convertToDatabaseValue(vehicleTypeNames));
         }
 
         String vehicleConditionLabel = entity.getVehicleConditionLabel();
         if (vehicleConditionLabel != null) {
-            stmt.a(20, vehicleConditionLabel);
+            stmt.bindString(20, vehicleConditionLabel);
         }
 
         List<String> vehicleConditionNames = entity.getVehicleConditionNames();
         if (vehicleConditionNames != null) {
-            stmt.a(21, vehicleConditionNamesConverter.convertToDatabaseValue(vehicleConditionNames));
+            stmt.bindString(21, vehicleConditionNamesConverter.convertToDatabaseValue(vehicleConditionNames));
         }
 
         String fuelLabel = entity.getFuelLabel();
         if (fuelLabel != null) {
-            stmt.a(22, fuelLabel);
+            stmt.bindString(22, fuelLabel);
         }
 
         List<String> fuelNames = entity.getFuelNames();
         if (fuelNames != null) {
-            stmt.a(23, fuelNamesConverter.convertToDatabaseValue(fuelNames));
+            stmt.bindString(23, fuelNamesConverter.convertToDatabaseValue(fuelNames));
         }
 
         String transmissionLabel = entity.getTransmissionLabel();
         if (transmissionLabel != null) {
-            stmt.a(24, transmissionLabel);
+            stmt.bindString(24, transmissionLabel);
         }
 
         List<String> transmissionNames = entity.getTransmissionNames();
         if (transmissionNames != null) {
-            stmt.a(25, transmissionNamesConverter.convertToDatabaseValue(transmissionNames));
+            stmt.bindString(25, transmissionNamesConverter.convertToDatabaseValue(transmissionNames));
         }
 
         String mileageLabel = entity.getMileageLabel();
         if (mileageLabel != null) {
-            stmt.a(26, mileageLabel);
+            stmt.bindString(26, mileageLabel);
         }
 
         List<String> mileageNames = entity.getMileageNames();
         if (mileageNames != null) {
-            stmt.a(27, mileageNamesConverter.convertToDatabaseValue(mileageNames));
+            stmt.bindString(27, mileageNamesConverter.convertToDatabaseValue(mileageNames));
         }
 
         String trustedDealerLabel = entity.getTrustedDealerLabel();
         if (trustedDealerLabel != null) {
-            stmt.a(28, trustedDealerLabel);
+            stmt.bindString(28, trustedDealerLabel);
         }
 
         List<String> trustedDealerNames = entity.getTrustedDealerNames();
         if (trustedDealerNames != null) {
-            stmt.a(29, trustedDealerNamesConverter.convertToDatabaseValue(trustedDealerNames));
+            stmt.bindString(29, trustedDealerNamesConverter.convertToDatabaseValue(trustedDealerNames));
         }
 
         String privateDealerLabel = entity.getPrivateDealerLabel();
         if (privateDealerLabel != null) {
-            stmt.a(30, privateDealerLabel);
+            stmt.bindString(30, privateDealerLabel);
         }
 
         List<String> privateDealerNames = entity.getPrivateDealerNames();
         if (privateDealerNames != null) {
-            stmt.a(31, privateDealerNamesConverter.convertToDatabaseValue(privateDealerNames));
+            stmt.bindString(31, privateDealerNamesConverter.convertToDatabaseValue(privateDealerNames));
         }
 
         String colorLabel = entity.getColorLabel();
         if (colorLabel != null) {
-            stmt.a(32, colorLabel);
+            stmt.bindString(32, colorLabel);
         }
 
         List<String> colorNames = entity.getColorNames();
         if (colorNames != null) {
-            stmt.a(33, colorNamesConverter.convertToDatabaseValue(colorNames));
+            stmt.bindString(33, colorNamesConverter.convertToDatabaseValue(colorNames));
         }
 
         String lifeStyleLabel = entity.getLifeStyleLabel();
         if (lifeStyleLabel != null) {
-            stmt.a(34, lifeStyleLabel);
+            stmt.bindString(34, lifeStyleLabel);
         }
 
         List<String> lifeStyleNames = entity.getLifeStyleNames();
         if (lifeStyleNames != null) {
-            stmt.a(35, lifeStyleNamesConverter.convertToDatabaseValue(lifeStyleNames));
+            stmt.bindString(35, lifeStyleNamesConverter.convertToDatabaseValue(lifeStyleNames));
         }
 
         String equipmentLabel = entity.getEquipmentLabel();
         if (equipmentLabel != null) {
-            stmt.a(36, equipmentLabel);
+            stmt.bindString(36, equipmentLabel);
         }
 
         List<String> equipmentNames = entity.getEquipmentNames();
         if (equipmentNames != null) {
-            stmt.a(37, equipmentNamesConverter.convertToDatabaseValue(equipmentNames));
+            stmt.bindString(37, equipmentNamesConverter.convertToDatabaseValue(equipmentNames));
         }
 
         String soundLabel = entity.getSoundLabel();
         if (soundLabel != null) {
-            stmt.a(38, soundLabel);
+            stmt.bindString(38, soundLabel);
         }
 
         List<String> soundNames = entity.getSoundNames();
         if (soundNames != null) {
-            stmt.a(39, soundNamesConverter.convertToDatabaseValue(soundNames));
+            stmt.bindString(39, soundNamesConverter.convertToDatabaseValue(soundNames));
         }
 
         String seatFeaturesLabel = entity.getSeatFeaturesLabel();
         if (seatFeaturesLabel != null) {
-            stmt.a(40, seatFeaturesLabel);
+            stmt.bindString(40, seatFeaturesLabel);
         }
 
         List<String> seatFeaturesNames = entity.getSeatFeaturesNames();
         if (seatFeaturesNames != null) {
-            stmt.a(41, seatFeaturesNamesConverter.convertToDatabaseValue(seatFeaturesNames));
+            stmt.bindString(41, seatFeaturesNamesConverter.convertToDatabaseValue(seatFeaturesNames));
         }
 
         String windowsLabel = entity.getWindowsLabel();
         if (windowsLabel != null) {
-            stmt.a(42, windowsLabel);
+            stmt.bindString(42, windowsLabel);
         }
 
         List<String> windowsNames = entity.getWindowsNames();
         if (windowsNames != null) {
-            stmt.a(43, windowsNamesConverter.convertToDatabaseValue(windowsNames));
+            stmt.bindString(43, windowsNamesConverter.convertToDatabaseValue(windowsNames));
         }
 
         String safetyLabel = entity.getSafetyLabel();
         if (safetyLabel != null) {
-            stmt.a(44, safetyLabel);
+            stmt.bindString(44, safetyLabel);
         }
 
         List<String> safetyNames = entity.getSafetyNames();
         if (safetyNames != null) {
-            stmt.a(45, safetyNamesConverter.convertToDatabaseValue(safetyNames));
+            stmt.bindString(45, safetyNamesConverter.convertToDatabaseValue(safetyNames));
         }
 
         String comfortLabel = entity.getComfortLabel();
         if (comfortLabel != null) {
-            stmt.a(46, comfortLabel);
+            stmt.bindString(46, comfortLabel);
         }
 
         List<String> comfortNames = entity.getComfortNames();
         if (comfortNames != null) {
-            stmt.a(47, comfortNamesConverter.convertToDatabaseValue(comfortNames));
+            stmt.bindString(47, comfortNamesConverter.convertToDatabaseValue(comfortNames));
         }
 
         String productOwnerLabel = entity.getProductOwnerLabel();
         if (productOwnerLabel != null) {
-            stmt.a(48, productOwnerLabel);
+            stmt.bindString(48, productOwnerLabel);
         }
 
         List<String> productOwnerNames = entity.getProductOwnerNames();
         if (productOwnerNames != null) {
-            stmt.a(49, productOwnerNamesConverter.convertToDatabaseValue(productOwnerNames));
+            stmt.bindString(49, productOwnerNamesConverter.convertToDatabaseValue(productOwnerNames));
         }
 
         String interiorLabel = entity.getInteriorLabel();
         if (interiorLabel != null) {
-            stmt.a(50, interiorLabel);
+            stmt.bindString(50, interiorLabel);
         }
 
         List<String> interiorNames = entity.getInteriorNames();
         if (interiorNames != null) {
-            stmt.a(51, interiorNamesConverter.convertToDatabaseValue(interiorNames));
+            stmt.bindString(51, interiorNamesConverter.convertToDatabaseValue(interiorNames));
         }
 
         String exteriorLabel = entity.getExteriorLabel();
         if (exteriorLabel != null) {
-            stmt.a(52, exteriorLabel);
+            stmt.bindString(52, exteriorLabel);
         }
 
         List<String> exteriorNames = entity.getExteriorNames();
         if (exteriorNames != null) {
-            stmt.a(53, exteriorNamesConverter.convertToDatabaseValue(exteriorNames));
+            stmt.bindString(53, exteriorNamesConverter.convertToDatabaseValue(exteriorNames));
         }
 
         String otherLabel = entity.getOtherLabel();
         if (otherLabel != null) {
-            stmt.a(54, otherLabel);
+            stmt.bindString(54, otherLabel);
         }
 
         List<String> otherNames = entity.getOtherNames();
         if (otherNames != null) {
-            stmt.a(55, otherNamesConverter.convertToDatabaseValue(otherNames));
+            stmt.bindString(55, otherNamesConverter.convertToDatabaseValue(otherNames));
         }
 
         String queryLabel = entity.getQueryLabel();
         if (queryLabel != null) {
-            stmt.a(56, queryLabel);
+            stmt.bindString(56, queryLabel);
         }
 
         List<String> queryNames = entity.getQueryNames();
         if (queryNames != null) {
-            stmt.a(57, queryNamesConverter.convertToDatabaseValue(queryNames));
+            stmt.bindString(57, queryNamesConverter.convertToDatabaseValue(queryNames));
         }
 
         // Last parameter, 58, which matches the 58 columns of the table.
         Long locationId = entity.getLocationId();
         if (locationId != null) {
-            stmt.a(58, locationId);
+            stmt.bindLong(58, locationId);
         }
     }
 
@@ -1005,9 +1005,9 @@ public class SavedSearchDao extends a_2<SavedSearch, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getSavedSearchLocationDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getSavedSearchLocationDao().getAllColumns());
             builder.append(" FROM SAVED_SEARCH T");
             // A LEFT JOIN keeps searches that have no matching location, including those with a
             // null LOCATION_ID, in the result.
@@ -1051,13 +1051,13 @@ public class SavedSearchDao extends a_2<SavedSearch, Long> {
         builder.append("WHERE ");
         // The key condition is qualified with alias T, because both joined tables have an "_id"
         // column.
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
 
         // The key is passed as a bound argument, in its string form, rather than joined into the
         // SQL text.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
 
         try {
             if (!cursor.moveToFirst()) {
@@ -1088,8 +1088,8 @@ public class SavedSearchDao extends a_2<SavedSearch, Long> {
             if (identityScope != null) {
                 // The identity scope, when present, is set up once for the whole batch and sized
                 // to the row count, rather than handled per row.
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             // the identity scope is released even when loading a row fails
             try {
@@ -1100,7 +1100,7 @@ public class SavedSearchDao extends a_2<SavedSearch, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -1125,7 +1125,7 @@ public class SavedSearchDao extends a_2<SavedSearch, Long> {
         // start with its own "WHERE" (or similar) and refer to columns as T."..." or T0."...",
         // since both tables have an "_id" column. Values should be passed in selectionArg rather
         // than joined into the clause text.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "SAVED_SEARCH_LOCATION".
 */
-public class SavedSearchLocationDao extends a_2<SavedSearchLocation, Long> {
+public class SavedSearchLocationDao extends AbstractDao<SavedSearchLocation, Long> {
 
     public static final String TABLENAME = "SAVED_SEARCH_LOCATION";
 
@@ -21,10 +21,10 @@ public class SavedSearchLocationDao extends a_2<SavedSearchLocation, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g RegionNames = new g(1, String.class, "regionNames", false, "REGION_NAMES");
-        public final static g CityNames = new g(2, String.class, "cityNames", false, "CITY_NAMES");
-        public final static g Label = new g(3, String.class, "label", false, "LABEL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property RegionNames = new Property(1, String.class, "regionNames", false, "REGION_NAMES");
+        public final static Property CityNames = new Property(2, String.class, "cityNames", false, "CITY_NAMES");
+        public final static Property Label = new Property(3, String.class, "label", false, "LABEL");
     }
 
     private final StringListTypeConverter regionNamesConverter = new StringListTypeConverter();
@@ -32,19 +32,19 @@ public class SavedSearchLocationDao extends a_2<SavedSearchLocation, Long> {
     private DaoSession daoSession;
 
 
-    public SavedSearchLocationDao(org.greenrobot.a.d.a_2 config) {
+    public SavedSearchLocationDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public SavedSearchLocationDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public SavedSearchLocationDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"SAVED_SEARCH_LOCATION\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SAVED_SEARCH_LOCATION\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"REGION_NAMES\" TEXT," + // 1: regionNames
                 "\"CITY_NAMES\" TEXT," + // 2: cityNames
@@ -52,41 +52,41 @@ public class SavedSearchLocationDao extends a_2<SavedSearchLocation, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SAVED_SEARCH_LOCATION\"";
         // The quoted table name must match TABLENAME and createTable, or this drop leaves the real
         // table in place.
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, SavedSearchLocation entity) {
+    protected final void bindValues(DatabaseStatement stmt, SavedSearchLocation entity) {
         // Bindings persist on a reused statement; clearing first makes any null field below bind
         // as SQL NULL rather than a previous row's value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves slot 1 unbound (NULL), so SQLite assigns the next AUTOINCREMENT key on
         // insert.
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         List<String> regionNames = entity.getRegionNames();
         if (regionNames != null) {
             // Lists are stored as a JSON array string in a TEXT column; a null list is stored as
             // NULL.
-            stmt.a(2, regionNamesConverter.convertToDatabaseValue(regionNames));
+            stmt.bindString(2, regionNamesConverter.convertToDatabaseValue(regionNames));
         }
  
         List<String> cityNames = entity.getCityNames();
         if (cityNames != null) {
-            stmt.a(3, cityNamesConverter.convertToDatabaseValue(cityNames));
+            stmt.bindString(3, cityNamesConverter.convertToDatabaseValue(cityNames));
         }
  
         String label = entity.getLabel();
         if (label != null) {
-            stmt.a(4, label);
+            stmt.bindString(4, label);
         }
     }
 

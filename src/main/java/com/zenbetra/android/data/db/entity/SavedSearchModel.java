@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Collection;
 
-import org.greenrobot.a.e.g;
+import org.greenrobot.greendao.query.LazyList;
 
 public class SavedSearchModel extends DaoModel {
 
@@ -20,10 +20,10 @@ public class SavedSearchModel extends DaoModel {
         savedSearchDao.insertOrReplaceInTx(savedSearchCollection);
     }
 
-    public g<SavedSearch> lazyLoadSearches() {
+    public LazyList<SavedSearch> lazyLoadSearches() {
         // Returns a lazy list that loads rows from the cursor as accessed; the caller must close
         // it to release the cursor.
-        return savedSearchDao.queryBuilder().d();
+        return savedSearchDao.queryBuilder().listLazy();
     }
 
     public void deleteAll(){

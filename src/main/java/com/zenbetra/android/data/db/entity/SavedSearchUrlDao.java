@@ -3,14 +3,14 @@ package com.zenbetra.android.data.db.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "SAVED_SEARCH_URL".
 */
-public class SavedSearchUrlDao extends a_2<SavedSearchUrl, Long> {
+public class SavedSearchUrlDao extends AbstractDao<SavedSearchUrl, Long> {
 
     public static final String TABLENAME = "SAVED_SEARCH_URL";
 
@@ -19,56 +19,56 @@ public class SavedSearchUrlDao extends a_2<SavedSearchUrl, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g ServerId = new g(1, String.class, "serverId", false, "SERVER_ID");
-        public final static g Url = new g(2, String.class, "url", false, "URL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ServerId = new Property(1, String.class, "serverId", false, "SERVER_ID");
+        public final static Property Url = new Property(2, String.class, "url", false, "URL");
     }
 
 
-    public SavedSearchUrlDao(org.greenrobot.a.d.a_2 config) {
+    public SavedSearchUrlDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public SavedSearchUrlDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public SavedSearchUrlDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // serverId has no UNIQUE constraint, so several rows can share one serverId.
-        db.a("CREATE TABLE " + constraint + "\"SAVED_SEARCH_URL\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SAVED_SEARCH_URL\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SERVER_ID\" TEXT," + // 1: serverId
                 "\"URL\" TEXT);"); // 2: url
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SAVED_SEARCH_URL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, SavedSearchUrl entity) {
+    protected final void bindValues(DatabaseStatement stmt, SavedSearchUrl entity) {
         // Clears earlier bindings so a null serverId or url binds as NULL instead of a stale
         // value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves slot 1 NULL so SQLite assigns a new AUTOINCREMENT key.
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String serverId = entity.getServerId();
         if (serverId != null) {
-            stmt.a(2, serverId);
+            stmt.bindString(2, serverId);
         }
  
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a(3, url);
+            stmt.bindString(3, url);
         }
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.Collection;
 
-import org.greenrobot.a.e.g;
-import org.greenrobot.a.e.k;
+import org.greenrobot.greendao.query.LazyList;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class SavedSearchUrlModel extends DaoModel {
 
@@ -26,11 +26,11 @@ public class SavedSearchUrlModel extends DaoModel {
     public void deleteSavedSearchUrlByServerId(String serverId){
         // Selects every row whose SERVER_ID equals serverId, which may be several since the column
         // is not unique.
-        g<SavedSearchUrl> savedSearchUrls = savedSearchUrlDao
+        LazyList<SavedSearchUrl> savedSearchUrls = savedSearchUrlDao
                 .queryBuilder()
-                .a(SavedSearchUrlDao.Properties.ServerId
-                        .a((Object) serverId), new k[0])
-                .d();
+                .where(SavedSearchUrlDao.Properties.ServerId
+                        .eq((Object) serverId))
+                .listLazy();
         // Deletes all matches in one transaction; no matches means nothing is deleted.
         savedSearchUrlDao.deleteInTx(savedSearchUrls);
     }

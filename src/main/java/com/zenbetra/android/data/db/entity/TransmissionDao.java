@@ -3,14 +3,14 @@ package com.zenbetra.android.data.db.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "TRANSMISSION".
 */
-public class TransmissionDao extends a_2<Transmission, Long> {
+public class TransmissionDao extends AbstractDao<Transmission, Long> {
 
     public static final String TABLENAME = "TRANSMISSION";
 
@@ -19,26 +19,26 @@ public class TransmissionDao extends a_2<Transmission, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Name = new g(1, String.class, "name", false, "NAME");
-        public final static g NameEn = new g(2, String.class, "nameEn", false, "NAME_EN");
-        public final static g UrlKey = new g(3, String.class, "urlKey", false, "URL_KEY");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property NameEn = new Property(2, String.class, "nameEn", false, "NAME_EN");
+        public final static Property UrlKey = new Property(3, String.class, "urlKey", false, "URL_KEY");
     }
 
 
-    public TransmissionDao(org.greenrobot.a.d.a_2 config) {
+    public TransmissionDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public TransmissionDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public TransmissionDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here fixes the bind slots and cursor offsets used below.
-        db.a("CREATE TABLE " + constraint + "\"TRANSMISSION\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TRANSMISSION\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"NAME_EN\" TEXT," + // 2: nameEn
@@ -46,36 +46,36 @@ public class TransmissionDao extends a_2<Transmission, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TRANSMISSION\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, Transmission entity) {
+    protected final void bindValues(DatabaseStatement stmt, Transmission entity) {
         // Clears earlier bindings so null fields below bind as NULL, not the previous row's
         // values.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves slot 1 NULL so SQLite assigns a new AUTOINCREMENT key.
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         String nameEn = entity.getNameEn();
         if (nameEn != null) {
-            stmt.a(3, nameEn);
+            stmt.bindString(3, nameEn);
         }
  
         String urlKey = entity.getUrlKey();
         if (urlKey != null) {
-            stmt.a(4, urlKey);
+            stmt.bindString(4, urlKey);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Collection;
 
-import org.greenrobot.a.e.g;
+import org.greenrobot.greendao.query.LazyList;
 
 public class TransmissionModel extends DaoModel {
 
@@ -25,8 +25,8 @@ public class TransmissionModel extends DaoModel {
         transmissionDao.insertOrReplaceInTx(transmissions);
     }
 
-    public g<Transmission> lazyLoadTransmissions(){
+    public LazyList<Transmission> lazyLoadTransmissions(){
         // Lazy list backed by an open cursor; the caller must close it.
-        return transmissionDao.queryBuilder().d();
+        return transmissionDao.queryBuilder().listLazy();
     }
 }

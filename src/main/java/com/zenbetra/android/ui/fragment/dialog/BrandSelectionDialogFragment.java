@@ -155,11 +155,11 @@ public class BrandSelectionDialogFragment extends DialogFragment {
 
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
 
-        builder.a(R.string.STRING_SEARCH_CHOOSE_MAKE);
-        builder.b(dialogView);
+        builder.setTitle(R.string.STRING_SEARCH_CHOOSE_MAKE);
+        builder.setView(dialogView);
 
         // Without a listener there is no one to close the dialog, so it dismisses itself.
-        builder.b(R.string.STRING_DIALOG_CANCEL_LABEL, (dialogInterface, which) -> {
+        builder.setNegativeButton(R.string.STRING_DIALOG_CANCEL_LABEL, (dialogInterface, which) -> {
             if (listener != null) {
                 listener.onCancelled();
             } else {
@@ -167,7 +167,7 @@ public class BrandSelectionDialogFragment extends DialogFragment {
             }
         });
 
-        return builder.b();
+        return builder.create();
     }
 
     /**
@@ -265,7 +265,7 @@ public class BrandSelectionDialogFragment extends DialogFragment {
                 if (url != null && url.isEmpty()) {
                     url = null;
                 }
-                Picasso.a(getContext()).a(url).a(R.drawable.ic_brand_placeholder).a(flagImageView);
+                Picasso.with(getContext()).load(url).placeholder(R.drawable.ic_brand_placeholder).into(flagImageView);
                 container.setOnClickListener(view1 -> {
                     if (listener != null) {
                         final List<Brand> brands = new ArrayList<>();
@@ -386,7 +386,7 @@ public class BrandSelectionDialogFragment extends DialogFragment {
             // shows the placeholder instead of an older brand's flag.
             String url = (brand != null && brand.getImageUrl() != null && !brand.getImageUrl().isEmpty())
                     ? brand.getImageUrl() : null;
-            Picasso.a(getContext()).a(url).a(R.drawable.ic_brand_placeholder).a(viewHolder.ivFlag);
+            Picasso.with(getContext()).load(url).placeholder(R.drawable.ic_brand_placeholder).into(viewHolder.ivFlag);
             return convertView;
         }
     }

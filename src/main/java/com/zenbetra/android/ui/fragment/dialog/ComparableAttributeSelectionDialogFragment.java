@@ -98,10 +98,10 @@ public class ComparableAttributeSelectionDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Context context = getActivity();
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(R.string.STRING_SELECT_ATTRIBUTES);
+        builder.setTitle(R.string.STRING_SELECT_ATTRIBUTES);
         // With no listener, the dialog dismisses itself, so the cancel button never leaves it
         // stuck open.
-        builder.b(R.string.STRING_DIALOG_CANCEL_LABEL, (dialog, which) -> {
+        builder.setNegativeButton(R.string.STRING_DIALOG_CANCEL_LABEL, (dialog, which) -> {
             if (listener != null) {
                 listener.onSelectionCancelled();
             } else {
@@ -110,7 +110,7 @@ public class ComparableAttributeSelectionDialogFragment extends DialogFragment {
         });
         // A null click listener is given here; the real handler is attached in the show listener
         // so that a click can keep the dialog open.
-        builder.a(R.string.STRING_SELECT, null);
+        builder.setPositiveButton(R.string.STRING_SELECT, null);
         AlertDialog dialog;
         // Both lists are needed to build the list; otherwise a dialog with only title and buttons
         // is returned.
@@ -121,7 +121,7 @@ public class ComparableAttributeSelectionDialogFragment extends DialogFragment {
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setLayoutParams(linearLayoutMatchWidth);
 
-            final com.d.a.a.a_2 elvAttributes = new com.d.a.a.a_2(context);
+            final com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView elvAttributes = new com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView(context);
             elvAttributes.setSelector(android.R.color.transparent);
             elvAttributes.setHeaderDividersEnabled(true);
 
@@ -170,7 +170,7 @@ public class ComparableAttributeSelectionDialogFragment extends DialogFragment {
             // The adapter is created after the header listener, which is why that listener returns
             // early while the adapter is null.
             adapter = new ExpandableAttributesAdapter(context, attributes, previouslySelectedAttributes);
-            com.d.a.a.d_2 wrapper = new com.d.a.a.d_2(adapter);
+            com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter wrapper = new com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter(adapter);
             elvAttributes.setAdapter(wrapper);
 
             // Only sections with at least one selected attribute start expanded.
@@ -186,8 +186,8 @@ public class ComparableAttributeSelectionDialogFragment extends DialogFragment {
                 return false;
             });
             linearLayout.addView(elvAttributes);
-            builder.b(linearLayout);
-            dialog = builder.b();
+            builder.setView(linearLayout);
+            dialog = builder.create();
             final AlertDialog shownDialog = dialog;
             // The positive button listener is set here so the dialog stays open when nothing is selected
             dialog.setOnShowListener(dialogInterface -> {
@@ -234,7 +234,7 @@ public class ComparableAttributeSelectionDialogFragment extends DialogFragment {
                 }
             });
         } else {
-            dialog = builder.c();
+            dialog = builder.show();
         }
         return dialog;
     }

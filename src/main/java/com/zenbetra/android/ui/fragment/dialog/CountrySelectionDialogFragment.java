@@ -77,7 +77,7 @@ public class CountrySelectionDialogFragment extends DialogFragment {
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         if (listener != null) {
-            listener.onCountrySelectionCancelled();
+            listener.onCancelled2();
         }
     }
 
@@ -110,26 +110,26 @@ public class CountrySelectionDialogFragment extends DialogFragment {
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(R.string.STRING_SELECT_COUNTRY_LABEL);
-        builder.b(listView);
+        builder.setTitle(R.string.STRING_SELECT_COUNTRY_LABEL);
+        builder.setView(listView);
 
         // The cancel button is shown only when the dialog is cancelable, so a required choice has
         // no way out but picking a country.
         if (cancelable) {
-            builder.b(R.string.STRING_DIALOG_CANCEL_LABEL, (dialog, which) -> {
+            builder.setNegativeButton(R.string.STRING_DIALOG_CANCEL_LABEL, (dialog, which) -> {
                 if (listener != null) {
-                    listener.onCountrySelectionCancelled();
+                    listener.onCancelled2();
                 }
                 dismiss();
             });
         }
 
-        return builder.b();
+        return builder.create();
     }
 
     public interface CountrySelectionListener {
         void onCountrySelected(Country country);
-        void onCountrySelectionCancelled();
+        void onCancelled2();
     }
 
     public static class CountriesAdapter extends ArrayAdapter<Country> {
@@ -179,8 +179,8 @@ public class CountrySelectionDialogFragment extends DialogFragment {
                 int flagResId = NetworkUtils.getFlagResId(context, country);
                 Picasso.with(context)
                         .load(flagResId)
-                        .a()
-                        .f()
+                        .fit()
+                        .noFade()
                         .into(holder.ivFlag);
             }
 

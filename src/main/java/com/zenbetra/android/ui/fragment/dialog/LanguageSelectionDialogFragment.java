@@ -149,14 +149,14 @@ public class LanguageSelectionDialogFragment extends DialogFragment {
         });
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-        alertDialogBuilder.a(R.string.STRING_CHANGE_LANGUAGE);
-        alertDialogBuilder.b(listView);
+        alertDialogBuilder.setTitle(R.string.STRING_CHANGE_LANGUAGE);
+        alertDialogBuilder.setView(listView);
 
         // here will check whether the dialog can be cancellable or not.
         if (cancelable) {
             // The cancel button exists only for cancelable dialogs and reports the same
             // onSelectionCancelled as a back press or outside tap.
-            alertDialogBuilder.b(R.string.STRING_DIALOG_CANCEL_LABEL, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton(R.string.STRING_DIALOG_CANCEL_LABEL, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // notify the activity for dialog cancellation
@@ -168,7 +168,7 @@ public class LanguageSelectionDialogFragment extends DialogFragment {
             });
         }
 
-        return alertDialogBuilder.b();
+        return alertDialogBuilder.create();
     }
 
     public interface LanguageSelectionCallback {
@@ -215,8 +215,8 @@ public class LanguageSelectionDialogFragment extends DialogFragment {
 
                 Picasso.with(getContext())
                         .load(drawable)
-                        .a()
-                        .f()
+                        .fit()
+                        .noFade()
                         .into(viewHolder.ivFlag);
             }
             return convertView;

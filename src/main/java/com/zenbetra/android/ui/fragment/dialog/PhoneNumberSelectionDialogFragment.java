@@ -109,18 +109,18 @@ public class PhoneNumberSelectionDialogFragment extends DialogFragment {
 
 		// Create the alert dialog
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.a(R.string.STRING_CHOOSE_TYPE);
-		builder.b(listView);
+		builder.setTitle(R.string.STRING_CHOOSE_TYPE);
+		builder.setView(listView);
 		// The negative button reports a cancel itself, because a button press does not trigger
 		// onCancel.
-		builder.b(R.string.STRING_DIALOG_CANCEL_LABEL, (dialog, which) -> {
+		builder.setNegativeButton(R.string.STRING_DIALOG_CANCEL_LABEL, (dialog, which) -> {
 			if (listener != null) {
 				listener.onSelectionCanceled();
 			}
 			dismiss();
 		});
 
-		return builder.b();
+		return builder.create();
 	}
 
 	public interface PhoneNumberSelectionListener extends SelectionBaseListener {

@@ -100,18 +100,18 @@ public class SearchSortActionSelectionDialogFragment extends DialogFragment {
 
 		// Create the alert dialog
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.a(R.string.STRING_SORT_TITLE);
-		builder.b(listView);
+		builder.setTitle(R.string.STRING_SORT_TITLE);
+		builder.setView(listView);
 		// Reports a cancel on the button press as well, since onCancel only runs for back presses
 		// or outside taps.
-		builder.b(R.string.STRING_DIALOG_CANCEL_LABEL, (dialog, which) -> {
+		builder.setNegativeButton(R.string.STRING_DIALOG_CANCEL_LABEL, (dialog, which) -> {
 			if (listener != null) {
 				listener.onSelectionCanceled();
 			}
 			dismiss();
 		});
 
-		return builder.b();
+		return builder.create();
 	}
 
 	public interface SearchSortActionSelectionListener extends SelectionBaseListener {

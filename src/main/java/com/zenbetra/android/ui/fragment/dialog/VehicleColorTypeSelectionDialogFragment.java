@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
-import logging.util.Logger;
+import util.log.Logger;
 
 /**
  * Multi-select colour picker that runs either as an AlertDialog or embedded as a plain fragment
@@ -222,9 +222,9 @@ public class VehicleColorTypeSelectionDialogFragment extends DialogFragment
 		inflateDialogView(LayoutInflater.from(activity));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.a(R.string.STRING_SEARCH_CHOOSE_COLOR);
-		builder.b(dialogView);
-		builder.b(R.string.STRING_DIALOG_CANCEL_LABEL, (dialogInterface, i) -> {
+		builder.setTitle(R.string.STRING_SEARCH_CHOOSE_COLOR);
+		builder.setView(dialogView);
+		builder.setNegativeButton(R.string.STRING_DIALOG_CANCEL_LABEL, (dialogInterface, i) -> {
 			if (listener != null) {
 				listener.onSelectionCanceled();
 			}
@@ -237,13 +237,13 @@ public class VehicleColorTypeSelectionDialogFragment extends DialogFragment
 			}
 		});
 		// OK applies the selection; the builder closes the dialog on its own.
-		builder.a(R.string.STRING_DIALOG_OK_LABEL, (dialogInterface, i) -> {
+		builder.setPositiveButton(R.string.STRING_DIALOG_OK_LABEL, (dialogInterface, i) -> {
 			if (listener != null) {
 				listener.onColorTypesApplied(vehicleType, searchQuery, getSelectedColorTypes());
 			}
 		});
 
-		return builder.b();
+		return builder.create();
 	}
 
 	@Override

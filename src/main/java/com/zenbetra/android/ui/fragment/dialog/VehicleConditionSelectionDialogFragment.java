@@ -163,21 +163,21 @@ public class VehicleConditionSelectionDialogFragment
     inflateDialogView(LayoutInflater.from(activity));
 
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-    builder.a(R.string.STRING_SEARCH_CONDITION);
-    builder.b(dialogView);
-    builder.b(R.string.STRING_DIALOG_CANCEL_LABEL, (dialogInterface, i) -> {
+    builder.setTitle(R.string.STRING_SEARCH_CONDITION);
+    builder.setView(dialogView);
+    builder.setNegativeButton(R.string.STRING_DIALOG_CANCEL_LABEL, (dialogInterface, i) -> {
       if (listener != null) {
         listener.onSelectionCancelled();
       }
     });
-    builder.a(R.string.STRING_DIALOG_OK_LABEL, (dialogInterface, i) -> {
+    builder.setPositiveButton(R.string.STRING_DIALOG_OK_LABEL, (dialogInterface, i) -> {
       if (listener != null) {
         // A null list here means "Any" (no filter), not an empty selection.
         listener.onApplyConditions(vehicleType, searchQuery, getSelectedConditions());
       }
     });
 
-    return builder.b();
+    return builder.create();
   }
   // endregion
 

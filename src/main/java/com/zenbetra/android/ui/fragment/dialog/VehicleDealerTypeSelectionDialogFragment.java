@@ -26,7 +26,7 @@ import com.zenbetra.android.data.util.SearchQuery;
 import com.zenbetra.android.data.util.VehicleDealerType;
 import com.zenbetra.android.data.util.VehicleType;
 
-import logging.util.Logger;
+import util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -155,9 +155,9 @@ public class VehicleDealerTypeSelectionDialogFragment
     inflateDialogView(LayoutInflater.from(activity));
 
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-    builder.a(R.string.STRING_SEARCH_CHOOSE_SELLER);
-    builder.b(dialogView);
-    builder.b(R.string.STRING_DIALOG_CANCEL_LABEL, (dialogInterface, i) -> {
+    builder.setTitle(R.string.STRING_SEARCH_CHOOSE_SELLER);
+    builder.setView(dialogView);
+    builder.setNegativeButton(R.string.STRING_DIALOG_CANCEL_LABEL, (dialogInterface, i) -> {
       if (listener != null) {
         listener.onSelectionCancelled();
       }
@@ -169,14 +169,14 @@ public class VehicleDealerTypeSelectionDialogFragment
         Logger.error(ex, "Couldn't dismiss dealer type selection dialog");
       }
     });
-    builder.a(R.string.STRING_DIALOG_OK_LABEL, (dialogInterface, i) -> {
+    builder.setPositiveButton(R.string.STRING_DIALOG_OK_LABEL, (dialogInterface, i) -> {
       if (listener != null) {
         // A null list means "Any" was chosen.
         listener.onApplyDealerTypes(vehicleType, searchQuery, getSelectedDealerTypes());
       }
     });
 
-    return builder.b();
+    return builder.create();
   }
   // endregion
 

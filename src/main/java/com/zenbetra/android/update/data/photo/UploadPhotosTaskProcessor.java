@@ -19,7 +19,7 @@ import com.zenbetra.android.update.tracking.ListingCreationTracking;
 import com.zenbetra.android.update.tracking.ListingTrackingFactory;
 import com.zenbetra.android.util.Stopwatch;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -70,7 +70,7 @@ public class UploadPhotosTaskProcessor {
 
       @Override
       public void onError(final Throwable throwable) {
-        a_2.c(throwable, throwable.getLocalizedMessage());
+        Timber.e(throwable, throwable.getLocalizedMessage());
 
         final NetworkErrorWrapper networkErrorWrapper = new NetworkErrorWrapper(throwable);
         final SessionManager sessionManager = SessionManager.getInstance();
@@ -137,7 +137,7 @@ public class UploadPhotosTaskProcessor {
 
       @Override
       public void onError(final Throwable throwable) {
-        a_2.c(throwable, throwable.getLocalizedMessage());
+        Timber.e(throwable, throwable.getLocalizedMessage());
 
         final NetworkErrorWrapper networkErrorWrapper = new NetworkErrorWrapper(throwable);
         final SessionManager sessionManager = SessionManager.getInstance();

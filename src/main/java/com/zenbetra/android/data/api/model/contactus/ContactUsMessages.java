@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class ContactUsMessages {
                     try {
                         error = context.deserialize(entry.getValue().getAsJsonArray().iterator().next(), String.class);
                     } catch (Exception e) {
-                        a_2.c(e, "Error deserializing contact us error");
+                        Timber.e(e, "Error deserializing contact us error");
                     }
                 }
             }

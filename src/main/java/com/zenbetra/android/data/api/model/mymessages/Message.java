@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.zenbetra.android.misc.apache.HashCodeBuilder;
 import com.google.gson.annotations.SerializedName;
 
-import app.logging.Logger;
+import util.log.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -1,0 +1,7 @@
+package com.zenbetra.android.misc.events;
+
+/**
+ * Posted when the bundle for editing a listing could not be built.
+ */
+public class BuildBundleForEditingListingJobFailedEvent {
+}

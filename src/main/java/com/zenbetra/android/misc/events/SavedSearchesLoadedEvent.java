@@ -1,0 +1,7 @@
+package com.zenbetra.android.misc.events;
+
+/**
+ * Posted when the saved searches were loaded into the database.
+ */
+public class SavedSearchesLoadedEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenbetra.android.misc.events;
+
+/**
+ * Posted when the user's account data was updated.
+ */
+public class UserDataChangedEvent {
+}

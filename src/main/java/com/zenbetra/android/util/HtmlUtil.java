@@ -1,0 +1,19 @@
+package com.zenbetra.android.util;
+
+import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+
+public final class HtmlUtil {
+
+    private HtmlUtil() {
+    }
+
+    @SuppressWarnings("deprecation")
+    public static Spanned fromHtml(String source) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY);
+        }
+        return Html.fromHtml(source);
+    }
+}

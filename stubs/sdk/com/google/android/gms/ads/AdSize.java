@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), which no package registry serves: the size
+ * of a banner, kept only so an AdView can be given one.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
