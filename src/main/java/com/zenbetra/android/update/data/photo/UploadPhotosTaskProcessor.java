@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Drives one upload task through photo upload and then publishing, retrying by rerunning the task.
@@ -53,7 +54,7 @@ public class UploadPhotosTaskProcessor {
     stopwatch.start();
     ListingCreationTracking tracking = ListingTrackingFactory.create(context);
 
-    ventureService.publishListing(task.getSku()).subscribe(new Observer<Void>() {
+    ventureService.publishListing(task.getSku()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Void>() {
 
       @Override
       public void onCompleted() {
@@ -121,7 +122,7 @@ public class UploadPhotosTaskProcessor {
     final Stopwatch stopwatch = new Stopwatch();
     stopwatch.start();
 
-    ventureService.addListingImages(task.getSku(), task.getPhotos()).subscribe(new Observer<EditListingPhotosResponse>() {
+    ventureService.addListingImages(task.getSku(), task.getPhotos()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EditListingPhotosResponse>() {
 
       @Override
       public void onCompleted() {
