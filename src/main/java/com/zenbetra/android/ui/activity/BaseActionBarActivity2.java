@@ -22,6 +22,7 @@ import com.zenbetra.android.misc.events.LoggedInSessionEndedEvent;
 import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.ui.view.navigation.NavigationItems;
 import com.zenbetra.android.update.data.account.Account;
+import com.zenbetra.android.update.myaccount.MyAccountActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -114,7 +115,7 @@ public abstract class BaseActionBarActivity2 extends BaseActionBarActivity {
     }
 
     private boolean isHomePage() {
-        return getClass().getName().equals(NavigationItems.Item.HOME.getScreenClassName());
+        return getClass() == NavigationItems.Item.HOME.getScreen();
     }
 
     /**
@@ -151,15 +152,14 @@ public abstract class BaseActionBarActivity2 extends BaseActionBarActivity {
     private Intent createNavigationIntent(NavigationItems.Item item) {
         SessionManager sessionManager = SessionManager.getInstance();
         Account account = sessionManager.getAccount();
-        Intent intent = new Intent();
+        Intent intent;
 
         if (item == NavigationItems.Item.SIGN_UP_OR_LOGIN && account != null) {
-            intent.setClassName(this, NavigationItems.MY_ACCOUNT_SCREEN);
-            intent.putExtra("account", account);
+            intent = MyAccountActivity.newIntent(this, account);
         } else if (item.needsAccount() && !sessionManager.isUserLoggedIn()) {
-            intent.setClassName(this, NavigationItems.SIGN_IN_SCREEN);
+            intent = new Intent(this, SignInActivity.class);
         } else {
-            intent.setClassName(this, item.getScreenClassName());
+            intent = new Intent(this, item.getScreen());
         }
 
         if (item == NavigationItems.Item.HOME) {

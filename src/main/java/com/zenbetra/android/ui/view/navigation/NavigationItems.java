@@ -1,62 +1,48 @@
 package com.zenbetra.android.ui.view.navigation;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import com.zenbetra.android.R;
+import com.zenbetra.android.ui.activity.ContactUsActivity;
+import com.zenbetra.android.ui.activity.ParkedVehiclesActivity;
+import com.zenbetra.android.ui.activity.SignInActivity;
+import com.zenbetra.android.update.createlisting.CreateListingActivity;
+import com.zenbetra.android.update.homepage.HomePageActivity;
+import com.zenbetra.android.update.leads.LeadsActivity;
+import com.zenbetra.android.update.leads.LeadsFragment;
+import com.zenbetra.android.update.myinventory.MyInventoryActivity;
 
 /**
  * The items of the navigation drawer, each with the screen it opens. A screen opened for an item
  * gets the item's id as the int extra "navId", so its drawer shows that item as selected.
- *
- * Screens and fragments are named here by class name, the one place that maps items to them:
- * the drawer is part of every screen's base class and must not depend on the screens it opens.
  */
 public final class NavigationItems {
 
     public static final String EXTRA_NAV_ID = "navId";
 
-    /**
-     * Opened instead of an item's screen when the item needs an account and no user is logged in.
-     */
-    public static final String SIGN_IN_SCREEN = "com.zenbetra.android.ui.activity.SignInActivity";
-
-    /**
-     * Opened for SIGN_UP_OR_LOGIN while a user is logged in; it reads the account from the
-     * parcelable extra "account".
-     */
-    public static final String MY_ACCOUNT_SCREEN = "com.zenbetra.android.update.myaccount.MyAccountActivity";
-
     private NavigationItems() {
     }
 
     public enum Item {
-        HOME(1, R.string.STRING_NAV_HOME_LABEL,
-                "com.zenbetra.android.update.homepage.HomePageActivity", false, null),
-        INVENTORY(2, R.string.STRING_NAV_INVENTORY_LABEL,
-                "com.zenbetra.android.update.myinventory.MyInventoryActivity", true, null),
-        LEADS(3, R.string.STRING_TITLE_LEADS,
-                "com.zenbetra.android.update.leads.LeadsActivity", true,
-                "com.zenbetra.android.update.leads.LeadsFragment"),
-        FAVORITES(4, R.string.STRING_NAV_PARKED_LABEL,
-                "com.zenbetra.android.ui.activity.ParkedVehiclesActivity", true, null),
-        SIGN_UP_OR_LOGIN(5, R.string.STRING_NAV_LOGIN_LABEL, SIGN_IN_SCREEN, false, null),
-        CONTACT_US(6, R.string.STRING_SETTINGS_CONTACT_US_LABEL,
-                "com.zenbetra.android.ui.activity.ContactUsActivity", false, null),
-        SELL_CAR(7, R.string.STRING_SELL_YOUR_VEHICLE,
-                "com.zenbetra.android.update.createlisting.CreateListingActivity", false, null);
+        HOME(1, R.string.STRING_NAV_HOME_LABEL, HomePageActivity.class, false),
+        INVENTORY(2, R.string.STRING_NAV_INVENTORY_LABEL, MyInventoryActivity.class, true),
+        LEADS(3, R.string.STRING_TITLE_LEADS, LeadsActivity.class, true),
+        FAVORITES(4, R.string.STRING_NAV_PARKED_LABEL, ParkedVehiclesActivity.class, true),
+        SIGN_UP_OR_LOGIN(5, R.string.STRING_NAV_LOGIN_LABEL, SignInActivity.class, false),
+        CONTACT_US(6, R.string.STRING_SETTINGS_CONTACT_US_LABEL, ContactUsActivity.class, false),
+        SELL_CAR(7, R.string.STRING_SELL_YOUR_VEHICLE, CreateListingActivity.class, false);
 
         private final int id;
         private final int titleResId;
-        private final String screenClassName;
+        private final Class<? extends Activity> screen;
         private final boolean needsAccount;
-        private final String fragmentClassName;
 
-        Item(int id, int titleResId, String screenClassName, boolean needsAccount, String fragmentClassName) {
+        Item(int id, int titleResId, Class<? extends Activity> screen, boolean needsAccount) {
             this.id = id;
             this.titleResId = titleResId;
-            this.screenClassName = screenClassName;
+            this.screen = screen;
             this.needsAccount = needsAccount;
-            this.fragmentClassName = fragmentClassName;
         }
 
         /**
@@ -73,8 +59,8 @@ public final class NavigationItems {
         /**
          * The activity the item opens.
          */
-        public String getScreenClassName() {
-            return screenClassName;
+        public Class<? extends Activity> getScreen() {
+            return screen;
         }
 
         /**
@@ -89,14 +75,7 @@ public final class NavigationItems {
          * null for items that are screens of their own.
          */
         public Fragment getFragment() {
-            if (fragmentClassName == null) {
-                return null;
-            }
-            try {
-                return (Fragment) Class.forName(fragmentClassName).newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot create " + fragmentClassName, e);
-            }
+            return this == LEADS ? new LeadsFragment() : null;
         }
 
         /**
