@@ -40,10 +40,17 @@ final class Selling {
     /** These answer 401 without a session: the app's auto-login retry keys on it there. */
     private static final List<String> UNAUTHORIZED = Arrays.asList("listing/create", "listing/edit", "listing/uploadimage",
             "listing/editimages", "listing/publish");
+    /** Text fields the form types as numbers (the other text fields are strings). */
+    private static final List<String> NUMBERS = Arrays.asList("year_built", "mileage", "original_price", "engine", "power");
+    /** The field a field is shown after: the model after the brand, the mileage after the condition (none for a new vehicle), price conditions after a price. */
+    private static final Map<String, String> DEPENDS_ON = new HashMap<>();
     /** The actions a status offers ("action:title:status to"), by status. */
     private static final Map<String, List<String>> OFFERED = new HashMap<>();
 
     static {
+        DEPENDS_ON.put("brand_model", "brand");
+        DEPENDS_ON.put("mileage", "condition");
+        DEPENDS_ON.put("price_conditions", "original_price");
         String activate = "activate:Activate:active", deactivate = "deactivate:Deactivate:inactive", sold = "sold:Mark as sold:sold", delete = "delete:Delete:deleted";
         OFFERED.put("active", Arrays.asList(deactivate, sold, delete));
         OFFERED.put("inactive", Arrays.asList(activate, sold, delete));
@@ -222,8 +229,8 @@ final class Selling {
     }
 
     private static JsonObject item(String name, String label, boolean required, String dataPath, JsonArray data) {
-        return obj("name", name, "label", label, "dependsOn", name.equals("brand_model") ? "brand" : "", "required", required,
-                "score_value", required ? 10 : 5, "items", obj("dataPath", dataPath, "data", data == null ? new JsonArray() : data));
+        return obj("name", name, "label", label, "dependsOn", DEPENDS_ON.getOrDefault(name, ""), "required", required,
+                "score_value", required ? 10 : 5, "valueType", data != null ? "" : NUMBERS.contains(name) ? "int" : "string", "items", obj("dataPath", dataPath, "data", data == null ? new JsonArray() : data));
     }
 
     /** The seed brand of the vertical with that id or url key, or null. */
