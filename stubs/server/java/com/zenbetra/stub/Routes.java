@@ -450,7 +450,7 @@ final class Routes {
                 "agency_address", dealer == null ? null : address,
                 "agency_city", dealer == null ? null : dealer.getAsJsonObject("address").get("city").getAsString(),
                 "agency_logo", dealer == null ? null : dealer.get("logo").getAsString(),
-                "product_owner", dealer != null ? "dealer" : "private",
+                "product_owner", dealer != null ? l.dealer : owner == null ? null : owner.id,
                 "product_owner_name", dealer != null ? dealer.get("companyName").getAsString() : contact,
                 "product_owner_url_key", dealer != null ? l.dealer : owner == null ? null : owner.id,
                 "attributes", obj("color_name", color.get("name").getAsString(), "color_family", color.get("name_en").getAsString(),

@@ -17,9 +17,9 @@ import java.util.Set;
  * One search as the app writes it (SearchQueryBuilder): path segments such as
  * cars/suv/toyota/toyota-fortuner/year_built:2015-Any/price:any-300000000/condition:used/
  * latitude:-6.2/longitude:106.8/distance:50km/automatic/diesel/is_trusted:1/color_family:black/
- * top_position:true/certified:true/category:37/q:red+car. Plain segments are told apart by the
- * seeded url keys; unknown segments are ignored. Ranges take numbers or "any"; an upper bound of 0
- * means no bound (the home page budgets send "300000000-0").
+ * top_position:true/certified:true/category:37/q:red+car, or a dealer's url key (d1). Plain
+ * segments are told apart by the seeded url keys; unknown segments are ignored. Ranges take
+ * numbers or "any"; an upper bound of 0 means no bound (the home page budgets send "300000000-0").
  */
 final class Search {
 
@@ -27,6 +27,8 @@ final class Search {
     private Integer vertical, category;
     private final Set<String> subs = new LinkedHashSet<>(), brands = new LinkedHashSet<>(), models = new LinkedHashSet<>();
     private final Set<String> transmissions = new LinkedHashSet<>(), fuels = new LinkedHashSet<>(), colors = new LinkedHashSet<>();
+    /** A dealer's url key (its id, the listings' product_owner_url_key): that dealer's listings. */
+    private final Set<String> dealers = new LinkedHashSet<>();
     private double[] year, price, mileage;
     private Double latitude, longitude, distanceKm;
     private String condition, trusted, agent, query;
@@ -48,6 +50,7 @@ final class Search {
             else if (store.brandKeys.containsKey(segment)) brands.add(segment);
             else if (store.transmissions.contains(segment)) transmissions.add(segment);
             else if (store.fuels.contains(segment)) fuels.add(segment);
+            else if (store.dealer(segment) != null) dealers.add(segment);
             return;
         }
         String value = segment.substring(colon + 1);
@@ -82,6 +85,7 @@ final class Search {
                 && (transmissions.isEmpty() || transmissions.contains(l.transmission))
                 && (fuels.isEmpty() || fuels.contains(l.fuel))
                 && (colors.isEmpty() || colors.contains(l.color))
+                && (dealers.isEmpty() || dealers.contains(l.dealer))
                 && within(year, l.year) && within(price, l.price) && within(mileage, l.mileage)
                 && (condition == null || condition.equals(l.condition))
                 && (trusted == null || trusted.equals(store.isTrusted(l) ? "1" : "0"))

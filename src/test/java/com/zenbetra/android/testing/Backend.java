@@ -116,6 +116,11 @@ public class Backend extends ExternalResource {
             bus.set(null, null);
             clear("com.zenbetra.android.data.api.ServiceProvider", "client", "cookieManager");
             clear("com.zenbetra.android.data.country.CountryManager", "cachedCountry");
+            // ButterKnife drops every click until a task posted by the last click has run; a test
+            // that ends before the looper runs it would leave clicks off for the next test.
+            Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
