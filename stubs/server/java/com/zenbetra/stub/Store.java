@@ -395,6 +395,11 @@ public final class Store {
         return listings;
     }
 
+    /** The journal highlights, as GET journal/highlights answers them. */
+    public JsonArray getHighlights() {
+        return seed.getAsJsonArray("highlights");
+    }
+
     /** The e-mails a password reset was asked for, in order. */
     public List<String> getPasswordResets() {
         return passwordResets;

@@ -14,8 +14,8 @@ import org.greenrobot.greendao.DaoException;
  * iso2Code, so a country keeps its identity before and after it gets a database id.
  * The API endpoint is not stored: it is the url followed by "api/". When the Java system property
  * "zenbetra.api.base" holds a base URL (for example http://127.0.0.1:8080/), getUrl and
- * getApiEndpoint answer on that base instead of the stored venture url; unset, the stored url
- * stands.
+ * getApiEndpoint answer on that base, under the country's iso2Code (http://127.0.0.1:8080/ph/),
+ * instead of the stored venture url; unset, the stored url stands.
  */
 public class Country {
 
@@ -64,10 +64,11 @@ public class Country {
     }
 
     /**
-     * Returns the url on the base named by the "zenbetra.api.base" system property, keeping the
-     * url's path; returns the url unchanged when the property is unset or the url is null.
+     * Returns the url on the base named by the "zenbetra.api.base" system property, under the
+     * country's code (the ventures have hosts of their own, one base has only paths) and keeping
+     * the url's path; returns the url unchanged when the property is unset or the url is null.
      */
-    static String onApiBase(String url) {
+    static String onApiBase(String url, String iso2Code) {
         String base = System.getProperty(API_BASE_PROPERTY);
         if (base == null || base.isEmpty() || url == null) {
             return url;
@@ -79,7 +80,7 @@ public class Country {
         if (path.startsWith("/")) {
             path = path.substring(1);
         }
-        return (base.endsWith("/") ? base : base + "/") + path;
+        return (base.endsWith("/") ? base : base + "/") + (iso2Code != null ? iso2Code + "/" : "") + path;
     }
 
     public Long getId() {
@@ -91,7 +92,7 @@ public class Country {
     }
 
     public String getUrl() {
-        return onApiBase(url);
+        return onApiBase(url, iso2Code);
     }
 
     /**

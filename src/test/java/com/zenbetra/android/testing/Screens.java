@@ -1,0 +1,91 @@
+package com.zenbetra.android.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * Plays the system's part for the app's screens: starts the activity an intent names, and when the
+ * front screen finishes after starting another (the launcher's hand-over, a screen's restart in a
+ * new locale), destroys it and starts that one.
+ */
+public class Screens {
+
+    private ActivityController<? extends Activity> front;
+
+    /** Starts the manifest's launcher activity as a device's launcher does. */
+    public Activity startLauncher() {
+        Context context = RuntimeEnvironment.getApplication();
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** Starts the activity the intent names, or else the one the manifest's intent filters resolve it to. */
+    public Activity start(Intent intent) {
+        if (intent.getComponent() == null) {
+            intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            front = Robolectric.buildActivity(type, intent).setup();
+            return front.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper, moving on as screens hand over, until the front screen is a T for which the condition holds. */
+    public <T extends Activity> T waitFor(Class<T> type, Predicate<T> condition) {
+        while (true) {
+            Backend.waitUntil(() -> handsOver() || type.isInstance(front.get()) && !front.get().isFinishing()
+                    && condition.test(type.cast(front.get())));
+            if (!handsOver()) {
+                return type.cast(front.get());
+            }
+            Intent next = shadowOf(front.get()).getNextStartedActivity();
+            front.pause().stop().destroy();
+            start(next);
+        }
+    }
+
+    private boolean handsOver() {
+        return front.get().isFinishing() && shadowOf(front.get()).peekNextStartedActivity() != null;
+    }
+
+    /** The text of the TextViews shown on the screen, in the order of its view tree. */
+    public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
