@@ -457,7 +457,9 @@ final class Routes {
                         "year_built", String.valueOf(l.year), "seats", car ? (l.sub.equals("mpv") ? "7" : "5") : "2",
                         "doors", car && l.doors != null ? l.doors : "0", "drive_type", car ? "4x2" : "", "drive_setup", car ? "Front" : "",
                         "all", obj("details", details, "optional", optional)),
-                "simples", obj(l.sku + "-1", obj("meta", obj("sku", l.sku + "-1", "original_price_currency", currency))),
+                "simples", obj(l.sku + "-1", obj("meta", obj("sku", l.sku + "-1", "original_price_currency", currency),
+                        "attributes", obj("original_price", String.valueOf(l.price), "year_built", String.valueOf(l.year),
+                                "color_family", color.get("name_en").getAsString(), "doors", car && l.doors != null ? l.doors : "0", "engine", l.engine))),
                 "image_list", images(l));
     }
 
