@@ -3,6 +3,11 @@ package com.zenbetra.android.testing;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.zenbetra.android.data.api.ApiManager;
@@ -14,6 +19,7 @@ import com.zenbetra.stub.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -37,6 +43,7 @@ public class Backend extends ExternalResource {
     @Override
     protected void before() {
         resetSingletons();
+        installProviders();
         server = StubServer.start(0);
         System.setProperty("zenbetra.api.base", server.getBaseUrl());
     }
@@ -102,6 +109,27 @@ public class Backend extends ExternalResource {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Creates the content providers the manifest declares (the Facebook SDK's FacebookInitProvider,
+     * which initialises the SDK before a LoginButton inflates), as Android does when the app's
+     * process starts; Robolectric's runner does not. As on a device without Google Play services,
+     * the advertising-id service cannot be bound (Robolectric would report it bound and never
+     * connect it, leaving the Facebook SDK's threads waiting for it forever).
+     */
+    private static void installProviders() {
+        shadowOf((Application) App.getContext()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        try {
+            PackageInfo info = App.getContext().getPackageManager()
+                    .getPackageInfo(App.getContext().getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                        provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 
