@@ -323,7 +323,6 @@ final class Routes {
             a = new Store.Address();
             a.id = store.nextId();
             u.addresses.add(a);
-            if (u.defaultAddressId == null) u.defaultAddressId = a.id;
         }
         String place = string(in, "google_place_id"), city = string(in, "city_id");
         String oldCity = a.placeId == null ? "" : a.placeId.substring(a.placeId.indexOf('|') + 1);
