@@ -64,10 +64,11 @@ public class Country {
     }
 
     /**
-     * Returns the url on the base named by the "zenbetra.api.base" system property, keeping the
-     * url's path; returns the url unchanged when the property is unset or the url is null.
+     * Returns the url on the base named by the "zenbetra.api.base" system property, under the
+     * country's code (the ventures differ by host, which the one base drops) and keeping the url's
+     * path; returns the url unchanged when the property is unset or the url is null.
      */
-    static String onApiBase(String url) {
+    static String onApiBase(String url, String iso2Code) {
         String base = System.getProperty(API_BASE_PROPERTY);
         if (base == null || base.isEmpty() || url == null) {
             return url;
@@ -79,7 +80,7 @@ public class Country {
         if (path.startsWith("/")) {
             path = path.substring(1);
         }
-        return (base.endsWith("/") ? base : base + "/") + path;
+        return (base.endsWith("/") ? base : base + "/") + (iso2Code == null ? "" : iso2Code + "/") + path;
     }
 
     public Long getId() {
@@ -91,7 +92,7 @@ public class Country {
     }
 
     public String getUrl() {
-        return onApiBase(url);
+        return onApiBase(url, iso2Code);
     }
 
     /**
