@@ -306,7 +306,10 @@ public class CreateListingTest {
 
     /** Clicks the entry with the text in the dialog shown last. */
     private static void choose(String text) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the list fills once the dialog's data has arrived
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof AbsListView
+                        && ((AbsListView) v).getAdapter() != null && !((AbsListView) v).getAdapter().isEmpty()) != null);
         choose(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
