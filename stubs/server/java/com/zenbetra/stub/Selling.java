@@ -157,7 +157,7 @@ final class Selling {
                 for (Store.Listing l : listings(u)) {
                     int count = 0;
                     for (Store.Lead lead : store.getLeads()) {
-                        if (lead.sku.equals(l.sku) && lead.buyer == null) count++;
+                        if (lead.sku.equals(l.sku) && lead.buyer == null && lead.phone.isEmpty()) count++;
                     }
                     counts.add(obj("sku", l.sku, "lead_count", count));
                 }
@@ -417,7 +417,7 @@ final class Selling {
                         address == null ? "" : String.valueOf(address.id)),
                 "original_price", field("Price", String.valueOf(l.price), null), "description", field("Description", l.description, null),
                 "year_built", field("Year", String.valueOf(l.year), null), "status", field("Status", l.status, l.status),
-                "state", obj("id", l.status, "label", Store.capitalize(l.status)), "rejection_reason", "",
+                "state", obj("id", l.status, "label", Store.capitalize(l.status)), "rejection_reason", l.rejectionReason,
                 "possibleStatuses", statuses, "listing_start", field("Listing start", l.activatedAt, null), "images", images,
                 "multiSelectAttributes", selected.size() == 0 ? new JsonObject() : obj("equipment", obj("label", "Equipment", "selectedValues", selected)));
     }
@@ -495,7 +495,7 @@ final class Selling {
     private List<Store.Lead> leads(Store.User u, String type) {
         List<Store.Lead> leads = new ArrayList<>();
         for (Store.Lead lead : store.getLeads()) {
-            if (lead.type.equals(type) && own(u, lead.sku) != null) leads.add(lead);
+            if (lead.type.equals(type) && (lead.buyer != null || !lead.phone.isEmpty()) && own(u, lead.sku) != null) leads.add(lead);
         }
         leads.sort(Comparator.comparing((Store.Lead lead) -> lead.createdAt).reversed());
         return leads;

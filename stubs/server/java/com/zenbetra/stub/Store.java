@@ -57,7 +57,7 @@ public final class Store {
         public int vertical, year, mileage, age, photos;
         public long price;
         public boolean top, certified;
-        public String status = "active", name, urlKey, description, region, activatedAt;
+        public String status = "active", name, urlKey, description, region, activatedAt, rejectionReason = "";
         public double lat, lng;
         public int id;
         /** Seeded {list views, page views}; listViews then counts search pages, pageViews detail views. */
@@ -83,7 +83,7 @@ public final class Store {
         public byte[] bytes;
     }
 
-    /** A lead: type "email" (a message) or "phone"; buyer null for anonymous; opened is read/dialed; verified by the right code. */
+    /** A lead: type "email" (a message) or "phone"; anonymous (counted apart, not listed): no buyer and no phone; opened is read/dialed; verified by the right code. */
     public static final class Lead {
         public long id;
         public String type, sku, name, email = "", phone = "", comment = "", buyer;
