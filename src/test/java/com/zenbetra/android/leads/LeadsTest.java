@@ -144,6 +144,9 @@ public class LeadsTest {
         TextView unopened = screen.findViewById(R.id.badge_unopened);
         TextView total = screen.findViewById(R.id.badge_total);
         RecyclerView leads = screen.findViewById(R.id.rv_leads);
+        // the listing's leads are shown at once, then again, newest first, once they are reloaded
+        waitUntil(() -> screen.findViewById(R.id.pb_leads_per_listing).getVisibility() != View.VISIBLE
+                && Arrays.asList("Rina Kusuma", "Joko Widodo", "Agus Pratama").equals(rows(leads, R.id.tv_name)));
         assertEquals("2", unopened.getText().toString());
         assertEquals("3", total.getText().toString());
         assertEquals(Arrays.asList("Rina Kusuma", "Joko Widodo", "Agus Pratama"), rows(leads, R.id.tv_name));

@@ -209,10 +209,11 @@ public class PublishListingTest {
         int listings = backend.server.getStore().getListings().size();
 
         publish(reviewBundle(""));
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString(), message.getText().toString().contains("Year: This field is required."));
+        // other dialogs (the loading one) may come first
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                        .contains("Year: This field is required."));
         assertEquals(listings, backend.server.getStore().getListings().size());
     }
 
