@@ -114,7 +114,7 @@ public class Backend extends ExternalResource {
 
     /**
      * Creates the content providers the manifest declares (the Facebook SDK's FacebookInitProvider,
-     * which initialises the SDK before a LoginButton inflates), as Android does when the app's
+     * which initialises the SDK before a LoginButton inflates, and the camera photos' FileProvider), as Android does when the app's
      * process starts; Robolectric's runner does not. As on a device without Google Play services,
      * the advertising-id service cannot be bound (Robolectric would report it bound and never
      * connect it, leaving the Facebook SDK's threads waiting for it forever).
@@ -125,8 +125,8 @@ public class Backend extends ExternalResource {
             PackageInfo info = App.getContext().getPackageManager()
                     .getPackageInfo(App.getContext().getPackageName(), PackageManager.GET_PROVIDERS);
             for (ProviderInfo provider : info.providers) {
-                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
-                        provider.authority);
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
