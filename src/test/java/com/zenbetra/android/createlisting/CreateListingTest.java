@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.zenbetra.android.R;
 import com.zenbetra.android.data.api.model.list.VehicleConfigItem;
 import com.zenbetra.android.data.db.entity.AccountAddress;
@@ -197,8 +196,6 @@ public class CreateListingTest {
     // Driving the screens
 
     private void open() {
-        // as Android does at process start: the manifest's FacebookInitProvider initialises the SDK
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.zenbetra.android.FacebookInitProvider");
         backend.selectCountry("ph");
         controller = Robolectric.buildActivity(CreateListingActivity.class).setup();
         activity = controller.get();
