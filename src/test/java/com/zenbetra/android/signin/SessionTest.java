@@ -8,14 +8,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 
 import com.zenbetra.android.App;
+import com.zenbetra.android.R;
 import com.zenbetra.android.data.api.ApiManager;
 import com.zenbetra.android.data.api.model.signin.SignInResponse;
 import com.zenbetra.android.data.db.entity.Country;
 import com.zenbetra.android.misc.events.LoggedInSessionStartedEvent;
 import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.testing.Backend;
+import com.zenbetra.android.testing.Screens;
+import com.zenbetra.android.update.homepage.HomePageActivity;
 import com.zenbetra.android.update.myaccount.MyAccountActivity;
 
 import org.junit.Rule;
@@ -67,11 +72,14 @@ public class SessionTest {
         backend.restartProcess();
         assertFalse(SessionManager.getInstance().isUserLoggedIn());
 
-        AtomicReference<Object> countries = new AtomicReference<>();
-        ApiManager.getInstance().init(observer(countries));
-        waitUntil(() -> countries.get() != null);
+        Screens screens = new Screens();
+        screens.startLauncher();
+        HomePageActivity home = screens.waitFor(HomePageActivity.class,
+                a -> SessionManager.getInstance().isUserLoggedIn());
+        ((DrawerLayout) home.findViewById(R.id.material_drawer_layout)).openDrawer(GravityCompat.START, false);
+        waitUntil(() -> Screens.visibleTexts(home).contains(home.getString(R.string.STRING_MY_ACCOUNT)));
 
-        assertTrue(SessionManager.getInstance().isUserLoggedIn());
+        assertFalse(Screens.visibleTexts(home).contains(home.getString(R.string.STRING_NAV_LOGIN_LABEL)));
         assertEquals("demo@example.com", SessionManager.getInstance().getUser().getEmail());
         assertEquals(2, backend.server.getStore().getSessions().size());
     }

@@ -19,6 +19,7 @@ import com.zenbetra.android.data.country.CountryManager;
 import com.zenbetra.android.data.db.entity.Language;
 import com.zenbetra.android.misc.events.LocaleChangedEvent;
 import com.zenbetra.android.misc.events.LoggedInSessionEndedEvent;
+import com.zenbetra.android.misc.events.LoggedInSessionStartedEvent;
 import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.ui.view.navigation.NavigationItems;
 import com.zenbetra.android.update.data.account.Account;
@@ -243,6 +244,11 @@ public abstract class BaseActionBarActivity2 extends BaseActionBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoggedInSessionEndedEvent event) {
+        refresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(LoggedInSessionStartedEvent event) {
         refresh();
     }
 

@@ -5,6 +5,7 @@ import com.zenbetra.android.data.api.ApiManager;
 import com.zenbetra.android.data.country.CountryManager;
 import com.zenbetra.android.data.db.entity.Country;
 import com.zenbetra.android.data.db.entity.Language;
+import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.update.net.base.BaseRequest;
 import com.zenbetra.android.update.net.country.CountryRequest;
 import com.zenbetra.android.update.net.highlights.HighlightsRequest;
@@ -72,9 +73,27 @@ public class HomePagePresenter implements HomePageContract.Presenter {
     @Override
     public void attachView(HomePageContract.HomePageView view) {
         this.view = view;
-        if (!CountryManager.hasSelectedCountry() && !loadingCountries) {
-            loadCountries();
+        if (loadingCountries) {
+            return;
         }
+        if (!CountryManager.hasSelectedCountry()) {
+            loadCountries();
+        } else if (SessionManager.getLatestSessionToken() != null && !SessionManager.getInstance().isUserLoggedIn()) {
+            signInAgain();
+        }
+    }
+
+    /**
+     * A later start with a stored session: the same start (ApiManager.init) signs it in again,
+     * keeping the chosen country and language.
+     */
+    private void signInAgain() {
+        loadingCountries = true;
+        baseRequest.loadCountries()
+                .subscribe(countries -> loadingCountries = false, error -> {
+                    loadingCountries = false;
+                    Timber.w(error, "Failed to sign the stored session in again.");
+                });
     }
 
     /**
