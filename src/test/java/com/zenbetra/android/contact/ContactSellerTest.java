@@ -13,6 +13,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -205,6 +207,19 @@ public class ContactSellerTest {
         assertFalse(shown(numbers, R.id.otp_card_view));
         assertEquals("081255501010", text(numbers, R.id.seller_number_1));
         assertEquals("0215550101", text(numbers, R.id.seller_number_2));
+    }
+
+    @Test
+    public void theHighlightedNumberOfTheCodeStepGoesBackToTheMessageFormToChangeIt() {
+        SellerPhoneActivity screen = requestSellersPhone();
+        TextView number = screen.findViewById(R.id.tv_mobile_number);
+        Spanned text = (Spanned) number.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(number);
+
+        assertTrue(screen.isFinishing());
+        MessageSellerActivity form = opened(screen, MessageSellerActivity.class);
+        assertEquals(BUYER_MOBILE, text(form, R.id.edit_mobile_no));
+        assertTrue(form.findViewById(R.id.edit_mobile_no).hasFocus());
     }
 
     @Test

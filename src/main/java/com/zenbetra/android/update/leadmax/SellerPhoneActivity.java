@@ -20,6 +20,7 @@ import com.zenbetra.android.data.prefs.OtpPrefs;
 import com.zenbetra.android.misc.events.TimeTickEvent;
 import com.zenbetra.android.ui.activity.BaseActionBarActivity2;
 import com.zenbetra.android.update.data.leadmax.SellerPhoneParams;
+import com.zenbetra.android.update.messageseller.MessageSellerActivity;
 import com.zenbetra.android.update.otp.TimerService;
 
 import timber.log.Timber;
@@ -97,6 +98,23 @@ public class SellerPhoneActivity extends BaseActionBarActivity2 implements Activ
             TimerService.onTimeUp();
             formFragment.hideOtpForm();
             formFragment.showMaxTrialState();
+        }
+
+        /**
+         * The number is typed in the message form: it opens there with the number, flagged as a
+         * change the way the code screen (OTPActivity) hands a changed number back.
+         */
+        @Override
+        public void onEditMobile(SellerPhoneParams phoneParams) {
+            TimerService.cancelTimer();
+            TimerService.onTimeUp();
+            Intent intent = new Intent(SellerPhoneActivity.this, MessageSellerActivity.class);
+            intent.putExtra("vehicle", phoneParams.getVehicle());
+            intent.putExtra("opened_location", phoneParams.getPageActionSource());
+            intent.putExtra("change_mobile", true);
+            intent.putExtra("mobileNumber", phoneParams.getMobileNumber());
+            startActivity(intent);
+            finish();
         }
     };
 

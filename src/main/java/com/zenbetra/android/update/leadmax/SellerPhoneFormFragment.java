@@ -142,7 +142,7 @@ public class SellerPhoneFormFragment extends Fragment implements
 	}
 
 	interface ParamsListener {
-		default void onEditMobile(SellerPhoneParams params) {}
+		void onEditMobile(SellerPhoneParams params);
 	}
 
 	interface ResultListener extends ParamsListener {

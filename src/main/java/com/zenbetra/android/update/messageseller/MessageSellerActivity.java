@@ -94,6 +94,8 @@ public class MessageSellerActivity extends BaseActionBarActivity {
             if (vehicle != null && intent.getSerializableExtra("opened_location") != null) {
                 source = (PageActionSource) intent.getSerializableExtra("opened_location");
                 fragment = MessageSellerFragment.newInstance(vehicle, fragmentListener, source);
+                // a changed number comes with its "change_mobile" flag, which the form reads there
+                fragment.getArguments().putAll(intent.getExtras());
                 showFragment(fragment);
             }
         }
