@@ -3,6 +3,7 @@ package com.zenbetra.android.account;
 import static com.zenbetra.android.testing.Backend.observer;
 import static com.zenbetra.android.testing.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,7 @@ public class MyAccountTest {
     @Test
     public void savingTheFormUpdatesTheUserOnTheServer() {
         assertEquals("demo@example.com", field(R.id.email).getText().toString());
+        assertFalse("the e-mail is shown, not edited", field(R.id.email).isEnabled());
         assertEquals("Demo Buyer", field(R.id.fullName).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.saveButtonView).getVisibility());
 
