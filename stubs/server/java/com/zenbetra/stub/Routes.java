@@ -103,13 +103,6 @@ final class Routes {
                 for (Store.Address a : u.addresses) addresses.add(address(a));
                 return Reply.json(200, addresses);
             case "POST customer/addresses": return saveAddress(r, u);
-            case "DELETE customer/addresses": {
-                Store.Address a = address(u, r.param("id"));
-                if (a == null) return Reply.fail(404, "ADDRESS_NOT_FOUND");
-                u.addresses.remove(a);
-                if (Long.valueOf(a.id).equals(u.defaultAddressId)) u.defaultAddressId = null;
-                return Reply.ok(null);
-            }
             case "GET customer/addresses/default": return Reply.json(200, address(defaultAddress(u)));
             case "POST customer/addresses/default": {
                 Store.Address a = address(u, r.param("id"));
