@@ -188,7 +188,7 @@ public class PublishListingTest {
         int listings = store.getListings().size();
 
         CreateListingPublishActivity activity = publish(reviewBundle("2018", photo("front.jpg"), photo("back.jpg")));
-        waitUntil(() -> store.getListings().size() == listings + 1);
+        waitUntil(() -> store.getListings().size() == listings + 1 && shadowOf(activity).peekNextStartedActivity() != null);
         Store.Listing listing = store.getListings().get(listings);
         assertEquals("seller@example.com", listing.owner);
         assertEquals(2018, listing.year);
