@@ -1,6 +1,5 @@
 package com.zenbetra.android.account;
 
-import static com.zenbetra.android.testing.Backend.observer;
 import static com.zenbetra.android.testing.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,11 +19,8 @@ import android.widget.TextView;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.zenbetra.android.App;
 import com.zenbetra.android.R;
-import com.zenbetra.android.data.api.ApiManager;
-import com.zenbetra.android.data.api.model.signin.SignInResponse;
 import com.zenbetra.android.data.db.entity.CityModel;
 import com.zenbetra.android.data.db.entity.Country;
-import com.zenbetra.android.misc.events.LoggedInSessionStartedEvent;
 import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.testing.Backend;
 import com.zenbetra.android.ui.activity.ContactUsActivity;
@@ -43,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The signed-in user's account screen: name and phones saved to the server, addresses added and made default. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +53,7 @@ public class MyAccountTest {
     @Before
     public void signInAndOpenTheAccount() {
         Country country = backend.selectCountry("ph");
-        AtomicReference<Object> res = new AtomicReference<>();
-        ApiManager.getInstance().sendLoginForm(country, "demo@example.com", "secret123", observer(res));
-        waitUntil(() -> res.get() != null);
-        SessionManager.getInstance().handleSignInData(((SignInResponse) res.get()).metadata.user, null,
-                LoggedInSessionStartedEvent.EventSource.DEFAULT_LOGIN);
+        Backend.signIn(country, "demo@example.com", "secret123");
         user = backend.server.getStore().getUser("demo@example.com");
 
         // the drawer's sign-in item opens the account of a signed-in user

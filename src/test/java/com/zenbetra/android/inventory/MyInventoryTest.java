@@ -1,6 +1,5 @@
 package com.zenbetra.android.inventory;
 
-import static com.zenbetra.android.testing.Backend.observer;
 import static com.zenbetra.android.testing.Backend.waitUntil;
 import static com.zenbetra.android.testing.Screens.visibleTexts;
 import static org.junit.Assert.assertEquals;
@@ -25,12 +24,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenbetra.android.R;
-import com.zenbetra.android.data.api.ApiManager;
 import com.zenbetra.android.data.api.model.list.VehicleConfigItem;
-import com.zenbetra.android.data.api.model.signin.SignInResponse;
 import com.zenbetra.android.data.db.entity.Country;
-import com.zenbetra.android.misc.events.LoggedInSessionStartedEvent;
-import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.testing.Backend;
 import com.zenbetra.android.ui.activity.ContactUsActivity;
 import com.zenbetra.android.ui.activity.EditPhotoActivity;
@@ -58,7 +53,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The seller's inventory: listings by state and their statistics; one listing's status, photos and edit form. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,11 +73,7 @@ public class MyInventoryTest {
     }
 
     private void signInSeller() {
-        AtomicReference<Object> res = new AtomicReference<>();
-        ApiManager.getInstance().sendLoginForm(country, "seller@example.com", "seller123", observer(res));
-        waitUntil(() -> res.get() != null);
-        SessionManager.getInstance().handleSignInData(((SignInResponse) res.get()).metadata.user, null,
-                LoggedInSessionStartedEvent.EventSource.DEFAULT_LOGIN);
+        Backend.signIn(country, "seller@example.com", "seller123");
     }
 
     private ActivityController<MyInventoryActivity> inventory;

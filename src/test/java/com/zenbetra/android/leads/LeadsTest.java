@@ -1,6 +1,5 @@
 package com.zenbetra.android.leads;
 
-import static com.zenbetra.android.testing.Backend.observer;
 import static com.zenbetra.android.testing.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +18,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenbetra.android.R;
-import com.zenbetra.android.data.api.ApiManager;
 import com.zenbetra.android.data.api.model.leads.LeadFilter;
-import com.zenbetra.android.data.api.model.signin.SignInResponse;
 import com.zenbetra.android.data.db.entity.Country;
-import com.zenbetra.android.misc.events.LoggedInSessionStartedEvent;
-import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.testing.Backend;
 import com.zenbetra.android.ui.activity.MessageDetailActivity;
 import com.zenbetra.android.ui.activity.SplashActivity;
@@ -47,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The seller's leads: the list and its filter, the leads of one listing, an e-mail lead, the link to one. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,11 +62,7 @@ public class LeadsTest {
     @Before
     public void signInSeller() {
         Country country = backend.selectCountry("ph");
-        AtomicReference<Object> res = new AtomicReference<>();
-        ApiManager.getInstance().sendLoginForm(country, "seller@example.com", "seller123", observer(res));
-        waitUntil(() -> res.get() != null);
-        SessionManager.getInstance().handleSignInData(((SignInResponse) res.get()).metadata.user, null,
-                LoggedInSessionStartedEvent.EventSource.DEFAULT_LOGIN);
+        Backend.signIn(country, "seller@example.com", "seller123");
     }
 
     private Store.Lead stubLead(String name, String type) {

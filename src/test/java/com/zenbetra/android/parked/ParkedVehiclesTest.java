@@ -1,6 +1,5 @@
 package com.zenbetra.android.parked;
 
-import static com.zenbetra.android.testing.Backend.observer;
 import static com.zenbetra.android.testing.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,11 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenbetra.android.R;
-import com.zenbetra.android.data.api.ApiManager;
-import com.zenbetra.android.data.api.model.signin.SignInResponse;
 import com.zenbetra.android.data.db.entity.Country;
-import com.zenbetra.android.misc.events.LoggedInSessionStartedEvent;
-import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.testing.Backend;
 import com.zenbetra.android.data.util.ComparableVehicles;
 import com.zenbetra.android.ui.activity.CompareVehiclesActivity;
@@ -48,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Parking listings from their page, the parked list, and comparing parked listings. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +52,7 @@ public class ParkedVehiclesTest {
     public Backend backend = new Backend();
 
     private Store.User signIn(Country country) {
-        AtomicReference<SignInResponse> res = new AtomicReference<>();
-        ApiManager.getInstance().sendLoginForm(country, "demo@example.com", "secret123", observer(res));
-        waitUntil(() -> res.get() != null);
-        SessionManager.getInstance().handleSignInData(res.get().metadata.user, null,
-                LoggedInSessionStartedEvent.EventSource.DEFAULT_LOGIN);
+        Backend.signIn(country, "demo@example.com", "secret123");
         return backend.server.getStore().getUser("demo@example.com");
     }
 

@@ -27,15 +27,12 @@ import com.zenbetra.android.data.api.ApiManager;
 import com.zenbetra.android.data.api.model.list.ListingSortedLists;
 import com.zenbetra.android.data.api.model.list.VehicleConfigItem;
 import com.zenbetra.android.data.api.model.list.creation.Image;
-import com.zenbetra.android.data.api.model.signin.SignInResponse;
 import com.zenbetra.android.data.db.entity.Country;
 import com.zenbetra.android.data.db.entity.Photo;
 import com.zenbetra.android.data.db.entity.PhotoModel;
 import com.zenbetra.android.data.db.entity.UploadPhotosTask;
 import com.zenbetra.android.data.db.entity.UploadPhotosTaskModel;
 import com.zenbetra.android.data.util.VehicleType;
-import com.zenbetra.android.misc.events.LoggedInSessionStartedEvent;
-import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.testing.Backend;
 import com.zenbetra.android.ui.activity.SplashActivity;
 import com.zenbetra.android.update.createlisting.CreateListingPublishActivity;
@@ -83,11 +80,7 @@ public class PublishListingTest {
     }
 
     private void signInSeller() {
-        AtomicReference<Object> res = new AtomicReference<>();
-        ApiManager.getInstance().sendLoginForm(country, "seller@example.com", "seller123", observer(res));
-        waitUntil(() -> res.get() != null);
-        SessionManager.getInstance().handleSignInData(((SignInResponse) res.get()).metadata.user, null,
-                LoggedInSessionStartedEvent.EventSource.DEFAULT_LOGIN);
+        Backend.signIn(country, "seller@example.com", "seller123");
     }
 
     private String photo(String name) throws IOException {

@@ -1,6 +1,5 @@
 package com.zenbetra.android.savedsearch;
 
-import static com.zenbetra.android.testing.Backend.observer;
 import static com.zenbetra.android.testing.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenbetra.android.R;
-import com.zenbetra.android.data.api.ApiManager;
-import com.zenbetra.android.data.api.model.signin.SignInResponse;
 import com.zenbetra.android.data.db.entity.Country;
-import com.zenbetra.android.misc.events.LoggedInSessionStartedEvent;
-import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.testing.Backend;
 import com.zenbetra.android.ui.activity.CatalogActivity;
 import com.zenbetra.android.ui.activity.SavedSearchesActivity;
@@ -32,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The saved searches screen: alert frequency, deletion, opening a search. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +41,7 @@ public class SavedSearchesTest {
     /** Signs the demo user in with one saved search: the cars of the first active car's brand. */
     private SavedSearchesActivity openSavedSearches() {
         Country country = backend.selectCountry("ph");
-        AtomicReference<SignInResponse> res = new AtomicReference<>();
-        ApiManager.getInstance().sendLoginForm(country, "demo@example.com", "secret123", observer(res));
-        waitUntil(() -> res.get() != null);
-        SessionManager.getInstance().handleSignInData(res.get().metadata.user, null,
-                LoggedInSessionStartedEvent.EventSource.DEFAULT_LOGIN);
+        Backend.signIn(country, "demo@example.com", "secret123");
         user = backend.server.getStore().getUser("demo@example.com");
         for (Store.Listing l : backend.server.getStore().getListings()) {
             if (listing == null && "active".equals(l.status) && l.vertical == 1) listing = l;

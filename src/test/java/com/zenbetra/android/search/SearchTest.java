@@ -1,6 +1,5 @@
 package com.zenbetra.android.search;
 
-import static com.zenbetra.android.testing.Backend.observer;
 import static com.zenbetra.android.testing.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,14 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbetra.android.R;
-import com.zenbetra.android.data.api.ApiManager;
-import com.zenbetra.android.data.api.model.signin.SignInResponse;
 import com.zenbetra.android.data.db.entity.Country;
 import com.zenbetra.android.data.util.SearchQuery;
 import com.zenbetra.android.data.util.SearchText;
 import com.zenbetra.android.data.util.VehicleType;
-import com.zenbetra.android.misc.events.LoggedInSessionStartedEvent;
-import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.testing.Backend;
 import com.zenbetra.android.ui.activity.CatalogActivity;
 import com.zenbetra.android.ui.activity.MainActivity;
@@ -44,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 /** Finding vehicles: the home page's brand tap, the search form, free text, and the results list. */
@@ -238,10 +232,7 @@ public class SearchTest {
     @Test
     public void aSignedInBuyerSavesTheSearchShown() {
         Country country = backend.selectCountry("ph");
-        AtomicReference<SignInResponse> login = new AtomicReference<>();
-        ApiManager.getInstance().sendLoginForm(country, "demo@example.com", "secret123", observer(login));
-        waitUntil(() -> login.get() != null);
-        SessionManager.getInstance().handleSignInData(login.get().metadata.user, null, LoggedInSessionStartedEvent.EventSource.DEFAULT_LOGIN);
+        Backend.signIn(country, "demo@example.com", "secret123");
         SearchQuery query = new SearchQuery();
         query.setSearchText(new SearchText("civic"));
         CatalogActivity catalog = catalog(query);

@@ -14,9 +14,7 @@ import android.support.v4.widget.DrawerLayout;
 import com.zenbetra.android.App;
 import com.zenbetra.android.R;
 import com.zenbetra.android.data.api.ApiManager;
-import com.zenbetra.android.data.api.model.signin.SignInResponse;
 import com.zenbetra.android.data.db.entity.Country;
-import com.zenbetra.android.misc.events.LoggedInSessionStartedEvent;
 import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.testing.Backend;
 import com.zenbetra.android.testing.Screens;
@@ -40,11 +38,7 @@ public class SessionTest {
 
     private Country signIn() {
         Country country = backend.selectCountry("ph");
-        AtomicReference<SignInResponse> res = new AtomicReference<>();
-        ApiManager.getInstance().sendLoginForm(country, "demo@example.com", "secret123", observer(res));
-        waitUntil(() -> res.get() != null);
-        SessionManager.getInstance().handleSignInData(res.get().metadata.user, null,
-                LoggedInSessionStartedEvent.EventSource.DEFAULT_LOGIN);
+        Backend.signIn(country, "demo@example.com", "secret123");
         return country;
     }
 

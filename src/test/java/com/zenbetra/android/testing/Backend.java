@@ -11,10 +11,13 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.zenbetra.android.data.api.ApiManager;
+import com.zenbetra.android.data.api.model.signin.SignInResponse;
 import com.zenbetra.android.data.country.CountryManager;
 import com.zenbetra.android.data.db.entity.Country;
 import com.zenbetra.android.data.db.entity.CountryModel;
 import com.zenbetra.android.App;
+import com.zenbetra.android.misc.events.LoggedInSessionStartedEvent;
+import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.stub.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,6 +76,15 @@ public class Backend extends ExternalResource {
         ApiManager.getInstance().loadInitialData(country, observer(data));
         waitUntil(() -> data.get() != null);
         return country;
+    }
+
+    /** Signs the user in through the login form's call, and starts the session as the sign-in screen does. */
+    public static void signIn(Country country, String email, String password) {
+        AtomicReference<SignInResponse> res = new AtomicReference<>();
+        ApiManager.getInstance().sendLoginForm(country, email, password, observer(res));
+        waitUntil(() -> res.get() != null);
+        SessionManager.getInstance().handleSignInData(res.get().metadata.user, null,
+                LoggedInSessionStartedEvent.EventSource.DEFAULT_LOGIN);
     }
 
     /** An observer that keeps the value, or the error, in the given reference. */

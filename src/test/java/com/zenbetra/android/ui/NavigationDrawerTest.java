@@ -1,7 +1,5 @@
 package com.zenbetra.android.ui;
 
-import static com.zenbetra.android.testing.Backend.observer;
-import static com.zenbetra.android.testing.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,11 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
-import com.zenbetra.android.data.api.ApiManager;
-import com.zenbetra.android.data.api.model.signin.SignInResponse;
 import com.zenbetra.android.data.db.entity.Country;
-import com.zenbetra.android.misc.events.LoggedInSessionStartedEvent;
-import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.testing.Backend;
 import com.zenbetra.android.ui.activity.BaseActionBarActivity2;
 import com.zenbetra.android.ui.activity.ContactUsActivity;
@@ -36,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The navigation drawer: each item opens its screen, sign-in first for a user's own data. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,11 +78,7 @@ public class NavigationDrawerTest {
     @Test
     public void signedInTheItemsOpenTheUsersScreens() throws Exception {
         Country country = backend.selectCountry("ph");
-        AtomicReference<Object> res = new AtomicReference<>();
-        ApiManager.getInstance().sendLoginForm(country, "seller@example.com", "seller123", observer(res));
-        waitUntil(() -> res.get() != null);
-        SessionManager.getInstance().handleSignInData(((SignInResponse) res.get()).metadata.user, null,
-                LoggedInSessionStartedEvent.EventSource.DEFAULT_LOGIN);
+        Backend.signIn(country, "seller@example.com", "seller123");
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 
         assertEquals(MyInventoryActivity.class, screenOf(tap(home, Item.INVENTORY)));
