@@ -243,6 +243,49 @@ public class MyInventoryTest {
     }
 
     @Test
+    public void anEditThatChangesThePriceKeepsTheSellersDescription() {
+        Store.Listing listing = sellerListings("inactive").get(0);
+        for (int i = 0; i < 3; i++) {
+            listing.images.add(listing.images.get(0));
+        }
+        Store.Address address = new Store.Address();
+        address.id = 9001;
+        address.placeId = "place-9001|1";
+        store.getUser("seller@example.com").addresses.add(address);
+        listing.addressId = address.id;
+        InventoryVehicleDetailActivity detail = openInactiveListing("inactive", INACTIVE);
+        detail.findViewById(R.id.edit_price).performClick();
+        CreateListingActivity form = follow(detail, CreateListingActivity.class);
+
+        waitUntil(() -> true);
+        RecyclerView rows = form.findViewById(R.id.recycler_view);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            waitUntil(() -> true);
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (visibleTexts(row).contains("Price")) {
+                row.findViewById(R.id.value_edit_text).requestFocus();
+                ((TextView) row.findViewById(R.id.value_edit_text)).setText("149000000");
+            }
+        }
+        // vehicle, photos, contact, description: each step's continue button
+        for (int id : new int[]{R.id.continueButton, R.id.continue_to_contact_details_button, R.id.continueButton, R.id.continueButton}) {
+            waitUntil(() -> form.findViewById(id) != null && form.findViewById(id).isShown());
+            form.findViewById(id).performClick();
+        }
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent review = shadowOf(form).getNextStartedActivity();
+        List<String> replies = new ArrayList<>();
+        for (String page : new String[]{"firstPageItemList", "fourthPageItemList"}) {
+            for (Object item : review.getParcelableArrayListExtra(page)) {
+                replies.add(((VehicleConfigItem) item).getName() + "=" + ((VehicleConfigItem) item).getTypedReply());
+            }
+        }
+        assertTrue(replies.contains("original_price=149000000"));
+        assertTrue(replies.contains("description=" + listing.description));
+    }
+
+    @Test
     public void aRejectedListingShowsWhyAndOffersCustomerService() {
         sellerListings("inactive").get(0).rejectionReason = "The photos do not show the vehicle.";
         InventoryVehicleDetailActivity detail = openInactiveListing("rejected", REJECTED);

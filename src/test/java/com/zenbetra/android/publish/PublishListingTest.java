@@ -194,6 +194,8 @@ public class PublishListingTest {
         assertEquals(2, store.getUploads().size());
         assertEquals(2, listing.images.size());
         assertEquals(store.getUploads().get(0).url, listing.images.get(0).url);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.STRING_INFO_USER_ON_PHOTO_ADDED), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -7,7 +7,7 @@ public class NotifyInventoryScreenEvent {
     public final boolean removePhoto;
     public final boolean success;
 
-    public NotifyInventoryScreenEvent(boolean removePhoto, boolean success) {
+    public NotifyInventoryScreenEvent(boolean success, boolean removePhoto) {
         this.removePhoto = removePhoto;
         this.success = success;
     }

@@ -610,7 +610,8 @@ public class CreateListingPresenterImpl implements CreateListingContract.CreateL
     }
 
     /**
-     * Fills the extras' description from the vehicle, unless the seller wrote one.
+     * Fills the extras' description from the vehicle, unless the seller wrote one (a listing
+     * being edited has the seller's own).
      */
     private void generateDescription() {
         VehicleConfigItem description = null;
@@ -619,7 +620,7 @@ public class CreateListingPresenterImpl implements CreateListingContract.CreateL
                 description = item;
             }
         }
-        if (description == null || description.isChangedManually()) {
+        if (description == null || description.isChangedManually() || dataManager.isEditingExistingListing()) {
             return;
         }
 
