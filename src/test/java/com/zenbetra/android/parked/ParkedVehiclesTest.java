@@ -122,7 +122,7 @@ public class ParkedVehiclesTest {
     public void comparingTwoParkedListingsShowsBothWithTheChosenAttributes() {
         Store.User user = signIn(backend.selectCountry("ph"));
         user.parked.add(activeListing(0).sku);
-        user.parked.add(activeListing(1).sku);
+        user.parked.add(activeListing(2).sku);
         ParkedVehiclesActivity parked = Robolectric.buildActivity(ParkedVehiclesActivity.class).setup().get();
         RecyclerView list = parked.findViewById(R.id.rv_parked_vehicles);
         waitUntil(() -> list.getChildCount() == 3);
@@ -148,11 +148,14 @@ public class ParkedVehiclesTest {
         assertTrue(dialog.isShowing());
         groups.expandGroup(0);
         List<String> chosen = new ArrayList<>();
-        for (int child = 0; child < 2; child++) {
-            chosen.add(((ComparableVehicles.Attribute) groups.getExpandableListAdapter().getChild(0, child)).getLabel());
-            groups.performItemClick(null, child + 1, 0);
+        for (int child = 0; child < groups.getExpandableListAdapter().getChildrenCount(0); child++) {
+            String label = ((ComparableVehicles.Attribute) groups.getExpandableListAdapter().getChild(0, child)).getLabel();
+            if (Arrays.asList("Price", "Brand", "Location").contains(label)) {
+                chosen.add(label);
+                groups.performItemClick(null, child + 1, 0);
+            }
         }
-        assertEquals(Arrays.asList("Price", "Brand"), chosen);
+        assertEquals(Arrays.asList("Price", "Brand", "Location"), chosen);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -170,6 +173,7 @@ public class ParkedVehiclesTest {
                 assertEquals(chosen, labels);
                 assertEquals(String.valueOf(l.price), values.get(0).replaceAll("[^0-9]", ""));
                 assertTrue(l.name.contains(values.get(1)));
+                assertEquals(l.city + ", " + l.city + ", " + l.region, values.get(2));
             }
         }
         assertEquals(new ArrayList<>(user.parked), skus);

@@ -10,11 +10,14 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.zenbetra.android.R;
 import com.zenbetra.android.data.db.entity.Country;
 import com.zenbetra.android.testing.Backend;
 import com.zenbetra.android.ui.activity.CatalogActivity;
 import com.zenbetra.android.ui.activity.SavedSearchesActivity;
+import com.zenbetra.android.ui.view.navigation.NavigationItems;
+import com.zenbetra.android.update.homepage.HomePageActivity;
 import com.zenbetra.stub.Store;
 
 import org.junit.Rule;
@@ -38,7 +41,7 @@ public class SavedSearchesTest {
     private Store.User user;
     private Store.Listing listing;
 
-    /** Signs the demo user in with one saved search: the cars of the first active car's brand. */
+    /** Signs the demo user in with one saved search (the cars of the first active car's brand) and opens the drawer's item. */
     private SavedSearchesActivity openSavedSearches() {
         Country country = backend.selectCountry("ph");
         Backend.signIn(country, "demo@example.com", "secret123");
@@ -52,7 +55,11 @@ public class SavedSearchesTest {
         search.createdAt = "2024-05-01 10:00:00";
         user.savedSearches.add(search);
 
-        SavedSearchesActivity screen = Robolectric.buildActivity(SavedSearchesActivity.class).setup().get();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.onDrawerItemClick(null, 0, new PrimaryDrawerItem().withIdentifier(NavigationItems.Item.SAVED_SEARCHES.getId()));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(SavedSearchesActivity.class.getName(), opened.getComponent().getClassName());
+        SavedSearchesActivity screen = Robolectric.buildActivity(SavedSearchesActivity.class, opened).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_saved_searches);
         waitUntil(() -> list.getChildCount() == 1);
         return screen;
@@ -74,7 +81,7 @@ public class SavedSearchesTest {
 
         row(screen).findViewById(R.id.iv_trash).performClick();
         waitUntil(() -> user.savedSearches.isEmpty());
-        waitUntil(() -> screen.findViewById(R.id.v_empty).getVisibility() == View.VISIBLE);
+        waitUntil(() -> screen.findViewById(R.id.v_empty).isShown());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
@@ -32,6 +33,7 @@ import com.zenbetra.stub.Store;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -136,6 +138,21 @@ public class StartTest {
         assertEquals("ba_ID", restarted.getResources().getConfiguration().getLocales().get(0).toString());
         assertTrue(featuredText(restarted, R.id.item_tv_spotlight_price).startsWith("Rp "));
         assertFalse(Screens.visibleTexts(restarted).contains(restarted.getString(R.string.STRING_MECHANIC_CERTIFIED)));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rPH")
+    public void aLinkToAnotherCountryRestartsTheOpenHomePageInItsCountryAndLanguage() {
+        screens.startLauncher();
+        HomePageActivity home = screens.waitFor(HomePageActivity.class, StartTest::loaded);
+
+        Activity link = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("deeplink://id/ba"))).setup().get();
+        screens.start(shadowOf(link).getNextStartedActivity());
+        HomePageActivity restarted = screens.waitFor(HomePageActivity.class, a -> a != home && loaded(a));
+
+        assertEquals("ba_ID", restarted.getResources().getConfiguration().getLocales().get(0).toString());
+        assertTrue(featuredText(restarted, R.id.item_tv_spotlight_price).startsWith("Rp "));
     }
 
     @Test

@@ -32,10 +32,18 @@ public class Screens {
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
-    /** Starts the activity the intent names, or else the one the manifest's intent filters resolve it to. */
+    /**
+     * Starts the activity the intent names, or else the one the manifest's intent filters resolve it to;
+     * a single-top intent for the open front screen's activity goes to that screen's onNewIntent.
+     */
     public Activity start(Intent intent) {
         if (intent.getComponent() == null) {
             intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        }
+        if (front != null && !front.get().isFinishing() && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                && front.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+            front.newIntent(intent);
+            return front.get();
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

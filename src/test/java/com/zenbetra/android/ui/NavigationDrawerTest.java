@@ -63,7 +63,7 @@ public class NavigationDrawerTest {
         assertNull(tap(home, Item.HOME));
         assertEquals(ContactUsActivity.class, screenOf(tap(home, Item.CONTACT_US)));
         assertEquals(CreateListingActivity.class, screenOf(tap(home, Item.SELL_CAR)));
-        for (Item item : new Item[]{Item.INVENTORY, Item.LEADS, Item.FAVORITES, Item.SIGN_UP_OR_LOGIN}) {
+        for (Item item : new Item[]{Item.INVENTORY, Item.LEADS, Item.FAVORITES, Item.SAVED_SEARCHES, Item.SIGN_UP_OR_LOGIN}) {
             assertEquals(item.name(), SignInActivity.class, screenOf(tap(home, item)));
         }
 

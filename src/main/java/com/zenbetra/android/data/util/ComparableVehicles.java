@@ -8,6 +8,7 @@ import android.support.v4.util.Pair;
 import com.zenbetra.android.App;
 import com.zenbetra.android.R;
 import com.zenbetra.android.data.api.model.list.ListingFields;
+import com.zenbetra.android.data.api.model.list.ListingUtils;
 import com.zenbetra.android.data.api.model.list.VehicleConfigItem;
 import com.zenbetra.android.data.api.model.misc.Vehicle;
 import com.zenbetra.android.util.IntParser;
@@ -104,7 +105,7 @@ public class ComparableVehicles {
             for (Attribute attribute : attributes) {
                 String keyName = attribute.getJsonKeyName();
                 // The location is shown as "city, area, region"
-                if (keyName.equals("location_id")) {
+                if (keyName.equals("location_id") || keyName.equals(ListingUtils.FieldName.CUSTOMER_ADDRESS)) {
                     // Missing parts are skipped along with their separator; for example, city "A"
                     // and region "C" with no area gives "A, C".
                     String listingCity = jsonVehicle.has("listing_city") ? jsonVehicle.get("listing_city").getAsString() : null;

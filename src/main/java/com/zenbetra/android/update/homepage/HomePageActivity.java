@@ -411,6 +411,16 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
             final NavigationRequest navigationRequest = app.getNavigationRequest();
 
             if (navigationRequest != null && !CountryManager.isCountryNotSelected()) {
+                // A link to this page in the country and language SplashActivity stored loads them
+                // and restarts the screens, as the choice of either here does.
+                if (navigationRequest.getScreenType() == NavigationRequest.ScreenType.HOME
+                        && navigationRequest.getCountryIso2Code() != null) {
+                    if (CountryManager.hasSelectedLanguage()) {
+                        onLanguageSelected(CountryManager.getLanguage(), false);
+                    } else {
+                        chooseLanguageForCountry();
+                    }
+                }
                 handleNavigationRequest(navigationRequest);
             }
         }

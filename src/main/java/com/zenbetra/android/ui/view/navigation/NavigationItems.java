@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import com.zenbetra.android.R;
 import com.zenbetra.android.ui.activity.ContactUsActivity;
 import com.zenbetra.android.ui.activity.ParkedVehiclesActivity;
+import com.zenbetra.android.ui.activity.SavedSearchesActivity;
 import com.zenbetra.android.ui.activity.SignInActivity;
 import com.zenbetra.android.update.createlisting.CreateListingActivity;
 import com.zenbetra.android.update.homepage.HomePageActivity;
@@ -29,6 +30,7 @@ public final class NavigationItems {
         INVENTORY(2, R.string.STRING_NAV_INVENTORY_LABEL, MyInventoryActivity.class, true),
         LEADS(3, R.string.STRING_TITLE_LEADS, LeadsActivity.class, true),
         FAVORITES(4, R.string.STRING_NAV_PARKED_LABEL, ParkedVehiclesActivity.class, true),
+        SAVED_SEARCHES(8, R.string.STRING_NAV_SAVED_LABEL, SavedSearchesActivity.class, true),
         SIGN_UP_OR_LOGIN(5, R.string.STRING_NAV_LOGIN_LABEL, SignInActivity.class, false),
         CONTACT_US(6, R.string.STRING_SETTINGS_CONTACT_US_LABEL, ContactUsActivity.class, false),
         SELL_CAR(7, R.string.STRING_SELL_YOUR_VEHICLE, CreateListingActivity.class, false);
