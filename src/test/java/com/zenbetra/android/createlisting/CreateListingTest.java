@@ -25,6 +25,7 @@ import com.zenbetra.android.R;
 import com.zenbetra.android.data.api.model.list.VehicleConfigItem;
 import com.zenbetra.android.data.db.entity.AccountAddress;
 import com.zenbetra.android.testing.Backend;
+import com.zenbetra.android.testing.Screens;
 import com.zenbetra.android.update.address.AddressActivity;
 import com.zenbetra.android.update.createlisting.CreateListingActivity;
 import com.zenbetra.android.update.createlisting.CreateListingFirstScreenFragment;
@@ -35,7 +36,6 @@ import com.zenbetra.stub.Store;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,8 +54,6 @@ public class CreateListingTest {
 
     @Rule
     public Backend backend = new Backend();
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
 
     private ActivityController<CreateListingActivity> controller;
     private CreateListingActivity activity;
@@ -224,7 +222,7 @@ public class CreateListingTest {
         view(R.id.grid_gallery);
     }
 
-    /** Picks photos from the gallery: the picker answers with their paths, as Matisse does. */
+    /** Picks new photos in the gallery: Matisse's picker hands the choice to the system's picker. */
     private void addPhotos(int count) throws Exception {
         GridView grid = (GridView) view(R.id.grid_gallery);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_card_view).performClick();
@@ -233,12 +231,8 @@ public class CreateListingTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            paths.add(temp.newFile("photo" + i + ".jpg").getAbsolutePath());
-        }
-        returnFrom(shadowOf(activity).getNextStartedActivityForResult(),
-                new Intent().putStringArrayListExtra("extra_result_selection_path", paths));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        returnFrom(picker, Screens.pickPhotos(picker.intent, count));
     }
 
     /** The screen opened for a result answers while the form waits behind it. */

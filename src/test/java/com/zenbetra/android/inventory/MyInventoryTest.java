@@ -27,6 +27,7 @@ import com.zenbetra.android.R;
 import com.zenbetra.android.data.api.model.list.VehicleConfigItem;
 import com.zenbetra.android.data.db.entity.Country;
 import com.zenbetra.android.testing.Backend;
+import com.zenbetra.android.testing.Screens;
 import com.zenbetra.android.ui.activity.ContactUsActivity;
 import com.zenbetra.android.ui.activity.EditPhotoActivity;
 import com.zenbetra.android.ui.activity.InventoryVehicleDetailActivity;
@@ -200,7 +201,7 @@ public class MyInventoryTest {
         assertEquals(store.getUploads().get(0).url, listing.images.get(3).url);
     }
 
-    /** Chooses the gallery in the photo source dialog; the picker answers with a photo's path, as Matisse does. */
+    /** Chooses the gallery in the photo source dialog; Matisse's picker hands the choice to the system's picker. */
     private void pickFromGallery(EditPhotoActivity photos) throws IOException {
         waitUntil(() -> true);
         DialogFragment chooser = (DialogFragment) photos.getSupportFragmentManager().findFragmentByTag("mediaChooser");
@@ -208,14 +209,8 @@ public class MyInventoryTest {
         ShadowActivity.PermissionsRequest request = shadowOf(photos).getLastRequestedPermission();
         photos.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        File file = new File(photos.getFilesDir(), "new.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getAbsolutePath());
-        shadowOf(photos).receiveResult(shadowOf(photos).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("extra_result_selection_path", paths));
+        Intent picker = shadowOf(photos).getNextStartedActivityForResult().intent;
+        shadowOf(photos).receiveResult(picker, Activity.RESULT_OK, Screens.pickPhotos(picker, 1));
         waitUntil(() -> true);
     }
 

@@ -1,18 +1,27 @@
 package com.zenbetra.android.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -70,6 +79,34 @@ public class Screens {
 
     private boolean handsOver() {
         return front.get().isFinishing() && shadowOf(front.get()).peekNextStartedActivity() != null;
+    }
+
+    /**
+     * Plays the system's photo picker behind the picker screen the intent opens: answers it with
+     * content URIs of as many new images, and returns the picker screen's own result.
+     */
+    public static Intent pickPhotos(Intent pickerIntent, int count) throws IOException {
+        assertEquals(MatisseActivity.class.getName(), pickerIntent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(MatisseActivity.class, pickerIntent).setup().get();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, system.getAction());
+        ClipData chosen = null;
+        for (int i = 0; i < count; i++) {
+            Uri uri = Uri.parse("content://media/external/images/media/" + (100 + i));
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            shadowOf(picker.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
+            if (chosen == null) {
+                chosen = ClipData.newRawUri("", uri);
+            } else {
+                chosen.addItem(new ClipData.Item(uri));
+            }
+        }
+        Intent answer = new Intent();
+        answer.setClipData(chosen);
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, answer);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        return shadowOf(picker).getResultIntent();
     }
 
     /** The text of the TextViews shown on the screen, in the order of its view tree. */

@@ -1,10 +1,12 @@
 package com.zenbetra.android.ui.util;
 
 import android.app.Activity;
-import android.content.Intent;
+
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
 
 /**
- * Opens the system picker for photos for an activity. The result comes back to
+ * Opens Matisse's picker for photos for an activity. The picked file paths come back to
  * onActivityResult under REQUEST_CODE.
  */
 public final class ImagePicker {
@@ -18,17 +20,6 @@ public final class ImagePicker {
     }
 
     public static void openGallery(Activity activity) {
-        activity.startActivityForResult(createIntent(), REQUEST_CODE);
-    }
-
-    /**
-     * Several photos may be picked at once.
-     */
-    static Intent createIntent() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        return intent;
+        Matisse.from(activity).choose(MimeType.ofImage()).forResult(REQUEST_CODE);
     }
 }

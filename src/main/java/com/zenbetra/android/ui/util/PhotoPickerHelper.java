@@ -2,9 +2,12 @@ package com.zenbetra.android.ui.util;
 
 import android.support.v4.app.Fragment;
 
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+
 /**
- * Opens the system picker for photos for a fragment, so the result comes back to the fragment's
- * onActivityResult under ImagePicker.REQUEST_CODE.
+ * Opens Matisse's picker for photos for a fragment, so the picked file paths come back to the
+ * fragment's onActivityResult under ImagePicker.REQUEST_CODE.
  */
 public final class PhotoPickerHelper {
 
@@ -12,6 +15,6 @@ public final class PhotoPickerHelper {
     }
 
     public static void openGallery(Fragment fragment) {
-        fragment.startActivityForResult(ImagePicker.createIntent(), ImagePicker.REQUEST_CODE);
+        Matisse.from(fragment).choose(MimeType.ofImage()).forResult(ImagePicker.REQUEST_CODE);
     }
 }
