@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -47,13 +46,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The seller's inventory: listings by state and their statistics; one listing's status, photos and edit form. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,15 +225,18 @@ public class MyInventoryTest {
         Intent intent = form.getIntent();
         assertEquals(listing.sku, intent.getStringExtra("sku"));
         assertTrue(intent.getBooleanExtra("edit_existing_listing", false));
-        String price = null;
+        assertEquals(String.valueOf(listing.price), replies(intent).get("original_price"));
+    }
+
+    /** The typed replies of the form's fields that the intent carries, by field name. */
+    private static Map<String, String> replies(Intent form) {
+        Map<String, String> replies = new HashMap<>();
         for (String page : new String[]{"firstPageItemList", "thirdPageItemList", "fourthPageItemList"}) {
-            for (Object item : intent.getParcelableArrayListExtra(page)) {
-                if ("original_price".equals(((VehicleConfigItem) item).getName())) {
-                    price = ((VehicleConfigItem) item).getTypedReply();
-                }
+            for (Object item : form.getParcelableArrayListExtra(page)) {
+                replies.put(((VehicleConfigItem) item).getName(), ((VehicleConfigItem) item).getTypedReply());
             }
         }
-        assertEquals(String.valueOf(listing.price), price);
+        return replies;
     }
 
     @Test
@@ -269,15 +271,9 @@ public class MyInventoryTest {
             form.findViewById(id).performClick();
         }
         waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
-        Intent review = shadowOf(form).getNextStartedActivity();
-        List<String> replies = new ArrayList<>();
-        for (String page : new String[]{"firstPageItemList", "fourthPageItemList"}) {
-            for (Object item : review.getParcelableArrayListExtra(page)) {
-                replies.add(((VehicleConfigItem) item).getName() + "=" + ((VehicleConfigItem) item).getTypedReply());
-            }
-        }
-        assertTrue(replies.contains("original_price=149000000"));
-        assertTrue(replies.contains("description=" + listing.description));
+        Map<String, String> review = replies(shadowOf(form).getNextStartedActivity());
+        assertEquals("149000000", review.get("original_price"));
+        assertEquals(listing.description, review.get("description"));
     }
 
     @Test
