@@ -56,7 +56,8 @@ public class FinancingTest {
         Intent intent = new Intent(App.getContext(), VehicleDetailActivity.class)
                 .putExtra("vehicle_url_key", listing.urlKey).putExtra("vehicle_sku", listing.sku);
         VehicleDetailActivity detail = Robolectric.buildActivity(VehicleDetailActivity.class, intent).setup().get();
-        waitUntil(() -> detail.findViewById(R.id.financing_button).getVisibility() == View.VISIBLE);
+        // shown with the loaded listing (its own flag is VISIBLE from the start)
+        waitUntil(() -> detail.findViewById(R.id.financing_button).isShown());
         click(detail, R.id.financing_button);
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(FinanceActivity.class.getName(), next.getComponent().getClassName());
