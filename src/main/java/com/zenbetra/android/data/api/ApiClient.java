@@ -30,8 +30,8 @@ public class ApiClient {
     private Map<Country, VentureService> ventureServiceMap = new HashMap<>();
     private Map<Country, OkHttpService> okHttpServiceMap = new HashMap<>();
     /**
-     * Holds the endpoint of whichever country's service was built last, not of any particular
-     * request; OkHttpService reads it to build URLs.
+     * Holds the endpoint of whichever country's service was built, or OkHttpService fetched, last,
+     * not of any particular request; OkHttpService reads it to build URLs.
      */
     public String countryApiEndpoint;
 
@@ -95,8 +95,9 @@ public class ApiClient {
         if (okHttpService == null && currentCountry.getApiEndpoint() != null) {
             okHttpService = new OkHttpService();
             okHttpServiceMap.put(currentCountry, okHttpService);
-            this.countryApiEndpoint = currentCountry.getApiEndpoint();
         }
+        if (okHttpService != null && currentCountry.getApiEndpoint() != null)
+            this.countryApiEndpoint = currentCountry.getApiEndpoint();
         return okHttpService;
     }
 
