@@ -36,8 +36,10 @@ public class ErrorKeys {
                     String validateMessage;
                     // For an array only its first message is taken
                     if (element.getValue().isJsonArray()) {
-                        // Throws NoSuchElementException on an empty array, which this adapter does
-                        // not catch; e.g. {"email":[]} aborts parsing.
+                        // An empty array has no message, so that field is skipped.
+                        if (element.getValue().getAsJsonArray().size() == 0) {
+                            continue;
+                        }
                         validateMessage = context.deserialize(element.getValue().getAsJsonArray().iterator().next(), String.class);
                     } else {
                         validateMessage = context.deserialize(element.getValue(), String.class);

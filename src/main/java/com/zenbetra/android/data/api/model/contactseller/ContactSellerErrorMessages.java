@@ -45,8 +45,10 @@ public class ContactSellerErrorMessages {
                         generalMessages.add(context.<String>deserialize(entry.getValue(), String.class));
                         continue;
                     }
-                    // For an array value only the first element is kept; an empty array makes
-                    // next() throw NoSuchElementException.
+                    // For an array value only the first element is kept; an empty array has no
+                    // message, so that field is skipped.
+                    if (entry.getValue().isJsonArray() && entry.getValue().getAsJsonArray().size() == 0)
+                        continue;
                     String errorMessage = entry.getValue().isJsonArray()
                             ? context.<String>deserialize(entry.getValue().getAsJsonArray().iterator().next(), String.class)
                             : context.<String>deserialize(entry.getValue(), String.class);

@@ -16,9 +16,10 @@ public class StaticContent {
     public String data = null;
 
     public StaticContent(JsonObject object, JsonDeserializationContext context) {
-        if(object.has("data") && object.get("data").isJsonArray()) {
+        if(object.has("data") && object.get("data").isJsonArray()
+                && object.getAsJsonArray("data").size() > 0) {
             // Only the first array element is read and any further elements are ignored. An empty
-            // array makes next() throw NoSuchElementException.
+            // array leaves data null.
             data = context.deserialize(object.getAsJsonArray("data").iterator().next(), String.class);
         }
     }
