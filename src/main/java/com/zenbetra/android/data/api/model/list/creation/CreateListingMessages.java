@@ -17,11 +17,12 @@ public class CreateListingMessages {
     public String validate;
 
     /**
-     * Only the first element of a "validate" array is kept. An empty array makes next() throw. If
+     * Only the first element of a "validate" array is kept. An empty array leaves validate null. If
      * the key is missing or is not an array, validate stays null.
      */
     private CreateListingMessages(JsonObject jsonObject, JsonDeserializationContext jsonDeserializationContext) {
-        if (jsonObject.has("validate") && jsonObject.get("validate").isJsonArray()) {
+        if (jsonObject.has("validate") && jsonObject.get("validate").isJsonArray()
+                && jsonObject.getAsJsonArray("validate").size() > 0) {
             validate = jsonDeserializationContext.deserialize(jsonObject.getAsJsonArray("validate").iterator().next(), String.class);
         }
     }
