@@ -133,6 +133,7 @@ public class Image implements Parcelable {
         // slash is at index 0 or there is none, the stored name is returned unchanged.
         int index   = uri.lastIndexOf(".");
         int dirIdx  = uri.lastIndexOf("/");
+        if (index < dirIdx) index = -1;
         if (dirIdx > 0) {
             lowQualityFilename = uri.substring(
                     dirIdx + 1,
