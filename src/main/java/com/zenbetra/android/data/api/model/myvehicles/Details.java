@@ -83,11 +83,12 @@ public class Details implements Parcelable {
     }
 
     /**
-     * label is neither read here nor written in writeToParcel, so getLabel returns null after a
+     * label is read first here and written first in writeToParcel, so getLabel survives a
      * Parcel round trip. Any field added to the Parcel must be read and written in the same
      * position on both sides.
      */
     private Details(final Parcel in) {
+        this.label = in.readString();
         this.condition = in.readParcelable(StringFieldPair.class.getClassLoader());
         this.colorFamily = in.readParcelable(StringFieldPair.class.getClassLoader());
         this.doors = in.readParcelable(StringFieldPair.class.getClassLoader());
@@ -102,6 +103,7 @@ public class Details implements Parcelable {
     public void writeToParcel(final Parcel dest, final int flags) {
         // writeParcelable accepts null and readParcelable gives null back, so fields absent from
         // the JSON survive the round trip as null.
+        dest.writeString(label);
         dest.writeParcelable(condition, flags);
         dest.writeParcelable(colorFamily, flags);
         dest.writeParcelable(doors, flags);
