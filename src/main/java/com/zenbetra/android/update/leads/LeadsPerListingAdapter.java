@@ -107,8 +107,8 @@ public class LeadsPerListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     .into(ivThumbnail);
             tvTitle.setText(inventory.getName());
 
-            tvListingDate.setText(DateTimeFormatter
-                    .formatListingStartDate(context, inventory.getListingStartTimeDate()));
+            tvListingDate.setText(inventory.getListingStartTimeDate() != null ? DateTimeFormatter
+                    .formatListingStartDate(context, inventory.getListingStartTimeDate()) : null);
 
             // Counts the leads not yet opened. For example, 5 leads of which 2 are opened gives a
             // badge of 3.

@@ -178,7 +178,7 @@ public class InventoryVehicleBase implements Parcelable {
     public Date getListingStartTimeDate() {
         Date date = null;
         try {
-            date = START_TIME_DATE_FORMAT.parse(listingStart);
+            date = listingStart != null ? START_TIME_DATE_FORMAT.parse(listingStart) : null;
         } catch (ParseException e) {
             e.printStackTrace();
         }
