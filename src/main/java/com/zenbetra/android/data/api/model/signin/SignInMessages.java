@@ -30,11 +30,12 @@ public class SignInMessages {
         }
 
         if(object.has("validate")) {
-            // As an array, only the first message is kept; an empty array throws
-            // NoSuchElementException from next().
+            // As an array, only the first message is kept; an empty array leaves validate null.
             if(object.get("validate").isJsonArray()) {
                 JsonArray validateArray = object.getAsJsonArray("validate");
-                validate = deserialisationContext.deserialize(validateArray.iterator().next(), String.class);
+                if(validateArray.size() > 0) {
+                    validate = deserialisationContext.deserialize(validateArray.iterator().next(), String.class);
+                }
             }
             else if(object.get("validate").isJsonObject()){
                 // Get the error in the following order.
@@ -43,12 +44,18 @@ public class SignInMessages {
                 // Email is checked before password, so when both exist only the email message
                 // survives; e.g. {"email":["a"],"password":["b"]} gives "a".
                 if(validateObject.has("email")){ // Email error exists
-                    validate = deserialisationContext.deserialize(
-                            validateObject.getAsJsonArray("email").iterator().next(), String.class);
+                    JsonArray emailArray = validateObject.getAsJsonArray("email");
+                    if(emailArray.size() > 0) {
+                        validate = deserialisationContext.deserialize(
+                                emailArray.iterator().next(), String.class);
+                    }
                 }
                 else if(validateObject.has("password")){ // Email error does not exist, obtain password error
-                    validate = deserialisationContext.deserialize(
-                            validateObject.getAsJsonArray("password").iterator().next(), String.class);
+                    JsonArray passwordArray = validateObject.getAsJsonArray("password");
+                    if(passwordArray.size() > 0) {
+                        validate = deserialisationContext.deserialize(
+                                passwordArray.iterator().next(), String.class);
+                    }
                 }
             }
         }
