@@ -76,6 +76,10 @@ public class AnalyticsPreferences {
         return getInstance().preferences.getBoolean(KEY_LOCATION_PROMPT_SHOWN, false);
     }
 
+    public static void setLocationPromptShown() {
+        getInstance().preferences.edit().putBoolean(KEY_LOCATION_PROMPT_SHOWN, true).apply();
+    }
+
     void clearSettings() {
         anonymousUserThresholdPref.clear();
     }

@@ -540,6 +540,7 @@ public abstract class BaseActionBarActivity
      * newline.
      */
     protected void showPermissionShowcase(boolean isLocationGranted, boolean isNotificationsGranted) {
+        AnalyticsPreferences.setLocationPromptShown();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
         if (!isLocationGranted) {
