@@ -34,7 +34,7 @@ public class DateTimeFormatter {
         try {
             // The string is read as an instant in UTC, but the day checks below compare against
             // the local date.
-            final DateTime dateTime = new DateTime(date, DateTimeZone.UTC);
+            final DateTime dateTime = new DateTime(date, DateTimeZone.UTC).withZone(DateTimeZone.getDefault());
 
             if (isToday(dateTime)) {
                 formattedDate = StringUtils.concat("Today at ", formatToMeridiem(dateTime));
