@@ -47,8 +47,8 @@ public class CrashlyticsTree extends Timber.Tree {
     }
 
     private void logMessage(String message, Object... args) {
-        // Args are applied with String.format, so a message containing a literal '%' and no args
-        // can throw.
-        Crashlytics.log(String.format(message, args));
+        // Args are applied with String.format only when present; a message with no args is
+        // logged as is.
+        Crashlytics.log(args == null || args.length == 0 ? message : String.format(message, args));
     }
 }

@@ -250,14 +250,14 @@ public class DrawerFiltersContainerFragment extends BaseFragment {
                             .replace(fragmentContainer.getId(), pagerFragment)
                             .commit();
                 } catch (Throwable t) {
-                    timber.log.Timber.e(t.getMessage(), t);
+                    timber.log.Timber.e(t, t.getMessage());
                 }
             } else {
                 try {
                     // Flag 0 pops entries above the named pager entry but keeps the entry itself.
                     fm.popBackStack("back_stack_tag_filters_pager", 0);
                 } catch (Throwable t) {
-                    timber.log.Timber.e(t.getMessage(), t);
+                    timber.log.Timber.e(t, t.getMessage());
                 }
             }
         }

@@ -204,7 +204,7 @@ public class SellerPhoneActivity extends BaseActionBarActivity2 implements Activ
         try {
             startService(serviceIntent);
         } catch (IllegalStateException e) {
-            Timber.d(e.getMessage(), e);
+            Timber.d(e, e.getMessage());
         }
     }
 
@@ -281,7 +281,7 @@ public class SellerPhoneActivity extends BaseActionBarActivity2 implements Activ
             try {
                 unregisterReceiver(smsReceiver);
             } catch (IllegalArgumentException e) {
-                Timber.d(e.getMessage(), e);
+                Timber.d(e, e.getMessage());
             }
         }
     }

@@ -674,7 +674,7 @@ public class SellerPhoneFormFragment extends Fragment implements
 			editCode3.setText(String.valueOf(code[2]));
 			editCode4.setText(String.valueOf(code[3]));
 		} catch (Exception ex) {
-			timber.log.Timber.e(ex.getMessage(), ex);
+			timber.log.Timber.e(ex, ex.getMessage());
 		}
 	}
 

@@ -590,7 +590,7 @@ public class OTPFragment extends BaseFragment3 implements OtpContract.OtpView {
             this.editCode4.setSelection(this.editCode4.getText().length());
             Tracker.trackOtpAutoFilled(entryPoint, getMobileNumber());
         } catch (Exception e) {
-            Timber.e(e.getMessage(), e);
+            Timber.e(e, e.getMessage());
         }
     }
 
