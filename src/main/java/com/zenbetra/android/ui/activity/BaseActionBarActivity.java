@@ -447,6 +447,7 @@ public abstract class BaseActionBarActivity
                 if (showcaseView != null) {
                     showcaseView.dismiss();
                 }
+                onCompareNow();
             } else {
                 showPermissionShowcase(false, false);
             }
@@ -523,6 +524,7 @@ public abstract class BaseActionBarActivity
                     handleLocationPermission(true);
                 } else {
                     showPermissionShowcase(true, false);
+                    onCompareNow();
                 }
             } else {
                 if (!areNotificationsEnabled2()) {
