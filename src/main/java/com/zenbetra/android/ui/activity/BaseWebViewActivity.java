@@ -31,6 +31,8 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity2 {
     View vNetworkErrorScreen;
     private Subscription loadSubscription;
 
+    private boolean reloadOnResume;
+
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,9 +71,21 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity2 {
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadData();
+        }
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         // The request is cancelled here because views must not be updated after state is saved;
-        // loadData must be called again to reload.
+        // a load still running is started again in onResume.
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            reloadOnResume = true;
+        }
         super.onSaveInstanceState(outState);
         // Cancel Observable when app is going to background
         cancelRequest();

@@ -694,6 +694,10 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
     protected void onResumeFragments() {
         super.onResumeFragments();
 
+        if (subscription == null && loadingView.getVisibility() == View.VISIBLE) {
+            onRetryBtnClicked();
+        }
+
         // A queued info dialog takes precedence. When it shows, the seller-phone follow-ups below
         // are skipped on this resume.
         if (showInfoDialog && !TextUtils.isEmpty(infoDialogMessage)) {

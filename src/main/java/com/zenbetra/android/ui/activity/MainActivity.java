@@ -88,6 +88,9 @@ public class MainActivity extends BaseActionBarActivity2
     @InjectView(R.id.pager)
     CustomViewPager pager;
     private Subscription loadSubscription;
+    /* The latest country or language load, run again on resume when saving the state cancelled it */
+    private Runnable lastLoad;
+    private boolean reloadOnResume;
     /**
      * Holds at most one count request per vehicle type, so a new count for a type can cancel the
      * one still running for that type without touching the other tabs.
@@ -297,10 +300,24 @@ public class MainActivity extends BaseActionBarActivity2
     }
 
     @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            lastLoad.run();
+        }
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState)
     {
         // Running requests are cancelled before the state is saved, so their callbacks cannot
-        // change dialogs after that point.
+        // change dialogs after that point; a country or language load is run again on resume.
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            dismissDialogs("loading_dialog");
+            reloadOnResume = true;
+        }
         clearSubscriptions();
         super.onSaveInstanceState(outState);
     }
@@ -491,6 +508,7 @@ public class MainActivity extends BaseActionBarActivity2
     public void onCountrySelected(final Country country) {
         removeFragmentsByTag(new String[] { "selection_dialog", "error_dialog", "loading_dialog" });
         showLoadingDialog();
+        lastLoad = () -> onCountrySelected(country);
         // The country is stored only after its settings have loaded; if the load fails, the
         // country picker is shown again and nothing is stored.
         loadSubscription = ApiManager.getInstance().loadBobSettings(country, new Observer() {
@@ -538,6 +556,7 @@ public class MainActivity extends BaseActionBarActivity2
         Country country = CountryManager.getCountry();
         if (country != null) {
             showLoadingDialog();
+            lastLoad = () -> onLanguageSelected(language, cancelled);
             loadSubscription = ApiManager.getInstance().loadInitialData(country, new Observer() {
                 @Override
                 public void onCompleted() {

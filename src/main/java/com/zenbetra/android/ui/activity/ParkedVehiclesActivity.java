@@ -90,6 +90,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 	 */
 
 	private Subscription subscription;
+	private boolean deleteOnResume;
 
 	/**
 	 * {@link ArrayList} of {@link Vehicle}'s user selected for comparison.
@@ -184,6 +185,11 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 			// triggers only one reload.
 			reloadOnResume = false;
 			reloadVehicles();
+		}
+		if (deleteOnResume)
+		{
+			deleteOnResume = false;
+			deleteSelectedVehicles();
 		}
 	}
 
@@ -285,9 +291,13 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
+		if (subscription != null && !subscription.isUnsubscribed())
+		{
+			deleteOnResume = true;
+		}
 		super.onSaveInstanceState(outState);
 		// The delete request is dropped when state is saved, so its callbacks never touch the
-		// views after this point; the spinner may stay visible if it was showing.
+		// views after this point; it is sent again when the screen resumes.
 		cancelSubscription();
 	}
 
