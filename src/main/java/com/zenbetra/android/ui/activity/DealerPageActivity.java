@@ -118,6 +118,8 @@ public class DealerPageActivity extends BaseActionBarActivity2 implements
 
     private Subscription dataSubscription;
 
+    private boolean reloadOnResume;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -436,8 +438,20 @@ public class DealerPageActivity extends BaseActionBarActivity2 implements
         super.onSaveInstanceState(outState);
         outState.putBoolean("descriptionCollapse", descriptionCollapsed);
         // The request is cancelled here as well as in onDestroy, so no callback touches views
-        // after the state is saved.
+        // after the state is saved. A load still running is started again in onResume.
+        if (dataSubscription != null && !dataSubscription.isUnsubscribed()) {
+            reloadOnResume = true;
+        }
         cancelRequest();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadDealer();
+        }
     }
 
     @Override
