@@ -545,9 +545,9 @@ public class EditPhotoActivity extends BaseActionBarActivity2 implements PhotoAd
 
             // Add an empty slot again if none is left
             boolean isLast;
-            // Only at 9 local photos can removal leave no empty slot, since at the cap of 10 none
-            // was appended.
-            if (localCount == 9) {
+            // Removal can leave no empty slot at 9 local photos, since at the cap of 10 none was
+            // appended, or when fewer than 10 entries remain, such as a grid of server photos.
+            if (localCount == 9 || images.size() < 10) {
 
                 isLast = true;
                 for (Image temp : images) {
