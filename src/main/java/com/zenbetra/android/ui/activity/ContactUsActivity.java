@@ -46,6 +46,8 @@ public class ContactUsActivity extends BaseActionBarActivity2 {
      */
     private Subscription subscription;
 
+    private boolean resendOnResume;
+
     /******************************************************************************
      * Binding
      ******************************************************************************/
@@ -139,10 +141,23 @@ public class ContactUsActivity extends BaseActionBarActivity2 {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (resendOnResume) {
+            resendOnResume = false;
+            sendMessage();
+        }
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            dismissDialogs(new String[] { "loading_dialog" });
+            resendOnResume = true;
+        }
         super.onSaveInstanceState(outState);
         // Cancelling here means a request still in flight when state is saved gets no result
-        // callbacks. Its loading dialog and toast are dropped with it.
+        // callbacks; it is sent again when the screen resumes.
         cancelSubscription();
     }
 

@@ -34,6 +34,8 @@ public class ForgotPasswordActivity extends BaseActionBarActivity2 {
 
     private Subscription subscription;
 
+    private boolean resendOnResume;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,11 +77,24 @@ public class ForgotPasswordActivity extends BaseActionBarActivity2 {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (resendOnResume) {
+            resendOnResume = false;
+            sendResetPasswordRequest();
+        }
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            dismissDialogs(new String[]{"loading_dialog"});
+            resendOnResume = true;
+        }
         super.onSaveInstanceState(outState);
         // The request is cancelled when state is saved as well as on destroy, so no response is
-        // handled once the activity may be going away. Its result is then lost, and no toast
-        // appears.
+        // handled once the activity may be going away; a request still running is sent again
+        // when the screen resumes.
         cancelSubscription();
     }
 

@@ -173,6 +173,13 @@ public class InventoryVehicleDetailActivity extends BaseActionBarActivity2 imple
      * the older one.
      */
     private Subscription pendingRequest;
+
+    /**
+     * Sends the latest request again; it runs when the screen resumes after saving its state
+     * cancelled that request.
+     */
+    private Runnable lastRequest;
+    private boolean resendOnResume;
     /**
      * Despite the name, true means the description is currently collapsed, so the next toggle tap
      * expands it.
@@ -675,10 +682,23 @@ public class InventoryVehicleDetailActivity extends BaseActionBarActivity2 imple
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (resendOnResume) {
+            resendOnResume = false;
+            lastRequest.run();
+        }
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
+        if (pendingRequest != null && !pendingRequest.isUnsubscribed()) {
+            dismissDialogs(new String[]{"loading_dialog"});
+            resendOnResume = true;
+        }
         super.onSaveInstanceState(outState);
         // Requests are cancelled on save-state too. Their callbacks show dialogs and toasts, and
-        // may finish the screen.
+        // may finish the screen; the request is sent again when the screen resumes.
         cancelPendingRequest();
     }
 
@@ -752,6 +772,7 @@ public class InventoryVehicleDetailActivity extends BaseActionBarActivity2 imple
         if (vehicle != null && currentCountry != null) {
             // Show the loading dialog
             showLoadingDialog();
+            lastRequest = () -> openListingEditor(editDescription, editLocation, editPrice);
             // Sent a one time request to fetch the form data from api
             pendingRequest = ApiManager.getInstance().loadListingFormConfig(currentCountry, vehicle.getVehicleType(), new Observer<ListingSortedLists>() {
                 @Override
@@ -848,6 +869,7 @@ public class InventoryVehicleDetailActivity extends BaseActionBarActivity2 imple
 
         // Show the loading dialog
         showLoadingDialog();
+        lastRequest = () -> onStatusSelected(possibleStatus);
         pendingRequest = ApiManager.getInstance().changeVehicleStatus(currentCountry, vehicle, possibleStatus, new Observer<UpdateInventoryVehicleStatusResponse>() {
             @Override
             public void onCompleted() {
