@@ -338,6 +338,10 @@ public class VehicleDetailActivity extends BaseActionBarActivity2 implements Vie
         super.onResume();
         // Restores the scroll-derived alpha, undoing the opaque bar set in onPause.
         setToolbarAlpha(toolbarAlpha);
+        // A load cancelled by onSaveInstanceState starts again while the spinner is still shown.
+        if (vehicleSubscription == null && pbLoading.getVisibility() == View.VISIBLE) {
+            loadVehicleData();
+        }
     }
 
     @Override
@@ -923,6 +927,7 @@ public class VehicleDetailActivity extends BaseActionBarActivity2 implements Vie
         updateImageCounter(currentImagePosition + 1);
         bindAgencyInfo();
         btnFinancing.setVisibility(isFinancingAvailable() ? View.VISIBLE : View.GONE);
+        updateParkMenuIcon();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
