@@ -664,6 +664,11 @@ public class CreateListingConfigItemsAdapter extends RecyclerView.Adapter<Recycl
 			viewHolder.editTextSecondRow.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		}
 
+		viewHolder.editTextLabelFirstRow.setEnabled(true);
+		viewHolder.editTextFirstRow.setEnabled(true);
+		viewHolder.editTextFirstRow.setFocusable(true);
+		viewHolder.editTextFirstRow.setFocusableInTouchMode(true);
+
 		// With condition NEW, the field is locked to "0" and the loop stops. With USED, mileage
 		// becomes mandatory.
 		if (item.getName().equals("mileage")) {
@@ -706,6 +711,7 @@ public class CreateListingConfigItemsAdapter extends RecyclerView.Adapter<Recycl
 								  VehicleConfigItem item) {
 		viewHolder.editTextContainer.setVisibility(View.GONE);
 		viewHolder.dropDownContainerFirstRow.setVisibility(View.VISIBLE);
+		viewHolder.dropDownReplyFirstRow.setEnabled(true);
 
 		viewHolder.dropDownLabelFirstRow.setText(item.getLabel());
 
@@ -733,7 +739,7 @@ public class CreateListingConfigItemsAdapter extends RecyclerView.Adapter<Recycl
 			viewHolder.dropDownReplyFirstRow.setTextColor(android.support.v4.content.ContextCompat.getColor(context, android.R.color.black));
 		}
 
-		// Restricted items are disabled here. This method never re-enables the field.
+		// Restricted items are disabled here; every bind enables the field first.
 		if (item.isRestricted()) {
 			viewHolder.dropDownReplyFirstRow.setEnabled(false);
 		}
@@ -752,6 +758,7 @@ public class CreateListingConfigItemsAdapter extends RecyclerView.Adapter<Recycl
 
 		viewHolder.editTextContainer.setVisibility(View.GONE);
 		viewHolder.dropDownContainerFirstRow.setVisibility(View.VISIBLE);
+		viewHolder.dropDownReplyFirstRow.setEnabled(true);
 
 		viewHolder.dropDownLabelFirstRow.setText(item.getLabel());
 
