@@ -427,9 +427,10 @@ public class SavedSearchesAdapter extends RecyclerView.Adapter<SavedSearchesAdap
     public void insertSearch(int atPosition, SavedSearch savedSearch) {
 
         if (!this.searches.contains(savedSearch)) {
-            // A position past the end appends, but the insertion is still reported at the
-            // requested position.
+            // A position past the end appends, and the insertion is reported at the
+            // appended position.
             if (atPosition > this.searches.size()) {
+                atPosition = this.searches.size();
                 this.searches.add(savedSearch);
             } else {
                 this.searches.add(atPosition, savedSearch);
