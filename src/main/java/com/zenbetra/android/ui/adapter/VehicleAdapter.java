@@ -84,8 +84,8 @@ public class VehicleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (this.vehicles == null) {
             this.vehicles = new ArrayList<>();
         }
-        // Captured before adding, so the inserted range starts at the first new vehicle; this
-        // ignores any extra rows above the vehicles.
+        // Captured before adding, so the inserted range starts at the first new vehicle; the
+        // extra rows above the vehicles are added when notifying.
         int oldCount = this.vehicles.size();
         int newCount = 0;
         if (vehicles != null) {
@@ -97,7 +97,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
         if (newCount > 0) {
-            notifyItemRangeInserted(oldCount, newCount);
+            notifyItemRangeInserted(oldCount + (showRateAppPrompt ? 1 : 0) + (showNoVehicles ? 1 : 0), newCount);
         }
     }
 
