@@ -79,10 +79,14 @@ public class FullScreenPhotoFragment extends BaseFragment {
                         .resize(512, newHeight)
                         .onlyScaleDown()
                         .into(imageTarget);
+            } else if (url == null || url.isEmpty()) {
+                // With no URL there is nothing to request, so the placeholder is shown directly.
+                progressLoader.setVisibility(View.GONE);
+                picasso.load(R.drawable.img_placeholder_pdv)
+                        .noFade()
+                        .into(vehicleImage);
             } else {
-                // An empty URL is passed as null, so Picasso takes its error path instead of
-                // requesting "".
-                picasso.load(url == null || url.isEmpty() ? null : url)
+                picasso.load(url)
                         .noFade()
                         .resize(512, newHeight)
                         .onlyScaleDown()
