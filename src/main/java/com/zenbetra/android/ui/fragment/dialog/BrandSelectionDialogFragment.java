@@ -80,6 +80,9 @@ public class BrandSelectionDialogFragment extends DialogFragment {
 
     private SearchQuery searchQuery;
 
+    /* Lazy list backing the brand adapters; its cursor is closed at destroy */
+    private LazyList<Brand> lazyBrands;
+
     public static BrandSelectionDialogFragment newInstance(final VehicleType vehicleType, final SearchQuery searchQuery, final boolean showsTitle, final boolean asDialog) {
         final BrandSelectionDialogFragment fragment = new BrandSelectionDialogFragment();
         final Bundle bundle = new Bundle();
@@ -139,6 +142,14 @@ public class BrandSelectionDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (lazyBrands != null) {
+            lazyBrands.close();
+        }
+    }
+
+    @Override
     public void onCancel(final DialogInterface dialog) {
         super.onCancel(dialog);
         if (listener != null) {
@@ -190,6 +201,7 @@ public class BrandSelectionDialogFragment extends DialogFragment {
             // The same lazy list backs both the search suggestions and the list view, so item ids
             // match BrandModel ids in both.
             final LazyList<Brand> brandList = model.lazyLoadBrands(vehicleType, null);
+            lazyBrands = brandList;
             final BrandAdapter adapter = new BrandAdapter(getContext(), brandList);
 
             /* Search view */

@@ -59,6 +59,9 @@ public class MakeSelectionDialogFragment extends DialogFragment implements Check
   private MakesAdapter makesAdapter;
   private MakeSelectionListener listener;
   private ExpandableMakesAdapter expandableAdapter;
+  /* Lazy lists backing the makes; their cursors are closed at destroy */
+  private LazyList<Make> topMakes;
+  private LazyList<Make> nonTopBrands;
 
   /**
    * The brand and search query travel as parcelables in the arguments, so they are rebuilt after
@@ -123,6 +126,16 @@ public class MakeSelectionDialogFragment extends DialogFragment implements Check
     listener = null;
   }
 
+  @Override public void onDestroy() {
+    super.onDestroy();
+    if (topMakes != null) {
+      topMakes.close();
+    }
+    if (nonTopBrands != null) {
+      nonTopBrands.close();
+    }
+  }
+
   @Override public void onCancel(DialogInterface dialog) {
     super.onCancel(dialog);
     if (listener != null) {
@@ -149,8 +162,8 @@ public class MakeSelectionDialogFragment extends DialogFragment implements Check
     anyMake = Make.anyMake(context.getString(R.string.STRING_ANY_LABEL));
 
     MakeModel makeModel = new MakeModel(context);
-    LazyList<Make> topMakes = makeModel.lazyLoadTopMakes(brand);
-    LazyList<Make> nonTopBrands = makeModel.lazyLoadNonTopMakes(brand);
+    topMakes = makeModel.lazyLoadTopMakes(brand);
+    nonTopBrands = makeModel.lazyLoadNonTopMakes(brand);
 
     // The flat list is used whenever either group would be empty, so the expandable view never
     // shows a single group.
