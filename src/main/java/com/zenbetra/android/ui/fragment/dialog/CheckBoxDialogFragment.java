@@ -56,10 +56,21 @@ public class CheckBoxDialogFragment extends DialogFragment {
             }
             label = getArguments().getString("label");
         }
-        initialChecks = new boolean[subItems.size()];
-        for (int i = 0; i < subItems.size(); i++) {
-            initialChecks[i] = subItems.get(i).isChecked();
+        if (savedInstanceState != null) {
+            initialChecks = savedInstanceState.getBooleanArray("initialChecks");
         }
+        if (initialChecks == null) {
+            initialChecks = new boolean[subItems.size()];
+            for (int i = 0; i < subItems.size(); i++) {
+                initialChecks[i] = subItems.get(i).isChecked();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBooleanArray("initialChecks", initialChecks);
     }
 
     @NonNull
