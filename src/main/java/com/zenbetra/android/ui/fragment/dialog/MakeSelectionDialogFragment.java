@@ -296,7 +296,7 @@ public class MakeSelectionDialogFragment extends DialogFragment implements Check
   private List<Make> collectSelectedMakes() {
     List<Make> selectedMakes = null;
     if (expandableAdapter != null) {
-      selectedMakes = expandableAdapter.getSelectedMakes();
+      selectedMakes = new ArrayList<>(expandableAdapter.getSelectedMakes());
     } else if (listView != null && makesAdapter != null) {
       SparseBooleanArray checkedPositions = listView.getCheckedItemPositions();
       for (int i = 0; i < checkedPositions.size(); i++) {
