@@ -79,8 +79,8 @@ public final class ListingDraftUtil {
         for (Map.Entry<String, ArrayList<VehicleConfigItem>> entry : itemListMap.entrySet()) {
             JSONArray jsonArray = new JSONArray();
 
-            // A null list is still written, as an empty array, so reading sees the key and stops
-            // at it.
+            // A null list is still written, as an empty array, so reading sees the key and skips
+            // it.
             if (entry.getValue() != null) {
                 for (VehicleConfigItem list : entry.getValue()) {
                     // Each item is stored as a JSON string inside the array, not as a nested
@@ -294,8 +294,8 @@ public final class ListingDraftUtil {
                             }
                         }
                     } else {
-                        // an empty or unreadable list stops reading the remaining lists
-                        break;
+                        // an empty or unreadable list is skipped and the remaining lists are read
+                        continue;
                     }
                 }
             }
