@@ -32,7 +32,9 @@ public class AddressActivity extends BaseActionBarActivity2 {
         } else {
             this.setTitle(R.string.STRING_ADD_NEW_ADDRESS);
         }
-        showFragment(AddressFormFragment.newInstance(addressToEdit));
+        if (savedInstanceState == null) {
+            showFragment(AddressFormFragment.newInstance(addressToEdit));
+        }
     }
 
     public void showFragment(Fragment fragment) {
