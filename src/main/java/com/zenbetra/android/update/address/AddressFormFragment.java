@@ -96,6 +96,10 @@ public class AddressFormFragment extends BaseFragment implements AddressFormCont
         if(getArguments() != null) {
             address = getArguments().getParcelable(KEY_ADDRESS_TO_EDIT);
         }
+        if (savedInstanceState != null) {
+            selectedRegion = savedInstanceState.getParcelable("selectedRegion");
+            selectedCity = savedInstanceState.getParcelable("selectedCity");
+        }
         // The presenter is only created when a venture service is available.
         if (ventureService != null) {
             VentureServiceClient client = new VentureServiceClient(ventureService);
@@ -110,8 +114,17 @@ public class AddressFormFragment extends BaseFragment implements AddressFormCont
         View v = inflater.inflate(R.layout.fragment_address_form, container, false);
         ButterKnife.inject(this, v);
         // Must run after inject, because fillForm writes into the injected fields.
-        fillForm();
+        if (savedInstanceState == null) {
+            fillForm();
+        }
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selectedRegion", selectedRegion);
+        outState.putParcelable("selectedCity", selectedCity);
     }
 
     @Override
