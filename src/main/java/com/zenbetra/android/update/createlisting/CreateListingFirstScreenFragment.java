@@ -579,7 +579,9 @@ public class CreateListingFirstScreenFragment extends BaseFragment implements
                         scrollIndex += 1;
                     }
 
-                    recyclerView.scrollToPosition(scrollIndex);
+                    if (recyclerView != null) {
+                        recyclerView.scrollToPosition(scrollIndex);
+                    }
                     if (adapter != null) {
                         adapter.setFocusPosition(scrollIndex);
                         adapter.notifyItemChanged(scrollIndex);
@@ -682,7 +684,7 @@ public class CreateListingFirstScreenFragment extends BaseFragment implements
                 finalDialogFragment.show(fragmentManager, "checkBoxList");
             } else if (
                     !item.isEditText() &&
-                            (item.getDependency().isEmpty() ||
+                            (item.getDependency() != null && item.getDependency().isEmpty() ||
                                     isDependencySatisfied(item) ||
                                     item.getName().equals("brand"))) {
                 // An item with a data path loads its options from the host instead of using

@@ -332,7 +332,7 @@ public class CreateListingFourthScreenFragment extends BaseFragment
 			newFragment.show(fm, "checkBoxList");
 		}else {
 			// Items with a dependency get no dialog here.
-			if (!vci.isEditText() && vci.getDependency().isEmpty()) {
+			if (!vci.isEditText() && vci.getDependency() != null && vci.getDependency().isEmpty()) {
 				hideKeyboard();
 				ItemSelectionDialogFragment newFragment = ItemSelectionDialogFragment.newInstance(vci.getLabel(), vci.getSubItems(), vci.getChosenId());
 				removeFragments(new String[]{"dialogTag"});
@@ -382,7 +382,7 @@ public class CreateListingFourthScreenFragment extends BaseFragment
 			// getFragmentManager, so the same tag can exist in both.
 			newFragment.show(getChildFragmentManager(), "checkBoxList");
 		} else {
-			if (!vci.isEditText() && vci.getDependency().isEmpty()) {
+			if (!vci.isEditText() && vci.getDependency() != null && vci.getDependency().isEmpty()) {
 				hideKeyboard();
 				ItemSelectionDialogFragment newFragment = ItemSelectionDialogFragment.newInstance(vci.getLabel(), vci.getSubItems(), vci.getChosenId());
 				replaceFragment(newFragment, "dialogTag");
