@@ -593,8 +593,8 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
         attributesCategoriesContainer.addView(contentLayout);
 
         for (Field field : fields) {
-            // Skips fields with empty values. Calling equals on a null value would throw here.
-            if (TextUtils.isEmpty(field.getValue()) && !field.getValue().equals("0")) {
+            // Skips fields with empty values, including null values.
+            if (TextUtils.isEmpty(field.getValue()) && !"0".equals(field.getValue())) {
                 continue;
             }
 
@@ -966,8 +966,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
 
             DialogInterface.OnClickListener editButtonListener = null;
 
-            // findItemLabel only returns THIRD or FIRST, so the FOURTH case is never selected by
-            // the shown code.
+            // findItemLabel returns the page of the matched field, or FIRST for an unknown name.
             switch (first.getPage()) {
                 case FIRST:
                     editButtonListener = (dialog, which) -> {
@@ -1030,9 +1029,14 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
             allItems.addAll(dataManager.getFirstPageItemList());
             allItems.addAll(dataManager.getFourthPageItemList());
 
-            for (VehicleConfigItem item : allItems) {
+            for (int i = 0; i < allItems.size(); i++) {
+                VehicleConfigItem item = allItems.get(i);
                 if (item.getName().equals(name)) {
-                    return new Pair<>(item.getLabel(), PageTarget.THIRD);
+                    int thirdSize = dataManager.getThirdPageItemList().size();
+                    PageTarget page = i < thirdSize ? PageTarget.THIRD
+                            : i < thirdSize + dataManager.getFirstPageItemList().size()
+                            ? PageTarget.FIRST : PageTarget.FOURTH;
+                    return new Pair<>(item.getLabel(), page);
                 }
             }
         }
