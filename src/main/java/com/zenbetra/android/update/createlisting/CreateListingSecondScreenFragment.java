@@ -655,14 +655,15 @@ public class CreateListingSecondScreenFragment extends BaseFragment implements
     }
 
     /**
-     * Opens the chooser for the slot past the end of the list; the loop always leaves position
-     * equal to images.size(), or 0 when the list is null or empty.
+     * Opens the chooser for the first free slot; the loop leaves position equal to images.size()
+     * when no slot is free, or 0 when the list is null or empty.
      */
     @Subscribe
     public void onEvent(FillAttributeScoreEvent event) {
         if (event.getStage() != null && event.getStage().equals(CreateListingStage.SECOND)) {
             int position = 0;
-            while (images != null && !images.isEmpty() && position < images.size()) {
+            while (images != null && position < images.size()
+                    && !images.get(position).getUri().isEmpty()) {
                 position++;
             }
 
