@@ -101,8 +101,15 @@ public class FinanceActivity extends BaseActionBarActivity2 {
         if (args != null) {
             vehicle = args.getParcelable("vehicle");
             setTitle(R.string.STRING_APPLY_FOR_LOAN);
-            formFragment = FinancingFormFragment.newInstance(vehicle, formListener);
-            showFragment(formFragment);
+            // A form restored by the system is kept and given this screen's callback.
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.finance_content_frame);
+            if (restored instanceof FinancingFormFragment) {
+                formFragment = (FinancingFormFragment) restored;
+                formFragment.setFormCallback(formListener);
+            } else {
+                formFragment = FinancingFormFragment.newInstance(vehicle, formListener);
+                showFragment(formFragment);
+            }
         }
     }
 
