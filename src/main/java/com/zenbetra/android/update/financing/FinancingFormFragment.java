@@ -57,11 +57,12 @@ public class FinancingFormFragment extends BaseFragment3 implements FinancingCon
     FinancingContract.Presenter presenter;
 
     /**
-     * The listener is static, so the last newInstance call replaces it for every instance. It
-     * outlives the activity that set it, and a fragment re-created by the system gets no new
-     * listener.
+     * Set per instance by newInstance, and by the host through setFormCallback when the system
+     * re-creates the fragment, so it reports to the activity that hosts it now.
      */
-    private static FinancingFormFragment.FormCallback listener;
+    private FinancingFormFragment.FormCallback listener;
+
+    private boolean detailsFilled;
     @InjectView(R.id.scrollview)
     ScrollView scrollView;
     @InjectView(R.id.edit_name)
@@ -100,12 +101,16 @@ public class FinancingFormFragment extends BaseFragment3 implements FinancingCon
     KeyboardObserver keyboardObserver;
 
     public static FinancingFormFragment newInstance(Vehicle vehicle, FinancingFormFragment.FormCallback formListener) {
-        FinancingFormFragment.listener = formListener;
         Bundle args = new Bundle();
         args.putParcelable("vehicle", vehicle);
         final FinancingFormFragment fragment = new FinancingFormFragment();
+        fragment.listener = formListener;
         fragment.setArguments(args);
         return fragment;
+    }
+
+    public void setFormCallback(FinancingFormFragment.FormCallback formListener) {
+        listener = formListener;
     }
 
     @Override
@@ -131,6 +136,7 @@ public class FinancingFormFragment extends BaseFragment3 implements FinancingCon
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_financing_form, container, false);
         ButterKnife.inject(this, view);
+        detailsFilled = false;
         if (getContext() != null) {
             if(presenter != null) {
                 presenter.init();
@@ -155,20 +161,25 @@ public class FinancingFormFragment extends BaseFragment3 implements FinancingCon
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so the prefill steps below overwrite whatever the user typed
-        // before leaving the screen.
+        // The prefill steps below run on the first resume after the view is created, so what the
+        // user typed before leaving the screen is kept.
         if(getArguments() != null) {
             vehicle = getArguments().getParcelable("vehicle");
             if(vehicle != null) {
 
                 // Order matters: the saved-number prefill runs first, then fillUserProfile
-                // overwrites name, mobile and email whenever a user is logged in. That includes
-                // any changed number taken from the arguments.
-                prefillFromSavedNumbers();
+                // overwrites name and email whenever a user is logged in, and the mobile unless
+                // a changed number is present in the arguments.
+                if (!detailsFilled) {
+                    prefillFromSavedNumbers();
+                }
 
                 setupTermsLink();
 
-                fillUserProfile();
+                if (!detailsFilled) {
+                    fillUserProfile();
+                    detailsFilled = true;
+                }
 
                 setupLabelLink(tvNameLabel, R.string.STRING_NAME_LABEL);
                 setupLabelLink(tvEmailLabel, R.string.STRING_EMAIL_LABEL);
@@ -481,7 +492,12 @@ public class FinancingFormFragment extends BaseFragment3 implements FinancingCon
         if (user != null) {
             // A missing name part is formatted as "null".
             editName.setText(String.format("%s %s", user.getFirstName(), user.getLastName()));
-            editMobile.setText(user.getPrimaryPhoneNumber());
+            Bundle bundle = getArguments();
+            if (bundle != null && bundle.getString("mobileNumber") != null) {
+                editMobile.setText(bundle.getString("mobileNumber"));
+            } else {
+                editMobile.setText(user.getPrimaryPhoneNumber());
+            }
             editEmail.setText(user.getEmail());
         }
     }
