@@ -367,6 +367,13 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
             lvHighlights.setAdapter(highLightsAdapter);
             presenter.loadHighlights();
 
+            // Fragments restored from saved state have no listeners, so they are removed first.
+            for (String tag : new String[]{"3", "2", "1"}) {
+                final Fragment restored = fragmentManager.findFragmentByTag(tag);
+                if (restored != null) {
+                    fragmentManager.beginTransaction().remove(restored).commit();
+                }
+            }
             // Each fragment is added and at once hidden, under tags "3", "2", "1";
             // onCarButtonClicked then shows the car one and sets currentFragment.
             fragmentManager.beginTransaction().add(R.id.content_frame, commercialFragment, "3").hide(commercialFragment).commit();
@@ -378,7 +385,7 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
             Tracker.trackScreen(getScreenName());
 
             // A pending navigation request is taken only when a country is already chosen, and is
-            // cleared after use here; onNewIntent handles it but does not clear it.
+            // cleared after use here and in onNewIntent.
             if (getIntent() != null) {
                 final App app = App.getInstance();
                 final NavigationRequest navigationRequest = app.getNavigationRequest();
@@ -422,6 +429,7 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
                     }
                 }
                 handleNavigationRequest(navigationRequest);
+                app.setNavigationRequest((NavigationRequest) null);
             }
         }
     }
