@@ -67,7 +67,11 @@ public class LeadsActivity extends BaseActionBarActivity2 {
                     if (leadPage.equalsIgnoreCase("email")) {
                         String branch_id = deepLinkData.getQueryParameter("id");
                         if(!TextUtils.isEmpty(branch_id)){
-                            showFragment(EmailLeadFragment.newInstance(Long.valueOf(branch_id)));
+                            try {
+                                showFragment(EmailLeadFragment.newInstance(Long.valueOf(branch_id)));
+                            } catch (NumberFormatException ignored) {
+                                // A non-numeric id leaves the screen empty, as a missing id does.
+                            }
                         }
                     } else {
                         showFragment(LeadsFragment.newInstance(leadsListener));
