@@ -90,6 +90,8 @@ public class MessageSellerFragment extends BaseFragment3 implements MessageSelle
 
   private Vehicle vehicle;
 
+  private boolean detailsFilled;
+
   /**
    * Static, so it is shared by every instance and replaced by each newInstance call. It is not
    * kept in the arguments Bundle, so a fragment recreated from its arguments sees whatever
@@ -138,6 +140,7 @@ public class MessageSellerFragment extends BaseFragment3 implements MessageSelle
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_message_seller, container, false);
     ButterKnife.inject(this, view);
+    detailsFilled = false;
     if (getContext() != null) {
         if (presenter != null) {
           presenter.loadLoanOption();
@@ -186,8 +189,8 @@ public class MessageSellerFragment extends BaseFragment3 implements MessageSelle
     return getArguments() == null ? false : getArguments().getBoolean("change_mobile");
   }
   /**
-   * The form is refilled on every resume, which overwrites any text the user typed before the
-   * pause.
+   * The form is filled on the first resume after its view is created, so text the user typed
+   * before a pause is kept.
    */
   @Override
   public void onResume() {
@@ -198,8 +201,11 @@ public class MessageSellerFragment extends BaseFragment3 implements MessageSelle
         // Order matters here. fillFromLastMobileNumber runs first, then fillUserDetails overwrites
         // name, mobile and email whenever a session user exists. A logged-in user's profile
         // therefore wins over the last saved mobile entry.
-        fillFromLastMobileNumber();
-        fillUserDetails();
+        if (!detailsFilled) {
+          fillFromLastMobileNumber();
+          fillUserDetails();
+          detailsFilled = true;
+        }
         setupMessageHint();
         setupPrivacyLink();
         applyLabelStyle(tvNameLabel, R.string.STRING_NAME_LABEL);
