@@ -486,20 +486,33 @@ public class SellerPhoneFormFragment extends Fragment implements
 
 	@Override
 	public void showProgressDialog(boolean visible) {
-		ensureProgressDialog();
-		if (visible)
+		if (visible) {
+			ensureProgressDialog();
 			progressDialog.show();
-		else
+		} else if (progressDialog != null)
 			progressDialog.dismiss();
 	}
 
 	@Override
 	public void showVerifyDialog(boolean visible) {
-		ensureVerifyDialog();
-		if (visible)
+		if (visible) {
+			ensureVerifyDialog();
 			verifyProgressDialog.show();
-		else
+		} else if (verifyProgressDialog != null)
 			verifyProgressDialog.dismiss();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		if (verifyProgressDialog != null) {
+			verifyProgressDialog.dismiss();
+			verifyProgressDialog = null;
+		}
 	}
 
 	@Override

@@ -439,10 +439,10 @@ public class OTPFragment extends BaseFragment3 implements OtpContract.OtpView {
     @Override
     public void setProcessing(boolean processing) {
 
-        this.createProcessingDialog();
         if (processing) {
+            this.createProcessingDialog();
             this.processingDialog.show();
-        } else {
+        } else if (this.processingDialog != null) {
             this.processingDialog.dismiss();
         }
     }
@@ -450,11 +450,10 @@ public class OTPFragment extends BaseFragment3 implements OtpContract.OtpView {
     @Override
     public void setVerifying(boolean verifying) {
 
-        this.createVerifyingDialog();
-
         if (verifying) {
+            this.createVerifyingDialog();
             this.verifyingDialog.show();
-        } else {
+        } else if (this.verifyingDialog != null) {
             this.verifyingDialog.dismiss();
         }
     }
@@ -622,6 +621,19 @@ public class OTPFragment extends BaseFragment3 implements OtpContract.OtpView {
         View view = this.getView();
         if (view != null) {
             KeyboardUtils.hideKeyboard(view);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (processingDialog != null) {
+            processingDialog.dismiss();
+            processingDialog = null;
+        }
+        if (verifyingDialog != null) {
+            verifyingDialog.dismiss();
+            verifyingDialog = null;
         }
     }
 
