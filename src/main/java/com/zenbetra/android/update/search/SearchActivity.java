@@ -174,6 +174,7 @@ public class SearchActivity extends BaseActionBarActivity2 implements App.AppLis
             @SuppressLint("PrivateResource")
             @Override
             public boolean onQueryTextChange(String s) {
+                selectedSuggestion = null;
                 showSuggestions(s);
                 return false;
             }
