@@ -171,6 +171,20 @@ public class ContactSellerTest {
         assertEquals(leads, backend.server.getStore().getLeads().size());
     }
 
+    @Test
+    public void textTypedInTheMessageFormIsKeptOverAPause() {
+        new MobileNumberModel(app).saveMobileNumber("Demo Buyer", "demo@example.com", BUYER_MOBILE);
+        openDetail();
+        detail.get().findViewById(R.id.v_email_btn).performClick();
+        Intent started = shadowOf(detail.get()).getNextStartedActivity();
+        ActivityController<MessageSellerActivity> form = Robolectric.buildActivity(MessageSellerActivity.class, started).setup();
+        assertEquals("Demo Buyer", text(form.get(), R.id.edit_name));
+
+        type(form.get(), R.id.edit_name, "Ann Reyes");
+        form.pause().resume();
+        assertEquals("Ann Reyes", text(form.get(), R.id.edit_name));
+    }
+
     /** A buyer whose number the app kept asks for the seller's phone with a loan: the code check opens. */
     private SellerPhoneActivity requestSellersPhone() {
         new MobileNumberModel(app).saveMobileNumber("Demo Buyer", "demo@example.com", BUYER_MOBILE);

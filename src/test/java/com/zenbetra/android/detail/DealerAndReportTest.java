@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -72,6 +74,25 @@ public class DealerAndReportTest {
             }
         }
         assertEquals(count, listed); // fewer than one page
+    }
+
+    @Test
+    public void dealerPageLeftWhileLoadingLoadsWhenComeBackTo() {
+        VehicleDetailActivity detail = open(backend, "CA001");
+        click(detail, R.id.show_dealer_details);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        ActivityController<DealerPageActivity> page;
+        // The stub answers while holding its store, so holding it keeps the dealer's load running.
+        synchronized (backend.server.getStore()) {
+            page = Robolectric.buildActivity(DealerPageActivity.class, intent).setup();
+            page.pause().stop().saveInstanceState(new Bundle());
+        }
+        page.restart().resume();
+
+        DealerPageActivity dealer = page.get();
+        waitUntil(() -> text(dealer, R.id.dealer_title).length() > 0);
+        assertEquals("Jaya Motor", text(dealer, R.id.dealer_title));
+        assertEquals(View.GONE, dealer.findViewById(R.id.pb_loading).getVisibility());
     }
 
     @Test

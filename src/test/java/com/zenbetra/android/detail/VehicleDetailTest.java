@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,13 +44,16 @@ public class VehicleDetailTest {
     /** Opens a listing as the parked list does (url key and sku) and waits for the stub's answer. */
     static VehicleDetailActivity open(Backend backend, String sku) {
         backend.selectCountry("ph");
-        Store.Listing listing = backend.server.getStore().getListing(sku);
-        Intent intent = new Intent(App.getContext(), VehicleDetailActivity.class)
-                .putExtra("vehicle_url_key", listing.urlKey).putExtra("vehicle_sku", listing.sku);
-        VehicleDetailActivity activity = Robolectric.buildActivity(VehicleDetailActivity.class, intent).setup().get();
+        VehicleDetailActivity activity = Robolectric.buildActivity(VehicleDetailActivity.class,
+                intent(backend.server.getStore().getListing(sku))).setup().get();
         TextView name = activity.findViewById(R.id.property_name);
         waitUntil(() -> name.getText().length() > 0 || activity.findViewById(R.id.v_error_container).getVisibility() == View.VISIBLE);
         return activity;
+    }
+
+    static Intent intent(Store.Listing listing) {
+        return new Intent(App.getContext(), VehicleDetailActivity.class)
+                .putExtra("vehicle_url_key", listing.urlKey).putExtra("vehicle_sku", listing.sku);
     }
 
     /**
@@ -101,6 +107,41 @@ public class VehicleDetailTest {
         click(activity, R.id.v_retry_btn);
         waitUntil(() -> text(activity, R.id.property_name).length() > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.v_error_container).getVisibility());
+    }
+
+    @Test
+    public void leavingThePageWhileItLoadsAndComingBackLoadsIt() {
+        backend.selectCountry("ph");
+        Store store = backend.server.getStore();
+        Store.Listing listing = store.getListing("CA001");
+        ActivityController<VehicleDetailActivity> page;
+        // the stub answers no request while the test holds its store
+        synchronized (store) {
+            page = Robolectric.buildActivity(VehicleDetailActivity.class, intent(listing)).setup();
+            page.pause().stop().saveInstanceState(new Bundle()).restart().start().resume();
+        }
+        VehicleDetailActivity activity = page.get();
+        waitUntil(() -> text(activity, R.id.property_name).length() > 0);
+        assertEquals(listing.name, text(activity, R.id.property_name));
+        assertEquals(View.GONE, activity.findViewById(R.id.pb_loading).getVisibility());
+    }
+
+    @Test
+    public void aParkedListingOpenedAgainOffersToUnparkIt() {
+        Backend.signIn(backend.selectCountry("ph"), "demo@example.com", "secret123");
+        VehicleDetailActivity first = open(backend, "CA001");
+        shadowOf(first).clickMenuItem(R.id.action_car_park);
+        waitUntil(() -> backend.server.getStore().getUser("demo@example.com").parked.contains("CA001"));
+
+        Store store = backend.server.getStore();
+        VehicleDetailActivity again;
+        synchronized (store) { // the page makes its menu before the listing arrives
+            again = Robolectric.buildActivity(VehicleDetailActivity.class, intent(store.getListing("CA001"))).setup().get();
+        }
+        waitUntil(() -> text(again, R.id.property_name).length() > 0);
+        Toolbar toolbar = again.findViewById(R.id.toolbar);
+        assertEquals(again.getString(R.string.ICON_UN_PARK),
+                toolbar.getMenu().findItem(R.id.action_car_park).getTitle().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.zenbetra.android.testing.Backend;
 import com.zenbetra.android.ui.activity.FinancingActivity;
 import com.zenbetra.android.ui.activity.VehicleDetailActivity;
 import com.zenbetra.android.update.financing.FinanceActivity;
+import com.zenbetra.android.update.financing.FinancingFormFragment;
 import com.zenbetra.android.update.otp.OTPActivity;
 import com.zenbetra.stub.Store;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -44,7 +47,7 @@ public class FinancingTest {
      * The financing form of a listing, opened from its detail screen. Indonesia: the country whose
      * settings offer financing on cars and name a partner bank.
      */
-    private FinanceActivity openForm(String sku) {
+    private ActivityController<FinanceActivity> openForm(String sku) {
         Country country = backend.selectCountry("id");
         // The financing conditions are saved under the category url keys, which a fresh install
         // receives alongside the settings, in either order: load the settings again, as a later
@@ -61,7 +64,7 @@ public class FinancingTest {
         click(detail, R.id.financing_button);
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(FinanceActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(FinanceActivity.class, next).setup().get();
+        return Robolectric.buildActivity(FinanceActivity.class, next).setup();
     }
 
     /** Clicks and runs the looper (ButterKnife ignores clicks until a posted task has run). */
@@ -78,7 +81,7 @@ public class FinancingTest {
 
     @Test
     public void validFormStoresTheFinanceLeadAndGoesOnToTheOtpStep() {
-        FinanceActivity screen = openForm("CA001");
+        FinanceActivity screen = openForm("CA001").get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bank_content).getVisibility());
 
         fill(screen, "Budi Hartono", "budi@example.com", "0812 3456 7890");
@@ -106,7 +109,7 @@ public class FinancingTest {
 
     @Test
     public void numberTheStubRefusesShowsItsMessageUnderTheField() {
-        FinanceActivity screen = openForm("CA001");
+        FinanceActivity screen = openForm("CA001").get();
         // a number the form accepts, written in a way the backend does not
         fill(screen, "Budi Hartono", "budi@example.com", "(0812) 3456-7890");
         click(screen, R.id.action_view_submit_financing);
@@ -118,6 +121,22 @@ public class FinancingTest {
         assertTrue(backend.server.getStore().getFinanceLeads().isEmpty());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aFormRecreatedByTheSystemIsTheOnlyOneAndStillGoesOnToTheOtpStep() {
+        FinanceActivity screen = openForm("CA001").recreate().get();
+        int forms = 0;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FinancingFormFragment) forms++;
+        }
+        assertEquals(1, forms);
+
+        fill(screen, "Budi Hartono", "budi@example.com", "0812 3456 7890");
+        click(screen, R.id.action_view_submit_financing);
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("Budi Hartono", backend.server.getStore().getFinanceLeads().get(0).name);
+        assertEquals(OTPActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.zenbetra.android.leads;
 
 import static com.zenbetra.android.testing.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +150,20 @@ public class LeadsTest {
     }
 
     @Test
+    public void aListingWhoseStartDateCannotBeReadIsListedWithoutADate() {
+        Store.Listing listing = backend.server.getStore().getListing("CA004");
+        listing.activatedAt = "2024-05-01"; // no time of day, so not the form the app reads
+        LeadsActivity screen = Robolectric.buildActivity(LeadsActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_leads);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        select(screen, LeadFilter.LEADS_PER_LISTING);
+
+        int row = rows(list, R.id.tv_listing_title).indexOf(listing.name);
+        assertTrue(row >= 0);
+        assertEquals("", rows(list, R.id.tv_listing_date).get(row));
+    }
+
+    @Test
     public void theLinkOpensTheEmailLeadWhichAnswersTheSenderByEmail() {
         Store.Lead putri = stubLead("Putri Ayu", "email");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("braze://open?leadType=email&id=" + putri.id));
@@ -192,6 +208,15 @@ public class LeadsTest {
 
         waitUntil(screen::isFinishing);
         assertEquals("Page not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLinkWhoseLeadIdIsNotANumberOpensTheScreenEmpty() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("braze://open?leadType=email&id=abc"));
+        LeadsActivity screen = Robolectric.buildActivity(LeadsActivity.class, link).setup().get();
+
+        assertFalse(screen.isFinishing());
+        assertNull(shown(screen));
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zenbetra.android.App;
+import com.zenbetra.android.data.api.ApiClient;
 import com.zenbetra.android.data.api.ApiManager;
+import com.zenbetra.android.data.api.model.list.creation.Image;
 import com.zenbetra.android.data.api.model.search.NumSearchResults;
 import com.zenbetra.android.data.api.model.misc.Vehicle;
 import com.zenbetra.android.data.api.model.search.SearchResultsResponse;
@@ -16,12 +18,14 @@ import com.zenbetra.android.data.api.model.signin.SignInResponse;
 import com.zenbetra.android.data.db.entity.BrandModel;
 import com.zenbetra.android.data.db.entity.ColorModel;
 import com.zenbetra.android.data.db.entity.Country;
+import com.zenbetra.android.data.db.entity.CountryModel;
 import com.zenbetra.android.data.util.SearchSortAction;
 import com.zenbetra.android.data.util.VehicleCategoriesUrlKeyManager;
 import com.zenbetra.android.data.util.VehicleType;
 import com.zenbetra.android.misc.events.LoggedInSessionStartedEvent;
 import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.testing.Backend;
+import com.zenbetra.android.ui.misc.UploadAndRemovePhotosHelper;
 import com.zenbetra.stub.Store;
 
 import org.junit.Rule;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -123,5 +128,36 @@ public class BackendCallsTest {
 
         assertFalse(user.parked.contains("PARKED-1"));
         assertEquals(1, backend.server.getStore().getSessions().size());
+    }
+
+    @Test
+    public void photoDeleteAfterACallForAnotherCountryGoesToTheSelectedCountrysBackend() {
+        Country ph = backend.selectCountry("ph");
+        Backend.signIn(ph, "seller@example.com", "seller123");
+        Store.Listing listing = backend.server.getStore().getListing("CA004");
+        Store.Image first = listing.images.get(0), second = listing.images.get(1);
+
+        removePhoto(listing, first);
+        AtomicReference<Object> count = new AtomicReference<>();
+        Country id = new CountryModel(App.getContext()).getCountryByIso2Code("id");
+        ApiManager.getInstance().searchVehicles(id, VehicleType.CAR, "condition:used/", observer(count));
+        await(count);
+        removePhoto(listing, second);
+
+        // The stub serves every country alike, so the endpoint the delete was built on tells where it went.
+        assertEquals(ph.getApiEndpoint(), ApiClient.getInstance().countryApiEndpoint);
+    }
+
+    /** Removes the photo as the photo screens do on saving, and waits until the stub has it removed. */
+    private void removePhoto(Store.Listing listing, Store.Image photo) {
+        Image image = new Image(photo.url, false);
+        image.setId((int) photo.id);
+        new UploadAndRemovePhotosHelper(App.getContext(), new ArrayList<>(), Collections.singletonList(image), listing.sku)
+                .uploadPendingImages();
+        waitUntil(() -> {
+            synchronized (backend.server.getStore()) {
+                return !listing.images.contains(photo);
+            }
+        });
     }
 }

@@ -213,6 +213,22 @@ public class PublishListingTest {
     }
 
     @Test
+    public void editingAfterARefusedFirstStepFieldGoesBackToTheFirstStep() {
+        signInSeller();
+        CreateListingPublishActivity activity = publish(reviewBundle(""));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                        .startsWith("Year: This field is required."));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        // RESPONSE_ACTION_EDIT, which CreateListingActivity answers by going to the first step
+        assertEquals(3271898, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void aTaskLeftPendingOfflineRunsWhenTheNetworkComesBack() throws IOException {
         signInSeller();
         Store.Listing listing = backend.server.getStore().getListing("CA004");

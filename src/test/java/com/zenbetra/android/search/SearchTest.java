@@ -216,6 +216,12 @@ public class SearchTest {
         search.findViewById(R.id.search_close_btn).performClick();
         List<String> titles = texts(results(catalog(shadowOf(search).getNextStartedActivity())), R.id.tv_title);
         assertEquals(cars(l -> l.model.equals("toyota-fortuner")).size(), titles.size());
+
+        // text typed after the choice is what is searched next
+        field.setQuery("civic", true);
+        titles = texts(results(catalog(shadowOf(search).getNextStartedActivity())), R.id.tv_title);
+        assertEquals(cars(l -> l.model.equals("honda-civic")).size(), titles.size());
+        for (String title : titles) assertTrue(title, title.contains("Honda Civic"));
     }
 
     @Test

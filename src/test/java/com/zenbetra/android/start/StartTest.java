@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -153,6 +154,22 @@ public class StartTest {
 
         assertEquals("ba_ID", restarted.getResources().getConfiguration().getLocales().get(0).toString());
         assertTrue(featuredText(restarted, R.id.item_tv_spotlight_price).startsWith("Rp "));
+    }
+
+    @Test
+    public void aHomePageRecreatedByTheSystemHoldsOneCarPage() {
+        backend.selectCountry("ph");
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        Backend.waitUntil(() -> loaded(controller.get()));
+
+        HomePageActivity home = controller.recreate().get();
+        Backend.waitUntil(() -> loaded(home));
+        int carPages = 0;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if ("1".equals(f.getTag())) carPages++;
+        }
+        assertEquals(1, carPages);
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("1").isVisible());
     }
 
     @Test
