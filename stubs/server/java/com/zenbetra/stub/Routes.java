@@ -15,7 +15,7 @@ import static com.zenbetra.stub.Reply.arr;
 import static com.zenbetra.stub.Reply.obj;
 
 /**
- * The endpoints, under the paths the app's VentureService declares (gaps/network.md §1/§2). A
+ * The endpoints, under the paths the app's VentureService declares. A
  * path has already lost its country prefix ("ph/") and its "api/1.4/" prefix.
  */
 final class Routes {

@@ -866,7 +866,7 @@ public class MainActivity extends BaseActionBarActivity2
         int idx = pager.getCurrentItem();
 
         // Tag under which the pager adapter registers the fragment of each page
-        String tag = "android:switcher:2131362417:" + idx;
+        String tag = "android:switcher:" + R.id.pager + ":" + idx;
 
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         return (fragment == null) ? null : (BaseSearchFragment)fragment;

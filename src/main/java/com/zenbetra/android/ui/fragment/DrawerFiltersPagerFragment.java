@@ -177,7 +177,7 @@ public class DrawerFiltersPagerFragment extends BaseFragment {
 
         if (fm != null) {
             // Tag under which the pager adapter registers the fragment for this position
-            String fragmentName = "android:switcher:2131362417:" + position;
+            String fragmentName = "android:switcher:" + R.id.pager + ":" + position;
             android.support.v4.app.Fragment fragment = fm.findFragmentByTag(fragmentName);
             if (fragment != null) {
                 foundFragment = (BaseSearchFragment) fragment;
