@@ -358,7 +358,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 			}
 			else
 			{
-				areNotificationsEnabled2();
+				exitDeleteMode();
 			}
 			handled = true;
 		}
@@ -370,7 +370,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 			{
 				if (adapter != null && adapter.isDeleteMode())
 				{
-					areNotificationsEnabled2();
+					exitDeleteMode();
 				}
 				else if (compareVehicles != null && compareVehicles.size() >= 2)
 				{
@@ -408,7 +408,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 			if (adapter.isSelectionMode())
 				exitCompareMode();
 			if (adapter.isDeleteMode())
-				areNotificationsEnabled2();
+				exitDeleteMode();
 		}
 		else
 		{
@@ -426,7 +426,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 		}
 		// This only restores the default menu items: delete and compare are shown again and cancel
 		// is hidden.
-		initLocationService();
+		showDefaultMenuItems();
 		if (adapter != null)
 		{
 			adapter.setCheckboxesEnabled(true);
@@ -440,10 +440,9 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 	}
 
 	/**
-	 * This leaves delete mode. The adapter calls that mode setCompareMode, and isDeleteMode
-	 * reports it.
+	 * This leaves delete mode.
 	 */
-	private void areNotificationsEnabled2()
+	private void exitDeleteMode()
 	{
 		setDrawerLocked(false);
 		if (toolbar != null)
@@ -451,11 +450,11 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 			toolbar.setNavigationIcon(R.drawable.ic_hamburger);
 			toolbar.setTitle(R.string.STRING_NAV_PARKED_LABEL);
 		}
-		initLocationService();
+		showDefaultMenuItems();
 		if (adapter != null)
 		{
 			adapter.setCheckboxesEnabled(true);
-			adapter.setCompareMode(false);
+			adapter.setDeleteMode(false);
 		}
 		if (srlRefresh != null)
 		{
@@ -464,7 +463,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 		updateCompareButton();
 	}
 
-	private void initLocationService()
+	private void showDefaultMenuItems()
 	{
 		if (optionsMenu != null)
 		{
@@ -562,8 +561,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 			UserPrefs.getInstance().disableComparePrompt();
 			adapter.setHasPrompt(false);
 			adapter.setCheckboxesEnabled(false);
-			// On the adapter, setCompareMode turns on delete mode; isDeleteMode then returns true.
-			adapter.setCompareMode(true);
+			adapter.setDeleteMode(true);
 		}
 		if (srlRefresh != null)
 		{
@@ -758,7 +756,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 					pbLoading.setVisibility(View.GONE);
 					// Delete mode is left after every request, whether it succeeded or failed, and
 					// before the empty check below.
-					areNotificationsEnabled2();
+					exitDeleteMode();
 					// check if vehicle list is now empty
 					if (adapter != null && adapter.getItemCount() == 0)
 					{
@@ -772,7 +770,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 				public void onError(Throwable e)
 				{
 					pbLoading.setVisibility(View.GONE);
-					areNotificationsEnabled2();
+					exitDeleteMode();
 					// unknown error
 					Toast.makeText(ParkedVehiclesActivity.this, R.string.STRING_REQUEST_FAILED, Toast.LENGTH_SHORT).show();
 				}
@@ -815,7 +813,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.zenbetra.android.ui.adapter.ParkedVehiclesAdapter.ComparePromptListener#onDismiss()
+	 * @see com.zenbetra.android.ui.adapter.ParkedVehiclesAdapter.ComparePromptListener#onComparePromptDismissed()
 	 */
 
 	@Override
@@ -831,7 +829,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.zenbetra.android.ui.adapter.ParkedVehiclesAdapter.ComparePromptListener#onCompareNow()
+	 * @see com.zenbetra.android.ui.adapter.ParkedVehiclesAdapter.ComparePromptListener#onComparePromptAccepted()
 	 */
 
 	@Override
@@ -842,7 +840,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.zenbetra.android.ui.adapter.ParkedVehiclesAdapter.VehicleActionListener#onVehicleOpened(com.zenbetra.android.data.api.model.misc.Vehicle)
+	 * @see com.zenbetra.android.ui.adapter.ParkedVehiclesAdapter.VehicleActionListener#onVehicleSelected(com.zenbetra.android.data.api.model.misc.Vehicle)
 	 */
 
 	@Override
@@ -906,7 +904,7 @@ public class ParkedVehiclesActivity extends BaseActionBarActivity2 implements Pa
 			vList.setVisibility(View.VISIBLE);
 			rvParkedVehicles.setVisibility(View.VISIBLE);
 			vEmpty.setVisibility(View.GONE);
-			initLocationService();
+			showDefaultMenuItems();
 		}
 	}
 

@@ -39,7 +39,7 @@ public class ParkedVehiclesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final ComparePromptListener promptListener;
     private final Currency currency;
     private boolean selectionMode;
-    private boolean compareMode;
+    private boolean deleteMode;
     private boolean showPrompt;
     private boolean checkboxesEnabled = true;
     /**
@@ -95,7 +95,7 @@ public class ParkedVehiclesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ParkedVehicleViewHolder.VehicleClickListener vehicleClickListener = (vehicle, position) -> {
                 if (vehicleListener != null) {
                     if (vehicle != null) {
-                        if (selectionMode || compareMode) {
+                        if (selectionMode || deleteMode) {
                             setSelected(position, !isSelected(position));
                             vehicleListener.onSelectionChanged();
 
@@ -123,7 +123,7 @@ public class ParkedVehiclesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             VehicleImage picture = null;
             List<VehicleImage> images = vehicle.getImages();
             holder.bindVehicle(vehicle);
-            if (selectionMode || compareMode) {
+            if (selectionMode || deleteMode) {
                 holder.cbCompareVehicle.setVisibility(View.VISIBLE);
                 holder.vTriangleCheckboxBackground.setVisibility(View.VISIBLE);
                 // The checked state comes from the selection flags, because recycled holders would
@@ -271,12 +271,12 @@ public class ParkedVehiclesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * The branch tests selectionMode, not compareMode, so the selection is cleared here whenever
+     * The branch tests selectionMode, not deleteMode, so the selection is cleared here whenever
      * selection mode is off.
      */
-    public void setCompareMode(boolean compareMode) {
-        if (this.compareMode != compareMode) {
-            this.compareMode = !this.compareMode;
+    public void setDeleteMode(boolean deleteMode) {
+        if (this.deleteMode != deleteMode) {
+            this.deleteMode = !this.deleteMode;
             if (!this.selectionMode) {
                 selectedStates.clear();
                 selectedVehicles.clear();
@@ -296,7 +296,7 @@ public class ParkedVehiclesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public boolean isDeleteMode() {
-        return compareMode;
+        return deleteMode;
     }
 
     /**
