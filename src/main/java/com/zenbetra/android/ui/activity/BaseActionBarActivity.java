@@ -406,18 +406,18 @@ public abstract class BaseActionBarActivity
      */
     protected void handleLocationPermission(boolean onResult) {
         if (onResult) {
-            if (areNotificationsEnabled2()) {
+            if (areNotificationsEnabled()) {
                 if (showcaseView != null) {
                     showcaseView.dismiss();
                 }
 
-                onCompareNow();
+                onLocationPermissionGranted();
             } else {
                 showPermissionShowcase(true, false);
-                onCompareNow();
+                onLocationPermissionGranted();
             }
         } else {
-            if (areNotificationsEnabled2()) {
+            if (areNotificationsEnabled()) {
                 if (showcaseView != null) {
                     showcaseView.dismiss();
                 }
@@ -432,13 +432,13 @@ public abstract class BaseActionBarActivity
      * instead of a request result.
      */
     protected void checkLocationPermission() {
-        if (areNotificationsEnabled2()) {
+        if (areNotificationsEnabled()) {
             if (hasLocationPermission()) {
                 if (showcaseView != null) {
                     showcaseView.dismiss();
                 }
 
-                onCompareNow();
+                onLocationPermissionGranted();
             } else {
                 showPermissionShowcase(false, true);
             }
@@ -447,7 +447,7 @@ public abstract class BaseActionBarActivity
                 if (showcaseView != null) {
                     showcaseView.dismiss();
                 }
-                onCompareNow();
+                onLocationPermissionGranted();
             } else {
                 showPermissionShowcase(false, false);
             }
@@ -459,7 +459,7 @@ public abstract class BaseActionBarActivity
      * suppressed.
      */
     @SuppressLint("MissingPermission")
-    private void onCompareNow() {
+    private void onLocationPermissionGranted() {
         Logger.info("Location permission is granted.");
         FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
         // A known last location starts Braze location tracking at once; otherwise the device's
@@ -520,14 +520,14 @@ public abstract class BaseActionBarActivity
         if (!AnalyticsPreferences.hasShownLocationPrompt()) {
             if (hasLocationPermission()) {
                 // If location is granted we should check notification
-                if (areNotificationsEnabled2()) {
+                if (areNotificationsEnabled()) {
                     handleLocationPermission(true);
                 } else {
                     showPermissionShowcase(true, false);
-                    onCompareNow();
+                    onLocationPermissionGranted();
                 }
             } else {
-                if (!areNotificationsEnabled2()) {
+                if (!areNotificationsEnabled()) {
                     showPermissionShowcase(false, false);
                 } else {
                     // We can request for location permission
@@ -576,13 +576,13 @@ public abstract class BaseActionBarActivity
                     }
                 })
                 .setNegativeClickListener(v -> {
-                    if (!areNotificationsEnabled2()) {
+                    if (!areNotificationsEnabled()) {
                         openNotificationSettings();
                     }
                 }).build();
     }
 
-    private boolean areNotificationsEnabled2() {
+    private boolean areNotificationsEnabled() {
         return NotificationManagerCompat.from(this).areNotificationsEnabled();
     }
 

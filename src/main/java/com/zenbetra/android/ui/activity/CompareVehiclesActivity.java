@@ -203,7 +203,7 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
             if (country == null)
                 return;
             subscription = ApiManager.getInstance().loadComparableVehicles(country, vehicles,
-                    this.attributes, onCompareNow());
+                    this.attributes, createComparableVehiclesObserver());
             Tracker.trackComparedVehicles(this, vehicles);
             for (Vehicle vehicle : vehicles) {
                 Tracker.trackVehicleView(this, vehicle, true);
@@ -259,7 +259,7 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
         }
     }
 
-    private Observer<ComparableVehicles> onCompareNow() {
+    private Observer<ComparableVehicles> createComparableVehiclesObserver() {
         return new Observer<ComparableVehicles>() {
 
             public void onNext(ComparableVehicles comparableVehicles) {
@@ -326,7 +326,7 @@ public class CompareVehiclesActivity extends BaseActionBarActivity implements
             contentView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             subscription = ApiManager.getInstance().loadComparableVehicles(country, vehicles,
-                    this.attributes, onCompareNow());
+                    this.attributes, createComparableVehiclesObserver());
         }
     }
 

@@ -219,7 +219,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
         propertyName.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
         if (reviewItem != null)
-            areNotificationsEnabled2();
+            bindReviewItem();
 
     }
 
@@ -270,7 +270,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
     @OnClick(R.id.show_description_toggle)
     void onShowDescriptionToggleClicked() {
         if (descriptionCollapsed) {
-            onCompareNow();
+            expandDescription();
             showDescriptionToggle.setText(getString(R.string.STRING_CLOSE));
             descriptionCollapsed = false;
         } else {
@@ -284,7 +284,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
      * Resets the text from the review item and removes the line limit. This undoes both the
      * truncation and the fade spans applied on collapse.
      */
-    private void onCompareNow() {
+    private void expandDescription() {
         String description = reviewItem.getDescription();
         descriptionValueTextView.setText(description);
         descriptionValueTextView.setMaxLines(Integer.MAX_VALUE);
@@ -434,11 +434,10 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
     }
 
     /**
-     * Fills every review field from the review item. Note that initLocationService actually sets
-     * up the photo pager.
+     * Fills every review field from the review item, after setting up the photo pager.
      */
-    private void areNotificationsEnabled2() {
-        initLocationService();
+    private void bindReviewItem() {
+        setupImagePager();
         // An empty price shows "contact seller" instead of the price block. The price condition
         // line is also hidden in that case.
         if (TextUtils.isEmpty(reviewItem.getPrice())) {
@@ -504,7 +503,7 @@ public class CreateListingPublishActivity extends BaseActionBarActivity
         toolbar.getBackground().mutate().setAlpha(alpha);
     }
 
-    private void initLocationService() {
+    private void setupImagePager() {
         // Copies each image so the pager adapter gets its own list, keeping only the URI and the
         // local flag.
         ArrayList<Image> imageUrls = new ArrayList<>();
