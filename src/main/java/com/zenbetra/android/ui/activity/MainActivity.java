@@ -534,7 +534,7 @@ public class MainActivity extends BaseActionBarActivity2
     }
 
     @Override
-    public void onCancelled2() {
+    public void onCountrySelectionCancelled() {
         showCountrySelection();
     }
 

@@ -403,7 +403,7 @@ public class CreateListingActivity extends BaseActivity
     }
 
     @Override
-    public void refresh2() {
+    public void hideKeyboard() {
         if (stepView != null) {
             KeyboardUtils.hideKeyboard(stepView);
         }

@@ -167,7 +167,7 @@ public class CreateListingFirstScreenFragment extends BaseFragment implements
             adapter.notifyDataSetChanged();
 
         if (listener != null)
-            listener.refresh2();
+            listener.hideKeyboard();
 
         focusLayout.requestFocus();
         onValuesChanged();
@@ -1004,7 +1004,7 @@ public class CreateListingFirstScreenFragment extends BaseFragment implements
     }
 
     interface ListingCallbacks extends CreateListingNavigator {
-        void refresh2();
+        void hideKeyboard();
 
         void resetBrandModels();
 

@@ -30,7 +30,7 @@ public class CarHomePageFragment extends HomePageBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         setVehicleType(VehicleType.CAR);
         loadBudgetTypes(1);
-        loadTopBrands2(VehicleType.CAR);
+        loadTopBrands(VehicleType.CAR);
         loadSubcategories(1);
         loadAds();
     }

@@ -30,7 +30,7 @@ public class CommercialHomePageFragment extends HomePageBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         setVehicleType(VehicleType.COMMERCIAL);
         loadBudgetTypes(3);
-        loadTopBrands2(VehicleType.COMMERCIAL);
+        loadTopBrands(VehicleType.COMMERCIAL);
         loadSubcategories(3);
         loadAds();
     }

@@ -659,7 +659,7 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
     }
 
     @Override
-    public void onCancelled2() {
+    public void onCountrySelectionCancelled() {
         loadDefaultCountry();
     }
 

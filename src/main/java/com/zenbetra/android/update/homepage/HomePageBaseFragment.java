@@ -231,7 +231,7 @@ public class HomePageBaseFragment extends BaseFragment {
     /**
      * Top brands come from the local brand data for the given type, shown in a horizontal row.
      */
-    public void loadTopBrands2(VehicleType vehicleType) {
+    public void loadTopBrands(VehicleType vehicleType) {
         if(getContext() != null) {
             LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             rvBrandList.setLayoutManager(llm);

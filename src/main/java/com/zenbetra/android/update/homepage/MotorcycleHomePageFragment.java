@@ -30,7 +30,7 @@ public class MotorcycleHomePageFragment extends HomePageBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         setVehicleType(VehicleType.MOTORCYCLE);
         loadBudgetTypes(2);
-        loadTopBrands2(VehicleType.MOTORCYCLE);
+        loadTopBrands(VehicleType.MOTORCYCLE);
         loadSubcategories(2);
         loadAds();
     }

@@ -16,7 +16,7 @@ public interface MyMessagesContract {
         REFRESH, LOAD_MORE
     }
 
-    interface View2 {
+    interface MyMessagesView {
 
         void setRefreshing(boolean isRefreshing);
 

@@ -37,7 +37,7 @@ import java.util.List;
  * Message list screen; it forwards user actions to the presenter and draws whatever the presenter
  * tells it to.
  */
-public class MyMessagesFragment extends BaseFragment implements MyMessagesContract.View2 {
+public class MyMessagesFragment extends BaseFragment implements MyMessagesContract.MyMessagesView {
 
   @InjectView(R.id.refreshLayout)
   SwipeRefreshLayout refreshLayout;

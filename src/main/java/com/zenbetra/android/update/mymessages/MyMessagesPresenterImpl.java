@@ -19,14 +19,14 @@ public class MyMessagesPresenterImpl implements MyMessagesContract.Presenter {
 
     static final int PAGE_SIZE = 20;
 
-    private final MyMessagesContract.View2 view;
+    private final MyMessagesContract.MyMessagesView view;
     private final MessagesLoader loader;
 
     private final List<Message> messages = new ArrayList<>();
     private boolean hasMore;
     private Subscription request;
 
-    public MyMessagesPresenterImpl(MyMessagesContract.View2 view, MessagesLoader loader) {
+    public MyMessagesPresenterImpl(MyMessagesContract.MyMessagesView view, MessagesLoader loader) {
         this.view = view;
         this.loader = loader;
     }

@@ -103,7 +103,7 @@ public class OTPActivity extends BaseActionBarActivity2 implements ActivityCompa
         }
     };
 
-    OTPMaxEntryAndRequestFragment.Callback2 maxEntryListener = new OTPMaxEntryAndRequestFragment.Callback2() {
+    OTPMaxEntryAndRequestFragment.MaxEntryListener maxEntryListener = new OTPMaxEntryAndRequestFragment.MaxEntryListener() {
 
         @Override
         public void requestNewOtp() {

@@ -115,11 +115,11 @@ public class OTPFragment extends BaseFragment3 implements OtpContract.OtpView {
         void onTimeUp();
     }
 
-    interface Callback2 {
+    interface ChangeMobileListener {
         void onChangeMobile(String mobileNumber);
     }
 
-    interface ActionListener extends Callback2 {
+    interface ActionListener extends ChangeMobileListener {
         void onLeadSubmitted();
 
         default void onOtpVerified() {}

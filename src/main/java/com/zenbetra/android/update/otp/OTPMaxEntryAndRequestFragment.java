@@ -39,9 +39,9 @@ public class OTPMaxEntryAndRequestFragment extends Fragment {
      * Static, so the callback survives only as long as the process; newInstance overwrites it for
      * every instance, and the click handlers use it without a null check.
      */
-    private static Callback2 listener;
+    private static MaxEntryListener listener;
 
-    interface Callback2 extends OTPFragment.Callback2 {
+    interface MaxEntryListener extends OTPFragment.ChangeMobileListener {
         void requestNewOtp();
         void dismiss();
     }
@@ -50,7 +50,7 @@ public class OTPMaxEntryAndRequestFragment extends Fragment {
      * maxType 0 shows the retry options, 1 shows only Close; any other value leaves the layout's
      * default visibility and tracks no screen.
      */
-    public static OTPMaxEntryAndRequestFragment newInstance(final int maxType, final String mobileNumber, Callback2 callback) {
+    public static OTPMaxEntryAndRequestFragment newInstance(final int maxType, final String mobileNumber, MaxEntryListener callback) {
         listener = callback;
         Bundle args = new Bundle();
         args.putInt("max_type", maxType);

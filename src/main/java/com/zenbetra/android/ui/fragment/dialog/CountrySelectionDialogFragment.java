@@ -77,7 +77,7 @@ public class CountrySelectionDialogFragment extends DialogFragment {
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         if (listener != null) {
-            listener.onCancelled2();
+            listener.onCountrySelectionCancelled();
         }
     }
 
@@ -118,7 +118,7 @@ public class CountrySelectionDialogFragment extends DialogFragment {
         if (cancelable) {
             builder.setNegativeButton(R.string.STRING_DIALOG_CANCEL_LABEL, (dialog, which) -> {
                 if (listener != null) {
-                    listener.onCancelled2();
+                    listener.onCountrySelectionCancelled();
                 }
                 dismiss();
             });
@@ -129,7 +129,7 @@ public class CountrySelectionDialogFragment extends DialogFragment {
 
     public interface CountrySelectionListener {
         void onCountrySelected(Country country);
-        void onCancelled2();
+        void onCountrySelectionCancelled();
     }
 
     public static class CountriesAdapter extends ArrayAdapter<Country> {
