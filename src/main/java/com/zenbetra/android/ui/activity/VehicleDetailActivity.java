@@ -1329,8 +1329,8 @@ public class VehicleDetailActivity extends BaseActionBarActivity2 implements Vie
             categoryIcon.setVisibility(View.GONE);
         }
 
-        CustomEllipsizingTextView categoryName2 = (CustomEllipsizingTextView) categoryHeaderView.findViewById(R.id.header_title_text_view);
-        categoryName2.setText(categoryName);
+        CustomEllipsizingTextView headerTitleTextView = (CustomEllipsizingTextView) categoryHeaderView.findViewById(R.id.header_title_text_view);
+        headerTitleTextView.setText(categoryName);
 
         final ImageView indicator = (ImageView) categoryHeaderView.findViewById(R.id.indicator_image_view);
         indicator.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_list_indicator_down));

@@ -37,7 +37,7 @@ public class HighLightsAdapter extends ArrayAdapter {
      *  PRIVATE MEMBERS
      */
     private Context context;
-    private List<HighLightDTO> highLights2;
+    private List<HighLightDTO> highLights;
     private final OnHighLightClickListener listener;
 
     /**
@@ -55,25 +55,25 @@ public class HighLightsAdapter extends ArrayAdapter {
     HighLightsAdapter(Context context, List<HighLightDTO> highLights, OnHighLightClickListener listener) {
         super(context, R.layout.highlights_item, highLights);
         this.context = context;
-        this.highLights2 = highLights;
+        this.highLights = highLights;
         this.listener = listener;
     }
 
     public void setHighLights(List<HighLightDTO> highLights) {
-        this.highLights2 = highLights;
+        this.highLights = highLights;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
         // A null list counts as empty.
-        return highLights2 != null ? highLights2.size() : 0;
+        return highLights != null ? highLights.size() : 0;
     }
 
     public HighLightDTO getHighLight(int position) {
         // Null for a null or empty list or a position at or past the end; a negative position is
         // not checked and reaches get().
-        return highLights2 != null && highLights2.size() > 0 && position < highLights2.size() ? highLights2.get(position) : null;
+        return highLights != null && highLights.size() > 0 && position < highLights.size() ? highLights.get(position) : null;
     }
 
     @Override
