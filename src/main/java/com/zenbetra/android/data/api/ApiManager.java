@@ -1039,13 +1039,13 @@ public class ApiManager {
 
                     colorModel.insertOrReplaceAll(databaseColors);
 
-                    // Despite the variable name, this stores the whole response as JSON; the
-                    // timestamp is written separately below. The cached value is the full response
+                    // This stores the whole response as JSON; the timestamp is written separately
+                    // below. The cached value is the full response
                     // while the cache read parses it as SearchableColors, so the two shapes must
                     // stay readable as each other.
-                    String storedTimestamp = Parser.getGsonInstance()
+                    String responseJson = Parser.getGsonInstance()
                             .toJson(res);
-                    pref.setValue(storedTimestamp);
+                    pref.setValue(responseJson);
 
 
                     // Set the last successful timestamp
@@ -1102,9 +1102,9 @@ public class ApiManager {
                         makeModel.insertOrReplaceAll(makesFromDb);
                     }
 
-                    String storedTimestamp = Parser.getGsonInstance()
+                    String responseJson = Parser.getGsonInstance()
                             .toJson(res);
-                    pref.setValue(storedTimestamp);
+                    pref.setValue(responseJson);
 
                     // Set the last successful timestamp
                     SearchableBrandsPrefs.getInstance()

@@ -404,8 +404,8 @@ public abstract class BaseActionBarActivity
      * With notifications enabled the showcase is dismissed; otherwise it is shown again to ask for
      * notifications.
      */
-    protected void handleLocationPermission(boolean onResult) {
-        if (onResult) {
+    protected void handleLocationPermission(boolean granted) {
+        if (granted) {
             if (areNotificationsEnabled()) {
                 if (showcaseView != null) {
                     showcaseView.dismiss();

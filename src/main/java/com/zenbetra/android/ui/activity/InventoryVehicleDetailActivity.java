@@ -181,10 +181,9 @@ public class InventoryVehicleDetailActivity extends BaseActionBarActivity2 imple
     private Runnable lastRequest;
     private boolean resendOnResume;
     /**
-     * Despite the name, true means the description is currently collapsed, so the next toggle tap
-     * expands it.
+     * True while the description is collapsed, so the next toggle tap expands it.
      */
-    private boolean descriptionExpanded = true;
+    private boolean descriptionCollapsed = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -537,14 +536,14 @@ public class InventoryVehicleDetailActivity extends BaseActionBarActivity2 imple
 
     @OnClick({R.id.show_description_toggle})
     void onShowDescriptionToggleClicked(){
-        if( descriptionExpanded){
+        if( descriptionCollapsed){
             expandDescription();
             showDescriptionToggle.setText(getString(R.string.STRING_CLOSE));
-            descriptionExpanded = false;
+            descriptionCollapsed = false;
         } else {
             collapseDescription();
             showDescriptionToggle.setText(getString(R.string.STRING_SHOW_MORE_LABEL));
-            descriptionExpanded = true;
+            descriptionCollapsed = true;
         }
     }
 

@@ -170,8 +170,8 @@ public class LocationSearchActivity extends BaseActionBarActivity {
      * The answer to the permission request started by useDeviceLocation.
      */
     @Override
-    protected void handleLocationPermission(boolean onResult) {
-        if (onResult) {
+    protected void handleLocationPermission(boolean granted) {
+        if (granted) {
             useDeviceLocation();
         }
     }

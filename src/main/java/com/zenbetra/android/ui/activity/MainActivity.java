@@ -547,7 +547,7 @@ public class MainActivity extends BaseActionBarActivity2
     }
 
     @Override
-    public void onLanguageSelected( final Language language, boolean cancelled) {
+    public void onLanguageSelected( final Language language, boolean fromDrawer) {
         // The language is stored and set on requests before the data loads, so a failed load
         // leaves the new language in place and shows the error dialog.
         CountryManager.setLanguage(language);
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActionBarActivity2
         Country country = CountryManager.getCountry();
         if (country != null) {
             showLoadingDialog();
-            lastLoad = () -> onLanguageSelected(language, cancelled);
+            lastLoad = () -> onLanguageSelected(language, fromDrawer);
             loadSubscription = ApiManager.getInstance().loadInitialData(country, new Observer() {
                 @Override
                 public void onCompleted() {

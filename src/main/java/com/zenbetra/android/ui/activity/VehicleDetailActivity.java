@@ -98,7 +98,7 @@ public class VehicleDetailActivity extends BaseActionBarActivity2 implements Vie
     private static final String EXTRA_VEHICLE = "vehicle";
     private static final String EXTRA_VEHICLE_URL_KEY = "vehicle_url_key";
     private static final String EXTRA_VEHICLE_SKU = "vehicle_sku";
-    private static final String STATE_DESCRIPTION_VISIBLE = "descriptionCollapse";
+    private static final String STATE_DESCRIPTION_COLLAPSED = "descriptionCollapse";
     private static final String STATE_ALPHA = "alphaOfToolbar";
 
     // Request code for leadmax and phone/message request
@@ -200,9 +200,8 @@ public class VehicleDetailActivity extends BaseActionBarActivity2 implements Vie
         // vehicle it already loaded rather than reading the launch extras again.
         if (savedInstanceState != null) {
             toolbarAlpha = savedInstanceState.getInt(STATE_ALPHA, 0);
-            // The key name says "visible" but the stored value is the collapsed flag; the default
-            // of true keeps the description collapsed.
-            descriptionCollapsed = savedInstanceState.getBoolean(STATE_DESCRIPTION_VISIBLE, true);
+            // The default of true keeps the description collapsed.
+            descriptionCollapsed = savedInstanceState.getBoolean(STATE_DESCRIPTION_COLLAPSED, true);
             if (savedInstanceState.containsKey(EXTRA_VEHICLE)) {
                 vehicle = savedInstanceState.getParcelable(EXTRA_VEHICLE);
             }
@@ -1388,9 +1387,9 @@ public class VehicleDetailActivity extends BaseActionBarActivity2 implements Vie
      * Sets only the icon, as an optimistic state while a request is pending; updateParkMenuIcon
      * later sets the title and the icon from storage.
      */
-    private void setParkIconState(boolean visible) {
+    private void setParkIconState(boolean parked) {
         if (parkMenuItem != null) {
-            if (visible) {
+            if (parked) {
                 parkMenuItem.setIcon(R.drawable.icon_unpark_car);
             } else {
                 parkMenuItem.setIcon(R.drawable.icon_park_car);

@@ -18,7 +18,7 @@ public class DrawerFiltersContainerFragment$$ViewInjector<T extends DrawerFilter
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         // margin_hack is bound as a plain View, so it is not cast.
-        target.mView = (View) finder.findRequiredView(source, R.id.margin_hack, "field 'mView'");
+        target.statusBarSpacer = (View) finder.findRequiredView(source, R.id.margin_hack, "field 'statusBarSpacer'");
         target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
         target.toolbarTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_toolbar_title, "field 'toolbarTitle'"), R.id.tv_toolbar_title, "field 'toolbarTitle'");
         target.toolbarLoadingIndicator = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.pb_toolbar_loading, "field 'toolbarLoadingIndicator'"), R.id.pb_toolbar_loading, "field 'toolbarLoadingIndicator'");
@@ -28,7 +28,7 @@ public class DrawerFiltersContainerFragment$$ViewInjector<T extends DrawerFilter
     @Override
     public void reset(T target) {
         // Clears the bindings so the fragment keeps no references to views after its view is gone.
-        target.mView = null;
+        target.statusBarSpacer = null;
         target.toolbar = null;
         target.toolbarTitle = null;
         target.toolbarLoadingIndicator = null;

@@ -38,7 +38,7 @@ public class DrawerFiltersContainerFragment extends BaseFragment {
     FrameLayout fragmentContainer;
 
     @InjectView(R.id.margin_hack)
-    View mView;
+    View statusBarSpacer;
 
     private DrawerFiltersContainerFragment.FiltersListener listener;
 
@@ -98,7 +98,7 @@ public class DrawerFiltersContainerFragment extends BaseFragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     KeyboardUtils.getStatusBarHeight(getContext()));
-            mView.setLayoutParams(params);
+            statusBarSpacer.setLayoutParams(params);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

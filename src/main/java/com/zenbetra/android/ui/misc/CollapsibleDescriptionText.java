@@ -39,9 +39,9 @@ public class CollapsibleDescriptionText extends AppCompatTextView {
         registerLayoutListener();
     }
 
-    public void setCollapsibleTextInterListener(CollapsibleDescriptionInterface intent) {
+    public void setCollapsibleTextInterListener(CollapsibleDescriptionInterface listener) {
         // Held weakly so the view does not keep the listener alive.
-        listenerRef = new WeakReference<>(intent);
+        listenerRef = new WeakReference<>(listener);
     }
 
     public void setDescriptionText(String description) {

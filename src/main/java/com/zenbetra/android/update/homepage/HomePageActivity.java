@@ -677,9 +677,9 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
     }
 
     @Override
-    public void onLanguageSelected(final Language language, final boolean isDeepLink) {
-        if (isDeepLink) {
-            // Deep-link language changes go to the base activity and do not reach the presenter.
+    public void onLanguageSelected(final Language language, final boolean fromDrawer) {
+        if (fromDrawer) {
+            // A change from the drawer goes to the base activity and does not reach the presenter.
             super.onLanguageSelected(language, true);
         } else {
             if (presenter != null) {
