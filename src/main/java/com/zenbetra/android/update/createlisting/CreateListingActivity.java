@@ -387,9 +387,9 @@ public class CreateListingActivity extends BaseActivity
     }
 
     @Override
-    public void onSubmitImages(ArrayList<Image> arrayList, ArrayList<Image> deletedImages) {
+    public void onSubmitImages(ArrayList<Image> removedImages, ArrayList<Image> images) {
         if (presenter != null) {
-            presenter.updateImages(arrayList, deletedImages);
+            presenter.updateImages(removedImages, images);
             presenter.refreshImages();
         }
     }
