@@ -39,7 +39,7 @@ import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.misc.session.User;
 import com.zenbetra.android.tracking.AnalyticsTracker;
 import com.zenbetra.android.tracking.Tracker;
-import com.zenbetra.android.ui.fragment.BaseFragment3;
+import com.zenbetra.android.ui.fragment.TrackedFragment;
 import com.zenbetra.android.ui.util.KeyboardObserver;
 import com.zenbetra.android.ui.util.KeyboardUtils;
 import com.zenbetra.android.update.net.finance.FinanceApiClient;
@@ -52,7 +52,7 @@ import java.util.List;
  * Lead form with name, email and mobile fields. It validates input, submits through the presenter
  * and reports the outcome to a FormCallback.
  */
-public class FinancingFormFragment extends BaseFragment3 implements FinancingContract.FormView {
+public class FinancingFormFragment extends TrackedFragment implements FinancingContract.FormView {
 
     FinancingContract.Presenter presenter;
 

@@ -30,13 +30,13 @@ import com.zenbetra.android.misc.PriceFormatter;
 import com.zenbetra.android.misc.ScreenName;
 import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.tracking.Tracker;
-import com.zenbetra.android.ui.fragment.BaseFragment3;
+import com.zenbetra.android.ui.fragment.TrackedFragment;
 import com.zenbetra.android.update.net.leads.EmailLeadService;
 import com.squareup.picasso.Picasso;
 
 import timber.log.Timber;
 
-public class EmailLeadFragment extends BaseFragment3 implements EmailLeadContract.DetailsView {
+public class EmailLeadFragment extends TrackedFragment implements EmailLeadContract.DetailsView {
 
     /*
      * Views

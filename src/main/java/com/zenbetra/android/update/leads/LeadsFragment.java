@@ -34,7 +34,7 @@ import com.zenbetra.android.data.db.entity.Currency;
 import com.zenbetra.android.misc.ScreenName;
 import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.tracking.Tracker;
-import com.zenbetra.android.ui.fragment.BaseFragment2;
+import com.zenbetra.android.ui.fragment.TrackedFragment;
 import com.zenbetra.android.ui.util.KeyboardUtils;
 import com.zenbetra.android.update.net.request.VentureRequest;
 import com.zenbetra.android.update.phone.PhoneNumberManager;
@@ -49,7 +49,7 @@ import java.util.List;
  * presenter pushes through LeadsView and sends taps back to it. Every view method checks for a
  * live view first, because answers can arrive after the view is gone.
  */
-public class LeadsFragment extends BaseFragment2 implements LeadsContract.LeadsView {
+public class LeadsFragment extends TrackedFragment implements LeadsContract.LeadsView {
 
     /**
      * Static, so it belongs to the class and not to one instance. A fragment recreated by the

@@ -33,7 +33,7 @@ import com.zenbetra.android.misc.PriceFormatter;
 import com.zenbetra.android.misc.ScreenName;
 import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.tracking.Tracker;
-import com.zenbetra.android.ui.fragment.BaseFragment2;
+import com.zenbetra.android.ui.fragment.TrackedFragment;
 import com.zenbetra.android.update.net.request.VentureRequest;
 import com.zenbetra.android.update.ui.BottomSMSDialogFragment;
 import com.zenbetra.android.util.NetworkUtils;
@@ -46,7 +46,7 @@ import java.util.List;
  * Detail screen for one listing's leads: shows the listing header, unopened and total lead badges,
  * and a list of leads that can be opened, called or texted.
  */
-public class LeadsPerListingDetailFragment extends BaseFragment2 implements LeadsContract.LeadsView {
+public class LeadsPerListingDetailFragment extends TrackedFragment implements LeadsContract.LeadsView {
 
     // region Nested Types
     public interface LeadOpenListener { void onOpen(LeadsDTO lead); }

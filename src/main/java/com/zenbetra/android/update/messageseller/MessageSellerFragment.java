@@ -47,7 +47,7 @@ import com.zenbetra.android.tracking.Tracker;
 import com.zenbetra.android.tracking.Tracker.EmailEvent;
 import com.zenbetra.android.tracking.Tracker.PageActionSource;
 import com.zenbetra.android.ui.activity.PrivacyPolicyActivity;
-import com.zenbetra.android.ui.fragment.BaseFragment3;
+import com.zenbetra.android.ui.fragment.TrackedFragment;
 import com.zenbetra.android.ui.util.KeyboardObserver;
 import com.zenbetra.android.ui.util.KeyboardUtils;
 import com.zenbetra.android.update.net.messageseller.MessageSellerRepository;
@@ -60,7 +60,7 @@ import timber.log.Timber;
  * and again when Send is pressed. The presenter does the network send and calls back into this
  * view with the results.
  */
-public class MessageSellerFragment extends BaseFragment3 implements MessageSellerContract.MessageSellerView {
+public class MessageSellerFragment extends TrackedFragment implements MessageSellerContract.MessageSellerView {
 
   @InjectView(R.id.scrollview) ScrollView scrollView;
   @InjectView(R.id.edit_name) EditText editName;

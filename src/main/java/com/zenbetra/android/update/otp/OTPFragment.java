@@ -31,7 +31,7 @@ import com.zenbetra.android.misc.PhoneNumberFormatter;
 import com.zenbetra.android.misc.ScreenName;
 import com.zenbetra.android.tracking.Tracker;
 import com.zenbetra.android.tracking.Tracker.EmailEvent;
-import com.zenbetra.android.ui.fragment.BaseFragment3;
+import com.zenbetra.android.ui.fragment.TrackedFragment;
 import com.zenbetra.android.ui.util.KeyboardUtils;
 import com.zenbetra.android.update.net.otp.OtpApiClient;
 import com.zenbetra.android.util.IntParser;
@@ -42,7 +42,7 @@ import timber.log.Timber;
  * Screen where the user types a four-digit one-time code sent to a mobile number. It verifies the
  * code through the presenter and reports the outcome to the static listeners.
  */
-public class OTPFragment extends BaseFragment3 implements OtpContract.OtpView {
+public class OTPFragment extends TrackedFragment implements OtpContract.OtpView {
 
     @InjectView(R.id.tv_mobile_number)
     TextView tvMobile;
