@@ -33,7 +33,7 @@ import com.zenbetra.android.misc.events.ThirdPagePassedEvent;
 import com.zenbetra.android.misc.session.SessionManager;
 import com.zenbetra.android.tracking.Tracker;
 import com.zenbetra.android.ui.activity.BaseActivity;
-import com.zenbetra.android.ui.fragment.auth.LoginFragment2;
+import com.zenbetra.android.ui.fragment.auth.ListingLoginFragment;
 import com.zenbetra.android.ui.fragment.auth.RegistrationFragment;
 import com.zenbetra.android.ui.fragment.dialog.ScoreDialogFragment;
 import com.zenbetra.android.ui.util.KeyboardUtils;
@@ -67,7 +67,7 @@ import rx.Observer;
  */
 public class CreateListingActivity extends BaseActivity
         implements
-        LoginFragment2.LoginFragmentListener,
+        ListingLoginFragment.LoginFragmentListener,
         RegistrationFragment.RegistrationFragmentListener,
         ScoreDialogFragment.ScoreDialogListener,
         CreateListingFirstScreenFragment.ListingCallbacks,
@@ -339,7 +339,7 @@ public class CreateListingActivity extends BaseActivity
         } catch (Throwable e) {
             Logger.error(e, "Error popping back stack with tag: %s", RegistrationFragment.screenName.name);
         }
-        showFragment(LoginFragment2.newInstance(), LoginFragment2.screenName.name);
+        showFragment(ListingLoginFragment.newInstance(), ListingLoginFragment.screenName.name);
         if (tracking != null) {
             tracking.trackAuthScreen();
         }

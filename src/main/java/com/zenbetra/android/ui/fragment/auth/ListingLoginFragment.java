@@ -14,12 +14,12 @@ import com.zenbetra.android.ui.fragment.signin.LoginFragment;
  * that asks the host for the registration screen. The host implements LoginFragmentListener,
  * which also carries the sign-in calls of LoginFragment.LoginListener.
  */
-public class LoginFragment2 extends LoginFragment {
+public class ListingLoginFragment extends LoginFragment {
 
     public static ScreenName screenName = ScreenName.LISTING_LOGIN;
 
-    public static LoginFragment2 newInstance() {
-        return new LoginFragment2();
+    public static ListingLoginFragment newInstance() {
+        return new ListingLoginFragment();
     }
 
     @Override
