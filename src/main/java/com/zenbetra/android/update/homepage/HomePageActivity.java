@@ -391,7 +391,7 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
                 final NavigationRequest navigationRequest = app.getNavigationRequest();
                 if (navigationRequest != null && !CountryManager.isCountryNotSelected()) {
                     handleNavigationRequest(navigationRequest);
-                    app.setNavigationRequest((NavigationRequest) null);
+                    app.setNavigationRequest(null);
                 }
             }
 
@@ -429,7 +429,7 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
                     }
                 }
                 handleNavigationRequest(navigationRequest);
-                app.setNavigationRequest((NavigationRequest) null);
+                app.setNavigationRequest(null);
             }
         }
     }
