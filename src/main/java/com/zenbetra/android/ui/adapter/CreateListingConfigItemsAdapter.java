@@ -578,6 +578,8 @@ public class CreateListingConfigItemsAdapter extends RecyclerView.Adapter<Recycl
 		if (item.isEditText() && !item.getName().equals("year_built")) {
 			bindEditTextItem(viewHolder, item, position);
 		} else {
+			// A row disabled for an earlier item is enabled again before either kind is bound.
+			viewHolder.dropDownReplyFirstRow.setEnabled(true);
 			final boolean isCheckBox = item.isCheckBox();
 			if (isCheckBox) {
 				bindCheckBoxItem(viewHolder, item);
@@ -711,7 +713,6 @@ public class CreateListingConfigItemsAdapter extends RecyclerView.Adapter<Recycl
 								  VehicleConfigItem item) {
 		viewHolder.editTextContainer.setVisibility(View.GONE);
 		viewHolder.dropDownContainerFirstRow.setVisibility(View.VISIBLE);
-		viewHolder.dropDownReplyFirstRow.setEnabled(true);
 
 		viewHolder.dropDownLabelFirstRow.setText(item.getLabel());
 
@@ -739,7 +740,7 @@ public class CreateListingConfigItemsAdapter extends RecyclerView.Adapter<Recycl
 			viewHolder.dropDownReplyFirstRow.setTextColor(android.support.v4.content.ContextCompat.getColor(context, android.R.color.black));
 		}
 
-		// Restricted items are disabled here; every bind enables the field first.
+		// Restricted items are disabled here; bindItem enables the field first.
 		if (item.isRestricted()) {
 			viewHolder.dropDownReplyFirstRow.setEnabled(false);
 		}
@@ -758,7 +759,6 @@ public class CreateListingConfigItemsAdapter extends RecyclerView.Adapter<Recycl
 
 		viewHolder.editTextContainer.setVisibility(View.GONE);
 		viewHolder.dropDownContainerFirstRow.setVisibility(View.VISIBLE);
-		viewHolder.dropDownReplyFirstRow.setEnabled(true);
 
 		viewHolder.dropDownLabelFirstRow.setText(item.getLabel());
 
