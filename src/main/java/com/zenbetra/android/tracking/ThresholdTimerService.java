@@ -24,9 +24,8 @@ public class ThresholdTimerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Defaults to 90000 ms (90 s) when the intent has no "threshold" extra.
         long timerThreshold = intent.getLongExtra("threshold", 90000L);
-        // A countdown starts only after the threshold has been marked reached; while isDone is
-        // false a new start command is ignored.
-        if (isDone) {
+        // A countdown starts only while the threshold has not been marked reached.
+        if (!isDone) {
             startCountdown(timerThreshold);
         }
         return START_NOT_STICKY;
@@ -65,7 +64,7 @@ public class ThresholdTimerService extends Service {
     }
 
     /**
-     * Cancelling leaves isDone false, so later start commands do nothing until
+     * Cancelling leaves isDone false, so a later start command counts down again unless
      * markThresholdReached is called.
      */
     public static void cancelCountdown() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,9 +20,11 @@ import android.widget.TextView;
 import com.zenbetra.android.App;
 import com.zenbetra.android.R;
 import com.zenbetra.android.data.country.CountryManager;
+import com.zenbetra.android.data.prefs.AnalyticsPreferences;
 import com.zenbetra.android.misc.navigation.NavigationRequest;
 import com.zenbetra.android.testing.Backend;
 import com.zenbetra.android.testing.Screens;
+import com.zenbetra.android.tracking.ThresholdTimerService;
 import com.zenbetra.android.ui.activity.SignInActivity;
 import com.zenbetra.android.ui.activity.SplashActivity;
 import com.zenbetra.android.ui.activity.VehicleDetailActivity;
@@ -35,10 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,6 +175,20 @@ public class StartTest {
         }
         assertEquals(1, carPages);
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("1").isVisible());
+    }
+
+    @Test
+    public void theFirstStartOpensTheBrazeSessionOnceItsThresholdHasPassed() {
+        backend.selectCountry("ph");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Robolectric.buildActivity(HomePageActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ThresholdTimerService.class.getName(), timer.getComponent().getClassName());
+        assertFalse(AnalyticsPreferences.getInstance().getBrazePrefs().get());
+
+        Robolectric.buildService(ThresholdTimerService.class, timer).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        assertTrue(AnalyticsPreferences.getInstance().getBrazePrefs().get());
     }
 
     @Test

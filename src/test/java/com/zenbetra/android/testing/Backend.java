@@ -156,6 +156,9 @@ public class Backend extends ExternalResource {
             bus.set(null, null);
             clear("com.zenbetra.android.data.api.ServiceProvider", "client", "cookieManager");
             clear("com.zenbetra.android.data.country.CountryManager", "cachedCountry");
+            Field thresholdReached = Class.forName("com.zenbetra.android.tracking.ThresholdTimerService").getDeclaredField("isDone");
+            thresholdReached.setAccessible(true);
+            thresholdReached.set(null, false);
             // ButterKnife drops every click until a task posted by the last click has run; a test
             // that ends before the looper runs it would leave clicks off for the next test.
             Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
