@@ -261,6 +261,27 @@ public class PublishListingTest {
     }
 
     @Test
+    public void photosSyncedWithTheListingCountNoFailure() throws IOException, InterruptedException {
+        signInSeller();
+        Store.Listing listing = backend.server.getStore().getListing("CA004");
+        int images = listing.images.size();
+        listing.status = "draft";
+        queueUploaded("CA004");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        new UploadPhotosTasksManager(app).runTasks();
+        for (int i = 0; i < 500 && (listing.images.size() == images || shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        // The sync's answer runs; the publish it then sends is answered on a later turn.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(0, tasks().get(0).getNumFailures());
+        waitUntil(() -> tasks().isEmpty());
+        assertEquals("active", listing.status);
+    }
+
+    @Test
     public void aListingTheServerCannotPublishIsDroppedAfterThreeTriesWithAToastInFront() throws IOException {
         signInSeller();
         ActivityController<SplashActivity> front = Robolectric.buildActivity(SplashActivity.class).setup();

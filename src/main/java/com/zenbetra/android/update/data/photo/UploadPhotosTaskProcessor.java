@@ -126,10 +126,6 @@ public class UploadPhotosTaskProcessor {
 
       @Override
       public void onCompleted() {
-        // The failure count is raised here on success too, so each full pass adds one to it.
-        task.setNumFailures(task.getNumFailures() + 1);
-        task.update();
-
         stopwatch.stop();
         Tracker.trackPhotosUploadSuccess(task.getSku(), stopwatch.getElapsedTime());
 
