@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -182,6 +183,19 @@ public class LeadsTest {
         Intent email = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto:putri@example.com", email.getDataString());
+    }
+
+    @Test
+    public void aLinkHandedToARunningHomePageOpensItsOwnLead() {
+        Store.Lead putri = stubLead("Putri Ayu", "email");
+        ActivityController<HomePageActivity> homePage = Robolectric.buildActivity(HomePageActivity.class).setup();
+        Uri uri = Uri.parse("braze://open?leadType=email&id=" + putri.id);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+
+        homePage.newIntent(shadowOf(splash).getNextStartedActivity());
+        Intent leadsIntent = shadowOf(homePage.get()).getNextStartedActivity();
+        assertEquals(LeadsActivity.class.getName(), leadsIntent.getComponent().getClassName());
+        assertEquals(uri, leadsIntent.getData());
     }
 
     @Test

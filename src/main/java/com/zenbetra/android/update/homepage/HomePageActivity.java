@@ -413,6 +413,8 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
+        // The screens a link opens read its data from getIntent().
+        setIntent(intent);
         if (intent != null) {
             final App app = App.getInstance();
             final NavigationRequest navigationRequest = app.getNavigationRequest();
@@ -490,8 +492,7 @@ public class HomePageActivity extends BaseActionBarActivity2 implements CountryS
                     if (isLoggedIn) {
                         intent = new Intent(this, LeadsActivity.class);
                         intent.putExtra("navId", NavigationItems.Item.LEADS.getId());
-                        // Forwards the data URI of the intent this activity was started with, not
-                        // the one passed to onNewIntent.
+                        // Forwards the data URI of the latest intent, the one onNewIntent sets.
                         intent.setData(getIntent().getData());
                     } else {
                         intent = new Intent(this, SignInActivity.class);
