@@ -126,7 +126,8 @@ public class LeadsTest {
 
     @Test
     public void aListingsLeadsShowTheUnopenedBadgeAndOpeningALeadMarksItOpened() {
-        LeadsActivity screen = Robolectric.buildActivity(LeadsActivity.class).setup().get();
+        ActivityController<LeadsActivity> controller = Robolectric.buildActivity(LeadsActivity.class).setup();
+        LeadsActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.rv_leads);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         select(screen, LeadFilter.LEADS_PER_LISTING);
@@ -144,9 +145,14 @@ public class LeadsTest {
         assertEquals("3", total.getText().toString());
         assertEquals(Arrays.asList("Rina Kusuma", "Joko Widodo", "Agus Pratama"), rows(leads, R.id.tv_name));
 
+        // The system re-creates the screen (a rotation): the listing's leads stay and open there.
+        controller.recreate();
+        LeadsActivity again = controller.get();
+        RecyclerView leadsAgain = again.findViewById(R.id.rv_leads);
+        waitUntil(() -> rows(leadsAgain, R.id.tv_name).size() == 3);
         Store.Lead rina = stubLead("Rina Kusuma", "email");
-        bound(leads, 0).findViewById(R.id.root_container).performClick();
-        waitUntil(() -> shown(screen) instanceof EmailLeadFragment);
+        bound(leadsAgain, 0).findViewById(R.id.root_container).performClick();
+        waitUntil(() -> shown(again) instanceof EmailLeadFragment);
         assertTrue(rina.opened);
     }
 

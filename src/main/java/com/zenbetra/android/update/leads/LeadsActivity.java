@@ -83,6 +83,19 @@ public class LeadsActivity extends BaseActionBarActivity2 {
         }
     }
 
+    /**
+     * Fragments the system re-creates get this screen's listeners.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof LeadsPerListingDetailFragment) {
+            ((LeadsPerListingDetailFragment) fragment).setLeadOpenListener(detailListener);
+        } else if (fragment instanceof LeadsFragment) {
+            LeadsFragment.newInstance(leadsListener);
+        }
+    }
+
     public void showFragment(Fragment fragment) {
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();

@@ -52,14 +52,16 @@ public class LeadsPerListingDetailFragment extends TrackedFragment implements Le
     public interface LeadOpenListener { void onOpen(LeadsDTO lead); }
     // endregion
 
-    // region Static Fields
-    private static InventoryVehicleBase listing;
+    // region Instance Fields
     /**
-     * The listing and the listener are static, so they are shared by every instance and outlive
-     * the fragment; a later newInstance call replaces them for all instances, and they are not
-     * restored from the arguments bundle.
+     * The listing comes from the arguments, so a fragment the system re-creates shows its own.
      */
-    private static LeadOpenListener listener;
+    private InventoryVehicleBase listing;
+    /**
+     * Set per instance by newInstance, and by the host through setLeadOpenListener when the system
+     * re-creates the fragment.
+     */
+    private LeadOpenListener listener;
     // endregion
 
     // region Injected Views
@@ -82,17 +84,22 @@ public class LeadsPerListingDetailFragment extends TrackedFragment implements Le
 
         LeadsPerListingDetailFragment fragment = new LeadsPerListingDetailFragment();
 
-        // Nothing goes into the arguments bundle, so a fragment recreated by the system sees
-        // whatever the static fields hold at that moment, possibly null.
-        LeadsPerListingDetailFragment.listing = listing;
-        LeadsPerListingDetailFragment.listener = listener;
+        Bundle args = new Bundle();
+        args.putParcelable("listing", listing);
+        fragment.setArguments(args);
+        fragment.listener = listener;
 
         return fragment;
+    }
+
+    public void setLeadOpenListener(LeadOpenListener listener) {
+        this.listener = listener;
     }
 
     // region Lifecycle
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        listing = getArguments().getParcelable("listing");
 
         Context context = getContext();
 

@@ -27,9 +27,11 @@ public class MyInventoryActivity extends BaseActionBarActivity2 {
 
     private MyInventoryFragment inventoryFragment;
 
+    private final LeadsPerListingDetailFragment.LeadOpenListener leadOpenListener =
+            lead -> showFragment(EmailLeadFragment.newInstance(Long.valueOf(lead.getId())));
+
     private final MyInventoryFragment.VehicleSelectionListener selectionListener = vehicle ->
-            showFragment(LeadsPerListingDetailFragment.newInstance(vehicle,
-                    lead -> showFragment(EmailLeadFragment.newInstance(Long.valueOf(lead.getId())))));
+            showFragment(LeadsPerListingDetailFragment.newInstance(vehicle, leadOpenListener));
 
     private final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
@@ -90,6 +92,17 @@ public class MyInventoryActivity extends BaseActionBarActivity2 {
             Toast.makeText(this, R.string.STRING_PRODUCT_UPLOAD_INFO, Toast.LENGTH_LONG).show();
             // Shown once: a restart of the activity with the same intent does not repeat it.
             intent.removeExtra("listingMessage");
+        }
+    }
+
+    /**
+     * A listing's leads re-created by the system get this screen's listener.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof LeadsPerListingDetailFragment) {
+            ((LeadsPerListingDetailFragment) fragment).setLeadOpenListener(leadOpenListener);
         }
     }
 
