@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.zenbetra.android.R;
 import com.zenbetra.android.data.db.entity.Country;
+import com.zenbetra.android.data.prefs.AppPreferences;
 import com.zenbetra.android.data.util.SearchQuery;
 import com.zenbetra.android.data.util.SearchText;
 import com.zenbetra.android.data.util.VehicleType;
@@ -181,6 +182,25 @@ public class SearchTest {
         int all = cars(l -> true).size();
         waitUntil(() -> texts(list, R.id.tv_title).size() == all);
         assertEquals(all, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withAnAdRowTheNextPageTakesAwayTheLoadMoreRowWhereItIsShown() {
+        backend.selectCountry("ph");
+        AppPreferences.getInstance().getAdmobAdUnitIdPref().set("unit-1");
+        RecyclerView list = results(catalog(new SearchQuery()));
+        List<Integer> removed = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(positionStart);
+            }
+        });
+        int loadMoreRow = list.getAdapter().getItemCount() - 1;
+
+        list.scrollBy(0, 100000);
+        waitUntil(() -> !removed.isEmpty());
+        assertEquals(Integer.valueOf(loadMoreRow), removed.get(0));
     }
 
     @Test

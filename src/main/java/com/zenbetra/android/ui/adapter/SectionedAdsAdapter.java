@@ -36,7 +36,7 @@ public class SectionedAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * While the wrapped adapter is empty the count is 0, so ad rows do not appear alone.
      */
-    private boolean hasItems = true;
+    private boolean hasItems;
 
     private final Context context;
 
@@ -49,9 +49,10 @@ public class SectionedAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         createAdView(context);
 
         this.wrappedAdapter = wrappedAdapter;
+        hasItems = wrappedAdapter.getItemCount() > 0;
 
-        // Forwards wrapped changes with their positions unchanged, so ranges after an ad row are
-        // not shifted by the ads before them.
+        // Forwards wrapped changes at their positions in this list, shifted by the ad rows before
+        // them.
         this.wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 
             @Override
@@ -63,19 +64,19 @@ public class SectionedAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 hasItems = hasWrappedItems();
-                notifyItemRangeChanged(positionStart, itemCount);
+                notifyItemRangeChanged(toSectionedPosition(positionStart), itemCount);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 hasItems = hasWrappedItems();
-                notifyItemRangeInserted(positionStart, itemCount);
+                notifyItemRangeInserted(toSectionedPosition(positionStart), itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 hasItems = hasWrappedItems();
-                notifyItemRangeRemoved(positionStart, itemCount);
+                notifyItemRangeRemoved(toSectionedPosition(positionStart), itemCount);
             }
 
             private boolean hasWrappedItems() {
@@ -258,7 +259,7 @@ public class SectionedAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return -1;
         }
 
-        for (int i = 0; i < sections.size(); i++) {
+        for (int i = 0; i < sections.size() && !TextUtils.isEmpty(adUnitId); i++) {
             if (sections.valueAt(i).startPosition <= sectionedPosition) {
                 --offset;
             } else {
@@ -267,6 +268,24 @@ public class SectionedAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         return sectionedPosition + offset;
+
+    }
+
+    /**
+     * Adds one per ad row at or before the shifted position; e.g. with ads at 3 and 8, position 7
+     * maps to 9.
+     */
+    private int toSectionedPosition(int wrappedPosition) {
+
+        int position = wrappedPosition;
+
+        for (int i = 0; i < sections.size() && !TextUtils.isEmpty(adUnitId); i++) {
+            if (sections.valueAt(i).startPosition <= position) {
+                ++position;
+            }
+        }
+
+        return position;
 
     }
 
@@ -291,9 +310,8 @@ public class SectionedAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // Ad rows are counted even when no ad unit id is set, though such positions are not
-        // treated as ads.
-        return hasItems ? wrappedAdapter.getItemCount() + sections.size() : 0;
+        // Without an ad unit id no position is an ad, so the sections add no rows.
+        return hasItems ? wrappedAdapter.getItemCount() + (TextUtils.isEmpty(adUnitId) ? 0 : sections.size()) : 0;
     }
 
     public static class Section {
