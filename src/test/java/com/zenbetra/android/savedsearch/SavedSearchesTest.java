@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,7 @@ public class SavedSearchesTest {
 
     private Store.User user;
     private Store.Listing listing;
+    private ActivityController<SavedSearchesActivity> controller;
 
     /** Signs the demo user in with one saved search (the cars of the first active car's brand) and opens the drawer's item. */
     private SavedSearchesActivity openSavedSearches() {
@@ -59,7 +62,8 @@ public class SavedSearchesTest {
         home.onDrawerItemClick(null, 0, new PrimaryDrawerItem().withIdentifier(NavigationItems.Item.SAVED_SEARCHES.getId()));
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(SavedSearchesActivity.class.getName(), opened.getComponent().getClassName());
-        SavedSearchesActivity screen = Robolectric.buildActivity(SavedSearchesActivity.class, opened).setup().get();
+        controller = Robolectric.buildActivity(SavedSearchesActivity.class, opened).setup();
+        SavedSearchesActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.rv_saved_searches);
         waitUntil(() -> list.getChildCount() == 1);
         return screen;
@@ -92,6 +96,8 @@ public class SavedSearchesTest {
 
         row(screen).findViewById(R.id.iv_trash).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
+        // The app goes to the background and back before the answer comes.
+        controller.pause().stop().saveInstanceState(new Bundle()).restart().start().resume();
         waitUntil(() -> screen.getString(R.string.STRING_REQUEST_FAILED).equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> list.getChildCount() == 1);
     }

@@ -127,16 +127,6 @@ public class SavedSearchesActivity extends BaseActionBarActivity2 implements
         unsubscribeRequest();
     }
 
-    /**
-     * The pending request is dropped when state is saved, so its callbacks cannot run against the
-     * UI after this point.
-     */
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        unsubscribeRequest();
-    }
-
     private void unsubscribeRequest() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
