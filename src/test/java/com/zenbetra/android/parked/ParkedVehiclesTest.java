@@ -138,10 +138,7 @@ public class ParkedVehiclesTest {
         CompareVehiclesActivity compare = Robolectric.buildActivity(CompareVehiclesActivity.class, compareIntent).setup().get();
         waitUntil(() -> compare.findViewById(R.id.contentView).getVisibility() == View.VISIBLE);
 
-        compare.findViewById(R.id.fab_attributes_select).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment select = (DialogFragment) compare.getSupportFragmentManager().findFragmentByTag("selection_dialog");
-        AlertDialog dialog = (AlertDialog) select.getDialog();
+        AlertDialog dialog = attributesDialog(compare);
         ExpandableListView groups = find(dialog.getWindow().getDecorView(), ExpandableListView.class);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(compare.getString(R.string.STRING_PLEASE_SELECT_AT_LEAST_ONE_ATTRIBUTE), ShadowToast.getTextOfLatestToast());
@@ -177,6 +174,40 @@ public class ParkedVehiclesTest {
             }
         }
         assertEquals(new ArrayList<>(user.parked), skus);
+
+        // Price unticked and the edit cancelled: the next confirm still shows the chosen attributes.
+        dialog = attributesDialog(compare);
+        groups = find(dialog.getWindow().getDecorView(), ExpandableListView.class);
+        groups.expandGroup(0);
+        groups.performItemClick(null, 1 + labelsOf(groups).indexOf("Price"), 0);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        attributesDialog(compare).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : compare.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CompareVehicleFragment) {
+                ViewGroup rows = f.getView().findViewById(R.id.llp_attributes);
+                List<String> labels = new ArrayList<>();
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    labels.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+                }
+                assertEquals(chosen, labels);
+            }
+        }
+    }
+
+    private static AlertDialog attributesDialog(CompareVehiclesActivity compare) {
+        compare.findViewById(R.id.fab_attributes_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ((DialogFragment) compare.getSupportFragmentManager().findFragmentByTag("selection_dialog")).getDialog();
+    }
+
+    private static List<String> labelsOf(ExpandableListView groups) {
+        List<String> labels = new ArrayList<>();
+        for (int child = 0; child < groups.getExpandableListAdapter().getChildrenCount(0); child++) {
+            labels.add(((ComparableVehicles.Attribute) groups.getExpandableListAdapter().getChild(0, child)).getLabel());
+        }
+        return labels;
     }
 
     private static <T> T find(View view, Class<T> type) {

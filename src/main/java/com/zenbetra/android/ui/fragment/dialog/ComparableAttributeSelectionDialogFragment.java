@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AlertDialog;
@@ -41,18 +42,28 @@ public class ComparableAttributeSelectionDialogFragment extends DialogFragment {
     private ExpandableAttributesAdapter adapter;
 
     /**
-     * Both lists are copied into ArrayLists because Bundle only stores parcelable lists of that
-     * type. Passing null for either list throws here.
+     * Both lists are copied, attributes included, so the dialog's changes reach the host only
+     * through the listener and a cancelled edit leaves the host's attributes as they were. Passing
+     * null for either list throws here.
      */
     public static ComparableAttributeSelectionDialogFragment newInstance(
             List<ComparableVehicles.Attribute> attributes,
             List<ComparableVehicles.Attribute> previouslySelectedAttributes) {
         ComparableAttributeSelectionDialogFragment fragment = new ComparableAttributeSelectionDialogFragment();
         Bundle args = new Bundle();
-        args.putParcelableArrayList("attributes", new ArrayList<ComparableVehicles.Attribute>(attributes));
-        args.putParcelableArrayList("previously_selected_attributes", new ArrayList<ComparableVehicles.Attribute>(previouslySelectedAttributes));
+        args.putParcelableArrayList("attributes", copyOf(attributes));
+        args.putParcelableArrayList("previously_selected_attributes", copyOf(previouslySelectedAttributes));
         fragment.setArguments(args);
         return fragment;
+    }
+
+    private static ArrayList<ComparableVehicles.Attribute> copyOf(List<ComparableVehicles.Attribute> attributes) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(attributes);
+        parcel.setDataPosition(0);
+        ArrayList<ComparableVehicles.Attribute> copy = parcel.createTypedArrayList(ComparableVehicles.Attribute.CREATOR);
+        parcel.recycle();
+        return copy;
     }
 
     @Override
