@@ -139,8 +139,11 @@ public class ContactSellerTest {
     public void aValidMessageReachesTheSellerAndTheDetailPageConfirmsIt() {
         openDetail();
         MessageSellerActivity form = openMessageForm();
+        // A second form opened over the first (a double tap) answers to its own screen only.
+        MessageSellerActivity second = openMessageForm();
         fillMessage(form, "demo@example.com");
         waitUntil(form::isFinishing);
+        assertFalse(second.isFinishing());
 
         Store.Lead lead = lastLead();
         assertEquals("email", lead.type);

@@ -82,12 +82,10 @@ public class SellerPhoneFormFragment extends Fragment implements
 	private SellerPhoneParams params;
 	private SellerPhoneContract.SellerPhoneActions presenter;
 	/**
-	 * Both listeners are static, so each newInstance call replaces them for every instance. A
-	 * fragment recreated by the system keeps whichever listeners were set last, not the ones
-	 * passed for it.
+	 * Set per instance by newInstance; the host shows a new form each time it is created.
 	 */
-	static ActionListener actionListener;
-	static ResultListener resultListener;
+	ActionListener actionListener;
+	ResultListener resultListener;
 
 
 
@@ -164,8 +162,8 @@ public class SellerPhoneFormFragment extends Fragment implements
 	public static SellerPhoneFormFragment newInstance(SellerPhoneParams params,
 													  ActionListener actionParam, ResultListener resultParam) {
 		SellerPhoneFormFragment fragment = new SellerPhoneFormFragment();
-		actionListener = actionParam;
-		resultListener = resultParam;
+		fragment.actionListener = actionParam;
+		fragment.resultListener = resultParam;
 
 		Bundle args = new Bundle();
 		args.putParcelable("sellerPhoneParams", params);

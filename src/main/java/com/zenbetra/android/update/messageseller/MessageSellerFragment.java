@@ -93,17 +93,15 @@ public class MessageSellerFragment extends TrackedFragment implements MessageSel
   private boolean detailsFilled;
 
   /**
-   * Static, so it is shared by every instance and replaced by each newInstance call. It is not
-   * kept in the arguments Bundle, so a fragment recreated from its arguments sees whatever
-   * listener was set last.
+   * Set per instance by newInstance; the host makes a new form each time it is created.
    */
-  private static EmailSubmitListener sellerListener;
+  private EmailSubmitListener sellerListener;
 
   /**
-   * Static like sellerListener. When this is null, email tracking events are skipped, but result
-   * reporting to the listener still happens.
+   * Set per instance like sellerListener. When this is null, email tracking events are skipped,
+   * but result reporting to the listener still happens.
    */
-  private static PageActionSource catalogSource;
+  private PageActionSource catalogSource;
 
   KeyboardObserver keyboardHelper;
   /**
@@ -113,13 +111,12 @@ public class MessageSellerFragment extends TrackedFragment implements MessageSel
    * @return a new instance of {@link MessageSellerFragment}
    */
   public static MessageSellerFragment newInstance(Vehicle vehicle, EmailSubmitListener listener, PageActionSource source) {
-    // Only the vehicle goes into the arguments. The listener and source live in static fields
-    // instead.
-    MessageSellerFragment.sellerListener = listener;
+    // Only the vehicle goes into the arguments. The listener and source are kept by this instance.
     Bundle bundle = new Bundle();
     bundle.putParcelable("vehicle", vehicle);
-    catalogSource = source;
     MessageSellerFragment fragment = new MessageSellerFragment();
+    fragment.sellerListener = listener;
+    fragment.catalogSource = source;
     fragment.setArguments(bundle);
     return fragment;
   }
