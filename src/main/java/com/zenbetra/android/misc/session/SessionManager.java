@@ -365,10 +365,13 @@ public class SessionManager implements Session {
         // this must run only after a session has been stored.
         String creationDate = UserPreferences.getInstance().getCreationDatePreference().getValue();
         Long defaultAddressId = UserManager.getUserDefaultAddressIdFromPreferences();
+        User previousUser = this.user;
         this.user = new User(creationDate, id, firstName, lastName, email, primaryPhoneNumber, officePhoneNumber, homePhoneNumber, isAgency, sellerType, defaultAddressId);
 
         if (profilePictureUrl != null) {
             this.user.setProfilePictureUrl(profilePictureUrl);
+        } else if (previousUser != null) {
+            this.user.setProfilePictureUrl(previousUser.getProfilePictureUrl());
         }
 
         // Unlike startSession(), this saves the full set of fields except the photo, so a null
