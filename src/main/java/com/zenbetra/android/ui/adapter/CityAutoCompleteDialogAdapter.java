@@ -21,12 +21,14 @@ import java.util.ArrayList;
 public class CityAutoCompleteDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private OnItemSelectedListener listener;
-    /**
-     * items and context are never assigned in this class, so they must be set before the adapter
-     * is bound or created.
-     */
     private ArrayList<VehicleConfigItem.SubItem> items;
     private Context context;
+
+    public CityAutoCompleteDialogAdapter(Context context, ArrayList<VehicleConfigItem.SubItem> items, OnItemSelectedListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

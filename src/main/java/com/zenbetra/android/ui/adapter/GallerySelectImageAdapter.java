@@ -22,14 +22,17 @@ import java.util.List;
  */
 public class GallerySelectImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * context, mediaList, imageSize and listener are never set in this class and must be filled
-     * before use.
-     */
     private Context           context;
     private List<MediaModel>  mediaList;
     private int               imageSize;
     private MediaSelectListener listener;
+
+    public GallerySelectImageAdapter(Context context, List<MediaModel> mediaList, int imageSize, MediaSelectListener listener) {
+        this.context = context;
+        this.mediaList = mediaList;
+        this.imageSize = imageSize;
+        this.listener = listener;
+    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

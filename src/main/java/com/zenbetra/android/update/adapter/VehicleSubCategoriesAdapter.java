@@ -23,11 +23,13 @@ import java.util.List;
  */
 public class VehicleSubCategoriesAdapter extends RecyclerView.Adapter {
 
-    /**
-     * Not final and set by no shown code, so a tap throws unless something assigns it.
-     */
     private OnCategorySelectedListener listener;
     private List<VehicleSubCategoryConfig.VehicleSubCategory> categories;
+
+    public VehicleSubCategoriesAdapter(List<VehicleSubCategoryConfig.VehicleSubCategory> categories, OnCategorySelectedListener listener) {
+        this.categories = categories;
+        this.listener = listener;
+    }
 
     public interface OnCategorySelectedListener {
         void onCategorySelected(VehicleSubCategoryConfig.VehicleSubCategory category);
