@@ -40,7 +40,7 @@ import timber.log.Timber;
 
 /**
  * Screen where the user types a four-digit one-time code sent to a mobile number. It verifies the
- * code through the presenter and reports the outcome to the static listeners.
+ * code through the presenter and reports the outcome to its listeners.
  */
 public class OTPFragment extends TrackedFragment implements OtpContract.OtpView {
 
@@ -72,14 +72,13 @@ public class OTPFragment extends TrackedFragment implements OtpContract.OtpView 
     TextView tvRequestNewOtp;
 
     private OtpContract.Presenter presenter;
-    private static TickListener requestListener;
-    private static ActionListener verifyListener;
-    private static EmailEvent entryPoint;
+    private TickListener requestListener;
+    private ActionListener verifyListener;
+    private EmailEvent entryPoint;
 
     /**
-     * The listeners and entry point go into static fields, so they are shared by every instance
-     * and overwritten by the latest call. They are not in the arguments Bundle, so they are not
-     * restored with it.
+     * The listeners and entry point are kept by this instance, not in the arguments Bundle, so
+     * they are not restored with it; the host shows a new fragment each time it is created.
      */
     public static OTPFragment newInstance(
             String mobileNumber,
@@ -90,10 +89,6 @@ public class OTPFragment extends TrackedFragment implements OtpContract.OtpView 
             ActionListener verifyListener,
             EmailEvent entryPoint
     ) {
-        OTPFragment.requestListener = timerListener;
-        OTPFragment.verifyListener = verifyListener;
-        OTPFragment.entryPoint = entryPoint;
-
         Bundle args = new Bundle();
         args.putString("mobileNumber", mobileNumber);
         args.putString("userName", userName);
@@ -102,6 +97,9 @@ public class OTPFragment extends TrackedFragment implements OtpContract.OtpView 
         args.putString("leadId", interestedId);
 
         OTPFragment fragment = new OTPFragment();
+        fragment.requestListener = timerListener;
+        fragment.verifyListener = verifyListener;
+        fragment.entryPoint = entryPoint;
         fragment.setArguments(args);
         return fragment;
     }

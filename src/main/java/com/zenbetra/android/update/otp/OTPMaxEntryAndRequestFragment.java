@@ -36,10 +36,9 @@ public class OTPMaxEntryAndRequestFragment extends Fragment {
     Button btnClose;
 
     /**
-     * Static, so the callback survives only as long as the process; newInstance overwrites it for
-     * every instance, and the click handlers use it without a null check.
+     * Set per instance by newInstance; the click handlers use it without a null check.
      */
-    private static MaxEntryListener listener;
+    private MaxEntryListener listener;
 
     interface MaxEntryListener extends OTPFragment.ChangeMobileListener {
         void requestNewOtp();
@@ -51,11 +50,11 @@ public class OTPMaxEntryAndRequestFragment extends Fragment {
      * default visibility and tracks no screen.
      */
     public static OTPMaxEntryAndRequestFragment newInstance(final int maxType, final String mobileNumber, MaxEntryListener callback) {
-        listener = callback;
         Bundle args = new Bundle();
         args.putInt("max_type", maxType);
         args.putString("mobileNumber", mobileNumber);
         OTPMaxEntryAndRequestFragment frag = new OTPMaxEntryAndRequestFragment();
+        frag.listener = callback;
         frag.setArguments(args);
 
         return frag;
