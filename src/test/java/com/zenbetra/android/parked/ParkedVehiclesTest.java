@@ -145,10 +145,10 @@ public class ParkedVehiclesTest {
         assertTrue(dialog.isShowing());
         groups.expandGroup(0);
         List<String> chosen = new ArrayList<>();
-        for (int child = 0; child < groups.getExpandableListAdapter().getChildrenCount(0); child++) {
-            String label = ((ComparableVehicles.Attribute) groups.getExpandableListAdapter().getChild(0, child)).getLabel();
-            if (Arrays.asList("Price", "Brand", "Location").contains(label)) {
-                chosen.add(label);
+        List<String> offered = labelsOf(groups);
+        for (int child = 0; child < offered.size(); child++) {
+            if (Arrays.asList("Price", "Brand", "Location").contains(offered.get(child))) {
+                chosen.add(offered.get(child));
                 groups.performItemClick(null, child + 1, 0);
             }
         }
@@ -161,13 +161,8 @@ public class ParkedVehiclesTest {
             if (f instanceof CompareVehicleFragment) {
                 Store.Listing l = backend.server.getStore().getListing(((CompareVehicleFragment) f).getVehicle().getSku());
                 skus.add(l.sku);
-                ViewGroup rows = f.getView().findViewById(R.id.llp_attributes);
-                List<String> labels = new ArrayList<>(), values = new ArrayList<>();
-                for (int i = 0; i < rows.getChildCount(); i++) {
-                    labels.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
-                    values.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_value)).getText().toString());
-                }
-                assertEquals(chosen, labels);
+                List<String> values = rowTexts(f, R.id.tv_value);
+                assertEquals(chosen, rowTexts(f, R.id.tv_title));
                 assertEquals(String.valueOf(l.price), values.get(0).replaceAll("[^0-9]", ""));
                 assertTrue(l.name.contains(values.get(1)));
                 assertEquals(l.city + ", " + l.city + ", " + l.region, values.get(2));
@@ -186,12 +181,7 @@ public class ParkedVehiclesTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : compare.getSupportFragmentManager().getFragments()) {
             if (f instanceof CompareVehicleFragment) {
-                ViewGroup rows = f.getView().findViewById(R.id.llp_attributes);
-                List<String> labels = new ArrayList<>();
-                for (int i = 0; i < rows.getChildCount(); i++) {
-                    labels.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
-                }
-                assertEquals(chosen, labels);
+                assertEquals(chosen, rowTexts(f, R.id.tv_title));
             }
         }
     }
@@ -200,6 +190,16 @@ public class ParkedVehiclesTest {
         compare.findViewById(R.id.fab_attributes_select).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ((DialogFragment) compare.getSupportFragmentManager().findFragmentByTag("selection_dialog")).getDialog();
+    }
+
+    /** The text of the given view in each attribute row of a compare page. */
+    private static List<String> rowTexts(Fragment page, int id) {
+        ViewGroup rows = page.getView().findViewById(R.id.llp_attributes);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            texts.add(((TextView) rows.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 
     private static List<String> labelsOf(ExpandableListView groups) {
